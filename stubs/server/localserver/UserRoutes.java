@@ -1,0 +1,7 @@
+package localserver;
+
+/** The students' account paths (/user/...). */
+class UserRoutes {
+    static void register(SchoolServer s) {
+    }
+}
