@@ -93,6 +93,10 @@ public class SchoolServer {
         reset();
         // area routes
         UserRoutes.register(this);
+        OrderRoutes.register(this);
+        MeRoutes.register(this);
+        FindRoutes.register(this);
+        StudyRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -1867,14 +1867,14 @@ public class CCInteractSession
     }
 
     private void setupDisconnectListener() {
-        new SocketManager.OnDisconnectListener() {
+        setOnDisconnectListener(new SocketManager.OnDisconnectListener() {
             @Override
             public void onDisconnect() {
                 if(null != serverListener) {
                     serverListener.onDisconnect(PLATFORM_PUSHER);
                 }
             }
-        };
+        });
     }
 
     private String buildChatUrl() {
@@ -3370,6 +3370,9 @@ public class CCInteractSession
                                     joinCallBack.onSuccess(null);
                                 }
                             } catch (JSONException | ApiException e) {
+                                if(joinCallBack != null) {
+                                    joinCallBack.onFailure(e.getMessage());
+                                }
                             }
                         }
 

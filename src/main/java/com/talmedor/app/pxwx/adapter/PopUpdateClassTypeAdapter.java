@@ -65,13 +65,15 @@ public class PopUpdateClassTypeAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Tapping entry 0 unchecks every other entry, and tapping any other entry unchecks
-                // entry 0. For example, with entry 0 checked, tapping entry 2 leaves only entry 2
-                // checked.
+                // entry 0; each entry unchecked this way is reported dropped. For example, with
+                // entry 0 checked, tapping entry 2 leaves only entry 2 checked.
                 if(position == 0){
                     for(int i = 1; i< classTypesList.size(); i++){
+                        if (classTypesList.get(i).isCheck()) face.onDelCart(classTypesList, classTypesList.get(i));
                         classTypesList.get(i).setCheck(false);
                     }
                 }else{
+                    if (classTypesList.get(0).isCheck()) face.onDelCart(classTypesList, classTypesList.get(0));
                     classTypesList.get(0).setCheck(false);
                 }
                 // The entry is toggled first, then reported. A checked entry goes to onAddCart. An

@@ -80,6 +80,7 @@ public class StudyListAdapter extends BaseListAdapter<Object> {
                 // The count is wrapped in parentheses, e.g. 3 classes give "(3)".
                 tv_study_classCounts.setText("(" + myClassBeanList.size() + ")");
                 layoutEmpty.setVisibility(View.GONE);
+                linearlayout_xscrolltuan.removeAllViews();
                 for (int i = 0; i < myClassBeanList.size(); i++) {
                     RelativeLayout mView = (RelativeLayout) mInflater.inflate(R.layout.item_findcolumn, null);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

@@ -183,8 +183,8 @@ public class BaseApplicationLike extends DefaultApplicationLike {
 // 设置是否为上报进程
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         // A null process name counts as the main process, so crash upload stays on if /proc cannot
-        // be read.
-        strategy.setUploadProcess(processName == null || processName.equals(packageName));
+        // be read. The build's host (Robolectric) is no device: nothing is uploaded from it.
+        strategy.setUploadProcess(!"robolectric".equals(Build.FINGERPRINT) && (processName == null || processName.equals(packageName)));
 
         Beta.autoInit = true;
         Beta.autoCheckUpgrade = true;
@@ -200,7 +200,7 @@ public class BaseApplicationLike extends DefaultApplicationLike {
         Beta.showInterruptedStrategy = true;
 
 // 初始化Bugly
-        Bugly.init(getApplication(), APP_ID, true);
+        Bugly.init(getApplication(), APP_ID, true, strategy);
     }
 
 

@@ -12,6 +12,7 @@ import com.yolanda.nohttp.download.DownloadRequest;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -158,7 +159,7 @@ public class HttpRequest {
     }
 
 
-    public static void requestERPPXWXServer(final HttpConfig config, HashMap<String, String> params,
+    public static void requestERPPXWXServer(final HttpConfig config, Map<String, String> params,
                                             final IHttpListener<String> callback) {
         String url = UrlConfig.getInstance().getgetERPPXWXHostUrl() + config.getAction();
         StringRequest request = new StringRequest(url, config.getMethod(), new ERPPXWXSignStrategy());
@@ -270,9 +271,9 @@ public class HttpRequest {
     // 不走任何签名验证的Http请求
     public static void requestHTTPServer(final HttpConfig config, HashMap<String, String> params,
                                          final IHttpListener<String> callback) {
-        // The action must already be a complete URL. No host is prepended and no signature fields
-        // are added.
-        String url = config.getAction();
+        // An action starting with "/" gets the PXJY host prepended; any other action is used as a
+        // complete URL. No signature fields are added.
+        String url = config.getAction().startsWith("/") ? UrlConfig.getInstance().getPHostUrl("") + config.getAction() : config.getAction();
         StringRequest request = new StringRequest(url, config.getMethod());
         if (config.isCacheable()) {
             request.setCacheMode(config.getCacheMode());

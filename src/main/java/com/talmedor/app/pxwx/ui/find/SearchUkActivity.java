@@ -267,6 +267,9 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
                     // The keyboard is hidden only when results are shown, so the user can keep
                     // typing after an empty search.
                     closeKeyboard();
+                    // A later page is added after the rows already shown.
+                    if (pageNo > 1) contactSchoolModels.addAll(0, mDataAdapter.getDataList());
+                    pageNo++;
                     mDataAdapter.setDataList(contactSchoolModels);
                     mDataAdapter.notifyDataSetChanged();
                     layoutSearchHistory.setVisibility(View.GONE);
@@ -324,10 +327,10 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
             // The empty background drawable lets outside touches dismiss the popup on older
             // Android versions, which need a background for that.
             mLocationWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-            mLocationWindow.showAtLocation(findViewById(R.id.tvTag), Gravity.TOP
+            mLocationWindow.showAtLocation((View) findViewById(R.id.tvTag), Gravity.TOP
                     ,0, 10);
         }else {
-            mLocationWindow.showAtLocation(findViewById(R.id.tvTag), Gravity.TOP
+            mLocationWindow.showAtLocation((View) findViewById(R.id.tvTag), Gravity.TOP
                     ,0, 10);
         }
     }

@@ -92,7 +92,7 @@ public class ModMyAddressActivity extends BaseActivity implements View.OnClickLi
             showLoadingDialog();
             HashMap<String, String> param = new HashMap<>();
             param.put("mobile", LoginUtil.getUser().getMobile());
-            if (!LoginUtil.getUser().getStudentCode().isEmpty()) {
+            if (!TextUtils.isEmpty(LoginUtil.getUser().getStudentCode())) {
                 param.put("studentCode", LoginUtil.getUser().getStudentCode());
             }
             param.put("address", etAddress.getText().toString().trim() );

@@ -250,7 +250,7 @@ public class ModTelephone2Activity extends BaseActivity implements View.OnClickL
             param.put("mobile", LoginUtil.getUser().getMobile());
             param.put("newMobile", loginName);
             // studentCode is sent only when it is non-empty.
-            if (!LoginUtil.getUser().getStudentCode().isEmpty()) {
+            if (!TextUtils.isEmpty(LoginUtil.getUser().getStudentCode())) {
                 param.put("studentCode", LoginUtil.getUser().getStudentCode());
             }
             param.put("verifyNo", etCode.getText().toString());

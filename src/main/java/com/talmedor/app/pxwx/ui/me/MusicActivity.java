@@ -439,7 +439,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                     intent.putExtra("data", fileInfo);
                 } else if (uPdateClassFileBean != null) {
                     intent.putExtra("title", uPdateClassFileBean.getFileErpName());
-                    intent.putExtra("data", uPdateClassFileBean);
+                    intent.putExtra("data_update", uPdateClassFileBean);
                 }
 
                 startActivity(intent);

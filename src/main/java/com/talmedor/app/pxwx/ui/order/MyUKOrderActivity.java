@@ -216,10 +216,6 @@ public class MyUKOrderActivity extends BaseActivity
                                 item.setState(1);
                             }
                         }
-                        if(checkCount == state0Count){
-                            myOrderAdapter.setDataList(list);
-                            dismissLoadingDialog();
-                        }
                     }
 
                     @Override public void onFailed(int what)
@@ -229,7 +225,12 @@ public class MyUKOrderActivity extends BaseActivity
 
                     @Override public void onFinish(int what)
                     {
+                        // onFinish follows onSucceed or onFailed, so the last finished check shows
+                        // the list.
                         checkCount++;
+                        if(checkCount == state0Count){
+                            myOrderAdapter.setDataList(list);
+                        }
                         dismissLoadingDialog();
                     }
                 });

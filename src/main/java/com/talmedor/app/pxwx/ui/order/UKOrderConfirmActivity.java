@@ -132,6 +132,7 @@ public class UKOrderConfirmActivity extends BaseActivity implements CompoundButt
                                 @Override
                                 public void onSucceed(int what, Result<String> t) {
                                     if (!t.isSucceed()) {
+                                        tvOrderPay.setEnabled(true);
                                         UiUtils.showToastSafe(t.getErrorMessage());
                                     } else {
                                         tvOrderPay.setEnabled(true);
@@ -173,6 +174,7 @@ public class UKOrderConfirmActivity extends BaseActivity implements CompoundButt
                                     @Override
                                     public void onSucceed(int what, Result<String> t) {
                                         if (!t.isSucceed()) {
+                                            tvOrderPay.setEnabled(true);
                                             UiUtils.showToastSafe(t.getErrorMessage());
                                         } else {
                                             tvOrderPay.setEnabled(true);
@@ -219,6 +221,7 @@ public class UKOrderConfirmActivity extends BaseActivity implements CompoundButt
                                 @Override
                                 public void onSucceed(int what, Result<String> t) {
                                     if (!t.isSucceed()) {
+                                        tvOrderPay.setEnabled(true);
                                         UiUtils.showToastSafe(t.getErrorMessage());
                                     } else {
                                         tvOrderPay.setEnabled(true);
@@ -255,6 +258,7 @@ public class UKOrderConfirmActivity extends BaseActivity implements CompoundButt
                                     @Override
                                     public void onSucceed(int what, Result<String> t) {
                                         if (!t.isSucceed()) {
+                                            tvOrderPay.setEnabled(true);
                                             UiUtils.showToastSafe(t.getErrorMessage());
                                         } else {
                                             tvOrderPay.setEnabled(true);

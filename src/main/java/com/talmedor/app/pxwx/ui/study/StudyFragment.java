@@ -141,6 +141,7 @@ public class StudyFragment extends BaseFragment {
                 } else {
                     tv_tadyTime.setVisibility(View.VISIBLE);
                     tv_tadyClassS.setVisibility(View.VISIBLE);
+                    iv_next.setVisibility(View.VISIBLE);
                     tv_tadyClassTimes.setText("" + studyModel.getUkItem().getItemCount());
                     ll_toNext.setEnabled(true);
                     if (!TextUtils.isEmpty(studyModel.getUkItem().getItemInfo().getName())) {

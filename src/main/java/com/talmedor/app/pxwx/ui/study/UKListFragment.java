@@ -240,11 +240,11 @@ public class UKListFragment extends BaseFragment {
     public CharSequence getTitle(Resources r) {
 
         String title = "" ;
-        // Title keys on gradeCode: "1" and "2" have their own labels, and anything else, null
-        // included, reads as 已结课.
-        if("1".equals(gradeCode)){
+        // Title keys on the status the list shows: "0" and "1" (in progress, the rows with studied
+        // counts) have their own labels, and anything else reads as 已结课.
+        if("0".equals(status)){
             title = "未开课" ;
-        }else if("2".equals(gradeCode)) {
+        }else if("1".equals(status)) {
             title = "开课中" ;
         }else{
             title = "已结课" ;

@@ -1,6 +1,8 @@
 package com.talmedor.app.pxwx.ui.uk;
 
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.base.BaseActivity;
@@ -24,6 +26,9 @@ public class ServiceProtocolActivity extends BaseActivity {
 
     private void initView(){
         setTitle(getString(R.string.service_protocol));
+        // The class's service mode, when given, replaces the general text.
+        String content = getIntent().getStringExtra(KEY_CONTENT);
+        if (!TextUtils.isEmpty(content)) ((TextView) findViewById(R.id.tvContent)).setText(content);
 
     }
 }

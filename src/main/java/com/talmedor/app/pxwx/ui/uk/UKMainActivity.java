@@ -207,6 +207,8 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
         classifyStatus = getIntent().getStringExtra(KEYCLASSTYPE);
         myClassTypes = classifyStatus;
         findListModelList = (ArrayList<FindListModel>) getIntent().getSerializableExtra(ALLCLASSTYPE);
+        // Absent until the Find tab has loaded the class types; the popup then offers none.
+        if (findListModelList == null) findListModelList = new ArrayList<>();
         tvEmptyText.setText("这里空空如也喔");
     }
 

@@ -324,7 +324,7 @@ public class UkPlayActivity extends BaseActivity
                 // relationId.
                 saveFirst = true;  //初始化可以获取状态；
                 id = String.valueOf(mId);
-                relationId = String.valueOf(mRelationId);
+                relationId = String.valueOf(relationClassId);
                 // The player replaces the cover at once, before the video URL request returns.
                 playerView.setVisibility(View.VISIBLE);
                 layoutContent.setVisibility(View.GONE);

@@ -1,0 +1,208 @@
+package com.bokecc.sskt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bokecc.sskt.bean.ChatMsg;
+import com.bokecc.sskt.bean.User;
+
+import localserver.RoomServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * A student enters a room of the room server the way the course list does (login, then join),
+ * and the room's chat goes round through the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RoomSessionTest {
+    private RoomServer server;
+    private CCInteractSession session;
+
+    @Before
+    public void setUp() {
+        server = RoomServer.start();
+        server.reset();
+        CCInteractSDK.init(RuntimeEnvironment.getApplication(), true);
+        session = CCInteractSession.getInstance();
+    }
+
+    @After
+    public void leave() throws Exception {
+        final List<String> left = new ArrayList<>();
+        session.leaveRoom(new CCInteractSession.AtlasCallBack<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                left.add("left");
+            }
+
+            @Override
+            public void onFailure(String des) {
+                left.add(des);
+            }
+        });
+        await(() -> !left.isEmpty());
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Logs in and joins as the app does; returns the error of the join, or null. */
+    private String enter(String roomId, String userId) throws Exception {
+        final List<String> result = new ArrayList<>();
+        session.login(roomId, userId, CCInteractSession.TALKER, "Ann", userId, "HD", new CCInteractSession.OnLoginStatusListener() {
+            @Override
+            public void onSuccess() {
+                result.add("login");
+            }
+
+            @Override
+            public void onFailed(String des) {
+                result.add("login failed: " + des);
+            }
+        });
+        await(() -> !result.isEmpty());
+        assertEquals("login", result.get(0));
+        session.joinRoom(new CCInteractSession.AtlasCallBack<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                result.add("joined");
+            }
+
+            @Override
+            public void onFailure(String des) {
+                result.add(des == null ? "" : des);
+            }
+        });
+        await(() -> result.size() > 1);
+        return "joined".equals(result.get(1)) ? null : result.get(1);
+    }
+
+    @Test
+    public void studentEntersTheRoomAndChatComesBackThroughTheServer() throws Exception {
+        final List<String> received = new ArrayList<>();
+        session.setOnChatListener(new CCInteractSession.OnChatListener() {
+            @Override
+            public void onReceived(User user, ChatMsg chatMsg, boolean myMsg) {
+                received.add(user.getUserName() + ":" + chatMsg.getMsg() + ":" + myMsg);
+            }
+
+            @Override
+            public void onError(String des) {
+                received.add("error " + des);
+            }
+        });
+        assertEquals(null, enter("room1", "u1"));
+        assertNotNull(session.getInteractBean());
+        assertEquals(CCInteractSession.LIANMAI_MODE_AUTO, session.getLianmaiMode());
+        assertFalse(session.isRoomLive());
+        await(() -> server.room("room1").members.get("u1").online());
+
+        session.sendMsg("hello");
+        await(() -> !received.isEmpty());
+        assertEquals("Ann:hello:true", received.get(0));
+        assertEquals(1, server.room("room1").chat.size());
+    }
+
+    @Test
+    public void handUpAndMicRequestReachTheRoomOnceTheClassStarted() throws Exception {
+        final List<String> events = new ArrayList<>();
+        session.setOnHandupListener(new CCInteractSession.OnHandupListener() {
+            @Override
+            public void onHandup(String userId, boolean isHandup) {
+                events.add("hand " + userId + " " + isHandup);
+            }
+        });
+        session.setOnNotifyMaiStatusLisnter(new CCInteractSession.OnNotifyMaiStatusLisnter() {
+            @Override
+            public void onUpMai(int status) {
+                events.add("up from " + status);
+            }
+
+            @Override
+            public void onDownMai() {
+                events.add("down");
+            }
+        });
+        assertEquals(null, enter("room3", "u3"));
+        final RoomServer.Room room = server.room("room3");
+        await(() -> room.members.get("u3").online());
+        final List<String> refused = new ArrayList<>();
+        CCInteractSession.AtlasCallBack<Void> result = new CCInteractSession.AtlasCallBack<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+            }
+
+            @Override
+            public void onFailure(String des) {
+                refused.add(des);
+            }
+        };
+        session.handup(true, result);
+        assertEquals("直播未开始", refused.get(0));
+
+        server.startClass(room);
+        await(() -> session.isRoomLive());
+        session.handup(true, result);
+        await(() -> events.contains("hand u3 true"));
+        assertTrue(room.members.get("u3").handUp);
+
+        session.requestLianMai(result);
+        await(() -> events.contains("up from 0"));
+        assertEquals(RoomServer.MAI_UP, room.members.get("u3").status);
+        assertEquals(1, refused.size());
+    }
+
+    @Test
+    public void joinWithAnExpiredSessionReportsTheFailure() throws Exception {
+        final List<String> result = new ArrayList<>();
+        session.login("room2", "u2", CCInteractSession.TALKER, "Bob", "u2", "HD", new CCInteractSession.OnLoginStatusListener() {
+            @Override
+            public void onSuccess() {
+                result.add("login");
+            }
+
+            @Override
+            public void onFailed(String des) {
+                result.add(des);
+            }
+        });
+        await(() -> !result.isEmpty());
+        server.reset();
+        session.joinRoom(new CCInteractSession.AtlasCallBack<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                result.add("joined");
+            }
+
+            @Override
+            public void onFailure(String des) {
+                result.add(des);
+            }
+        });
+        await(() -> result.size() > 1);
+        assertEquals("session invalid", result.get(1));
+    }
+}

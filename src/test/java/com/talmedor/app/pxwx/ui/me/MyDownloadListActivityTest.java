@@ -1,0 +1,211 @@
+package com.talmedor.app.pxwx.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.talmedor.app.pxwx.R;
+import com.talmedor.app.pxwx.bean.FileInfo;
+import com.talmedor.app.pxwx.bean.User;
+import com.talmedor.app.pxwx.db.core.BaseDaoFactory;
+import com.talmedor.app.pxwx.db.core.DBPath;
+import com.talmedor.app.pxwx.db.dbbean.FileInfoDao;
+import com.talmedor.app.pxwx.utils.FileUtil;
+import com.talmedor.app.pxwx.utils.LoginUtil;
+import com.talmedor.app.pxwx.widgets.PlayerButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import cn.woblog.android.downloader.DownloadService;
+import cn.woblog.android.downloader.callback.DownloadManager;
+import cn.woblog.android.downloader.config.Config;
+import cn.woblog.android.downloader.domain.DownloadInfo;
+import localserver.SchoolServer;
+
+/**
+ * My downloads: a material downloaded for real from the local server shows as done and opens; a
+ * running download shows its progress and pauses and resumes from its button; delete asks first,
+ * then removes the file and the record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyDownloadListActivityTest {
+    private static final int BODY = 256 * 1024;
+
+    private DownloadManager manager;
+    private HttpServer slow;
+    private final CountDownLatch gate = new CountDownLatch(1);
+
+    @Before
+    public void setUp() throws Exception {
+        SchoolServer.start().reset();
+        User user = new User();
+        user.setId(1);
+        user.setStu_ukid(1001);
+        LoginUtil.setUser(user);
+        Robolectric.buildService(DownloadService.class).create().destroy();
+        Config config = new Config();
+        config.setDatabaseName(DBPath.getDBPath());
+        config.setDownloadThread(5);
+        config.setEachDownloadThread(1);
+        manager = DownloadService.getDownloadManager(org.robolectric.RuntimeEnvironment.getApplication(), config);
+        FileInfoDao dao = BaseDaoFactory.getInstance().getDataHelper(FileInfoDao.class, FileInfo.class);
+        dao.insert(file(701, "数学冲刺讲义", "pdf"));
+        dao.insert(file(702, "真题听力", "mp3"));
+    }
+
+    @After
+    public void tearDown() {
+        gate.countDown();
+        if (slow != null) slow.stop(0);
+        Robolectric.buildService(DownloadService.class).create().destroy();
+    }
+
+    private static FileInfo file(int fileId, String name, String ext) {
+        FileInfo f = new FileInfo();
+        f.setFileId(fileId);
+        f.setOldName(name);
+        f.setExt(ext);
+        f.setType(1);
+        f.setCreateTime("2026-09-01 10:00");
+        f.setFileFullPath("uk/files/101/" + fileId + "." + ext);
+        return f;
+    }
+
+    private static String path(int fileId, String name, String ext) {
+        return FileUtil.getPrivateDownloadDir() + "/" + fileId + name + "." + ext;
+    }
+
+    /** A server on a free local port whose file stops after its first 64 KB until the gate opens. */
+    private String slowServer() throws Exception {
+        slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/slow.mp3", ex -> {
+            byte[] body = new byte[BODY];
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body, 0, 64 * 1024);
+                os.flush();
+                try {
+                    gate.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                os.write(body, 64 * 1024, body.length - 64 * 1024);
+            } catch (Exception ignored) {
+            }
+        });
+        slow.start();
+        return "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.mp3";
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    private static View row(MyDownloadListActivity activity, String name) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = (TextView) list.getChildAt(i).findViewById(R.id.tvDatumName);
+            if (tv != null && name.equals(tv.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void aMaterialDownloadedFromTheServerShowsAsDoneAndOpens() throws Exception {
+        manager.download(new DownloadInfo.Builder().setUrl("http://127.0.0.1:18080/uki/file/download?id=501").setId(701)
+                .setPath(path(701, "数学冲刺讲义", "pdf")).build());
+        await(() -> manager.getDownloadById(701).getStatus() == DownloadInfo.STATUS_COMPLETED);
+
+        File file = new File(path(701, "数学冲刺讲义", "pdf"));
+        assertEquals("数学冲刺讲义.pdf\nuk/files/101/701.pdf\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals(file.length(), manager.getDownloadById(701).getSize());
+
+        MyDownloadListActivity activity = Robolectric.buildActivity(MyDownloadListActivity.class).setup().get();
+        View row = row(activity, "数学冲刺讲义");
+        assertEquals("2026-09-01 10:00", ((TextView) row.findViewById(R.id.tvDatumTime)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.playerButton).getVisibility());
+
+        row.performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(file.getAbsolutePath(), open.getData().getPath());
+    }
+
+    @Test
+    public void aRunningDownloadPausesAndResumesFromItsButton() throws Exception {
+        String url = slowServer();
+        manager.download(new DownloadInfo.Builder().setUrl(url).setId(702).setPath(path(702, "真题听力", "mp3")).build());
+        await(() -> manager.getDownloadById(702).getProgress() > 0);
+
+        MyDownloadListActivity activity = Robolectric.buildActivity(MyDownloadListActivity.class).setup().get();
+        PlayerButton button = (PlayerButton) row(activity, "真题听力").findViewById(R.id.playerButton);
+        await(() -> button.getProgress() > 0 && button.getProgress() < 100);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(1, button.getState());
+
+        button.performClick();
+        assertEquals(DownloadInfo.STATUS_PAUSED, manager.getDownloadById(702).getStatus());
+        assertEquals(0, button.getState());
+        gate.countDown();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownloadInfo.STATUS_PAUSED, manager.getDownloadById(702).getStatus());
+        assertEquals(0, button.getState());
+
+        button.performClick();
+        assertEquals(1, button.getState());
+        await(() -> manager.getDownloadById(702).getStatus() == DownloadInfo.STATUS_COMPLETED);
+        await(() -> button.getVisibility() == View.GONE);
+        assertEquals(BODY, new File(path(702, "真题听力", "mp3")).length());
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheFileAndTheRecord() throws Exception {
+        manager.download(new DownloadInfo.Builder().setUrl("http://127.0.0.1:18080/uki/file/download?id=501").setId(701)
+                .setPath(path(701, "数学冲刺讲义", "pdf")).build());
+        await(() -> manager.getDownloadById(701).getStatus() == DownloadInfo.STATUS_COMPLETED);
+        MyDownloadListActivity activity = Robolectric.buildActivity(MyDownloadListActivity.class).setup().get();
+
+        row(activity, "数学冲刺讲义").findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogLeft).performClick();
+        assertTrue(new File(path(701, "数学冲刺讲义", "pdf")).exists());
+
+        row(activity, "数学冲刺讲义").findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogRight).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(new File(path(701, "数学冲刺讲义", "pdf")).exists());
+        assertNull(manager.getDownloadById(701));
+        assertNull(row(activity, "数学冲刺讲义"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmpty).getVisibility());
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stands in for the UMeng share SDK's video card (com.umeng.socialize), which no registry serves.
+ */
+package com.umeng.socialize.media;
+
+public class UMVideo extends BaseMediaObject {
+    public UMVideo(String url) {
+        super(url);
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stands in for the UMeng share SDK's web-link card (com.umeng.socialize), which no registry serves.
+ */
+package com.umeng.socialize.media;
+
+public class UMWeb extends BaseMediaObject {
+    public UMWeb(String url) {
+        super(url);
+    }
+}
