@@ -9,7 +9,6 @@ public class EglBase {
 
     private final Context context = new Context() {
     };
-    private boolean released;
 
     public static EglBase create() {
         return new EglBase();
@@ -17,9 +16,5 @@ public class EglBase {
 
     public Context getEglBaseContext() {
         return context;
-    }
-
-    public void release() {
-        released = true;
     }
 }

@@ -17,10 +17,5 @@ public class PeerConnection {
             this.username = username;
             this.password = password;
         }
-
-        @Override
-        public String toString() {
-            return uri + "[" + username + ":" + password + "]";
-        }
     }
 }

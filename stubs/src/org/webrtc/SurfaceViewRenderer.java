@@ -29,10 +29,6 @@ public class SurfaceViewRenderer extends SurfaceView {
         this.mirror = mirror;
     }
 
-    public boolean isMirror() {
-        return mirror;
-    }
-
     public void release() {
         sharedContext = null;
         rendererEvents = null;

@@ -1,8 +1,8 @@
 /*
  * Stands in for RongCloud's IM client (io.rong.imlib.RongIMClient), an IM service no registry
  * serves. It keeps the connection state and answers connect through its callback on the main thread.
- * A token names its user and the time it runs out ("rc:<userId>:<expiry millis>", as the token path
- * of the local server issues it); a token that does not parse or has run out is rejected as incorrect.
+ * A token the token server issued names its user ("rc-<userId>-<key>", as the token path of the local
+ * server issues it); any other token is rejected as incorrect.
  */
 package io.rong.imlib;
 
@@ -76,13 +76,9 @@ public class RongIMClient {
 
     private static String userOf(String token) {
         if (token == null) return null;
-        String[] parts = token.split(":");
-        if (parts.length != 3 || !"rc".equals(parts[0]) || parts[1].isEmpty()) return null;
-        try {
-            return Long.parseLong(parts[2]) > System.currentTimeMillis() ? parts[1] : null;
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        String[] parts = token.split("-", 3);
+        if (parts.length != 3 || !"rc".equals(parts[0]) || parts[1].isEmpty() || parts[2].isEmpty()) return null;
+        return parts[1];
     }
 
     public String getCurrentUserId() {

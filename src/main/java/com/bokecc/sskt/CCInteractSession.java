@@ -1641,7 +1641,8 @@ public class CCInteractSession
     private void sendLeaveMessage(AtlasCallBack callBack) {
         Message msg = new Message();
         msg.what = RoomHandler.ROOM_LEAVE;
-        msg.obj = callBack;
+        // releaseState drops atlasClient right after this is queued, so the client goes with it.
+        msg.obj = new Object[]{callBack, atlasClient};
         roomHandler.sendMessage(msg);
     }
 
@@ -3489,9 +3490,10 @@ public class CCInteractSession
                     }
                     break;
                 case ROOM_LEAVE:
-                    if(atlasClient != null) {
-                        final AtlasCallBack leaveCallBack = (AtlasCallBack) msg.obj;
-                        atlasClient.leave(new CCAtlasCallBack<Void>() {
+                    final CCAtlasClient leavingClient = (CCAtlasClient) ((Object[]) msg.obj)[1];
+                    if(leavingClient != null) {
+                        final AtlasCallBack leaveCallBack = (AtlasCallBack) ((Object[]) msg.obj)[0];
+                        leavingClient.leave(new CCAtlasCallBack<Void>() {
                             @Override
                             public void onSuccess(Void aVoid) {
                                 if(leaveCallBack != null) {

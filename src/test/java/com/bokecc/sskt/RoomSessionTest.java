@@ -176,6 +176,35 @@ public class RoomSessionTest {
     }
 
     @Test
+    public void droppedChatConnectionIsReportedToTheServerListener() throws Exception {
+        final List<Integer> drops = new ArrayList<>();
+        session.setOnServerListener(new CCInteractSession.OnServerListener() {
+            @Override
+            public void onConnect() {
+            }
+
+            @Override
+            public void onReconnect() {
+            }
+
+            @Override
+            public void onReconnecting() {
+            }
+
+            @Override
+            public void onDisconnect(int src) {
+                drops.add(src);
+            }
+        });
+        assertEquals(null, enter("room4", "u4"));
+        await(() -> server.room("room4").members.get("u4").online());
+        assertTrue(drops.isEmpty());
+        // the room is closed on the server: its sockets are dropped
+        server.reset();
+        await(() -> drops.contains(CCInteractSession.PLATFORM_PUSHER));
+    }
+
+    @Test
     public void joinWithAnExpiredSessionReportsTheFailure() throws Exception {
         final List<String> result = new ArrayList<>();
         session.login("room2", "u2", CCInteractSession.TALKER, "Bob", "u2", "HD", new CCInteractSession.OnLoginStatusListener() {

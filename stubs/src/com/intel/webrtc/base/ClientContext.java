@@ -18,10 +18,6 @@ public final class ClientContext {
         applicationContext = context == null ? null : context.getApplicationContext();
     }
 
-    public static Context getApplicationContext() {
-        return applicationContext;
-    }
-
     public static void setVideoHardwareAccelerationOptions(EglBase.Context encoder, EglBase.Context decoder) {
         encoderContext = encoder;
         decoderContext = decoder;

@@ -13,8 +13,4 @@ public class ConferenceClientConfiguration {
     public void setIceServers(List<PeerConnection.IceServer> iceServers) {
         this.iceServers = iceServers;
     }
-
-    public List<PeerConnection.IceServer> getIceServers() {
-        return iceServers;
-    }
 }

@@ -9,8 +9,4 @@ public class ExternalOutputAck {
     public ExternalOutputAck(String url) {
         this.url = url;
     }
-
-    public String getUrl() {
-        return url;
-    }
 }

@@ -9,8 +9,4 @@ public class User {
     public User(String id) {
         this.id = id;
     }
-
-    public String getId() {
-        return id;
-    }
 }

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.lib.newbie.date.CustomDate;
 import com.lib.newbie.utils.DisplayUtils;
@@ -74,6 +73,14 @@ public class ScrollerWeekTest {
         }
     }
 
+    /** The adapter of the week row (the grid in the flipper). */
+    private static CalendarWeekAdapter weekShown(View week) {
+        List<View> grids = new ArrayList<>();
+        collect(week, GridView.class, grids);
+        assertEquals(1, grids.size());
+        return (CalendarWeekAdapter) ((GridView) grids.get(0)).getAdapter();
+    }
+
     private static void fling(View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
@@ -119,16 +126,16 @@ public class ScrollerWeekTest {
         week.setData(entries);
         settle();
 
-        // a week of seven days, today selected and named in the label
-        List<View> grids = new ArrayList<>();
-        collect(week, GridView.class, grids);
-        GridView grid = (GridView) grids.get(0);
-        assertEquals(7, grid.getAdapter().getCount());
-        System.out.println("DEBUG grids=" + grids.size() + " vis=" + grid.getVisibility() + " children=" + grid.getChildCount() + " h=" + grid.getHeight() + " w=" + grid.getWidth() + " mh=" + grid.getMeasuredHeight() + " flipper n=" + ((android.view.ViewGroup) grid.getParent()).getChildCount() + " lr=" + grid.isLayoutRequested() + " attached=" + grid.isAttachedToWindow());
-        int position = ((CalendarWeekAdapter) grid.getAdapter()).getSelectPosition();
+        // a week of seven days (Sunday first), today selected and named in the label
+        CalendarWeekAdapter days7 = weekShown(week);
+        assertEquals(7, days7.getCount());
+        int position = days7.getSelectPosition();
         assertEquals(today.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY, position);
-        assertEquals(String.valueOf(today.get(Calendar.DAY_OF_MONTH)),
-                ((TextView) ((ViewGroup) grid.getChildAt(position)).getChildAt(0)).getText().toString());
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), days7.getCurrentDate(position).day);
+        Calendar first = Calendar.getInstance();
+        first.clear();
+        first.set(days7.getCurrentDate(0).year, days7.getCurrentDate(0).month - 1, days7.getCurrentDate(0).day);
+        assertEquals(Calendar.SUNDAY, first.get(Calendar.DAY_OF_WEEK));
         assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日",
                 week.getDate());
 
@@ -145,6 +152,8 @@ public class ScrollerWeekTest {
         String nextLabel = nextWeek.get(Calendar.YEAR) + "年" + (nextWeek.get(Calendar.MONTH) + 1) + "月"
                 + nextWeek.get(Calendar.DAY_OF_MONTH) + "日";
         assertEquals(nextLabel, week.getDate());
+        CalendarWeekAdapter next7 = weekShown(week);
+        assertEquals(nextWeek.get(Calendar.DAY_OF_MONTH), next7.getCurrentDate(next7.getSelectPosition()).day);
         CustomDate reported = days.get(days.size() - 1);
         assertEquals(nextWeek.get(Calendar.DAY_OF_MONTH), reported.day);
         tapCards(week, 14 * 60 + 30);

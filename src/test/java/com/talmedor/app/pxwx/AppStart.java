@@ -1,8 +1,12 @@
 package com.talmedor.app.pxwx;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -13,10 +17,15 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import localserver.SchoolServer;
 
 /**
- * The README's start command: starts the app in its host (Robolectric) through the manifest's
- * Application and launcher activity, and saves what the screen shows to target/screenshots/start.png.
+ * The README's start command: starts the local server, then the app in its host (Robolectric)
+ * through the manifest's Application and launcher activity (SplashActivity), follows it to the screen
+ * it opens (LoginActivity when no login is saved), and saves what that screen shows to
+ * target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,8 +39,25 @@ public class AppStart {
             System.out.println("The start path (ui/SplashActivity) is not in the build yet.");
             return;
         }
-        Activity activity = Robolectric.buildActivity(launcher).setup().get();
-        View decor = activity.getWindow().getDecorView();
+        SchoolServer.start();
+        Activity splash = Robolectric.buildActivity(launcher).setup().get();
+        System.out.println("Started " + splash.getApplication().getClass().getName() + ", then " + launcher.getSimpleName());
+        Activity screen = splash;
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) Thread.sleep(10);
+        }
+        if (next != null) {
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            System.out.println("Then " + screen.getClass().getSimpleName());
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        }
+        View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File out = new File("target/screenshots/start.png");

@@ -17,10 +17,10 @@ import com.talmedor.app.pxwx.db.dbbean.DBVersionDao;
 import com.talmedor.app.pxwx.events.InitEvent;
 import com.talmedor.app.pxwx.ui.uk.UkTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +33,15 @@ import de.greenrobot.event.EventBus;
 public class MainActivityTabsTest {
     private MainActivity activity;
 
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
+
     @Before
     public void setUp() {
         UkTestSupport.startAsStudent();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = UkTestSupport.launch(MainActivity.class).get();
     }
 
     private int page() {

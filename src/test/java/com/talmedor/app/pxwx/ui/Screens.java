@@ -73,7 +73,8 @@ public class Screens {
 
     /** Clicks the right-hand ("确定") or left-hand button of the latest UiUtils.showAlert dialog. */
     public static void clickAlert(boolean right) throws Exception {
-        waitFor("alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialogRight) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View button = dialog.findViewById(right ? R.id.dialogRight : R.id.dialogLeft);
         button.performClick();

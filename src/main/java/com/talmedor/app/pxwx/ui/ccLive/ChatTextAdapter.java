@@ -12,6 +12,12 @@ import com.talmedor.app.pxwx.base.SuperViewHolder;
  */
 class ChatTextAdapter extends BaseListAdapter<String> {
 
+    interface OnRowClickListener {
+        void onRowClick(int position);
+    }
+
+    private OnRowClickListener rowClickListener;
+
     ChatTextAdapter(Context context) {
         super(context);
     }
@@ -25,6 +31,19 @@ class ChatTextAdapter extends BaseListAdapter<String> {
     public void onBindItemHolder(SuperViewHolder holder, int position) {
         TextView row = holder.getView(R.id.tv_cc_chat_row);
         row.setText(mDataList.get(position));
+        final int index = position;
+        if (rowClickListener != null) {
+            row.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View v) {
+                    rowClickListener.onRowClick(index);
+                }
+            });
+        }
+    }
+
+    void setOnRowClickListener(OnRowClickListener listener) {
+        rowClickListener = listener;
     }
 
     void add(String line) {

@@ -268,9 +268,9 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
                     // typing after an empty search.
                     closeKeyboard();
                     // A later page is added after the rows already shown.
-                    if (pageNo > 1) contactSchoolModels.addAll(0, mDataAdapter.getDataList());
-                    pageNo++;
-                    mDataAdapter.setDataList(contactSchoolModels);
+                    List<UKClassInfo> shown = new ArrayList<>(pageNo++ > 1 ? mDataAdapter.getDataList() : new ArrayList<UKClassInfo>());
+                    shown.addAll(contactSchoolModels);
+                    mDataAdapter.setDataList(shown);
                     mDataAdapter.notifyDataSetChanged();
                     layoutSearchHistory.setVisibility(View.GONE);
                     layoutEmpty.setVisibility(View.GONE);

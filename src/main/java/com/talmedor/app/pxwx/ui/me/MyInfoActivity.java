@@ -75,7 +75,7 @@ public class MyInfoActivity extends BaseActivity implements OnRowChangedListener
                 .avatarUrl(user.getLogoUrl()).sex(user.getSex()).hasAction(true));
         rowName.notifyDataChanged(new NormalRowDescriptor(ROW_NAME).label("昵称").text(user.getName())
                 .hasText(true).hasAction(true).hasArrow(true));
-        rowMobile.notifyDataChanged(new NormalRowDescriptor(ROW_MOBILE).label(getString(R.string.row_student_telephone_mod))
+        rowMobile.notifyDataChanged(new NormalRowDescriptor(ROW_MOBILE).label("手机号")
                 .text(user.getMobile()).hasText(true).hasAction(true).hasArrow(true));
         rowAddress.notifyDataChanged(new NormalRowDescriptor(ROW_ADDRESS).label("家庭住址").text(user.getStu_address())
                 .hasText(true).hasAction(true).hasArrow(true));

@@ -16,10 +16,10 @@ import com.talmedor.app.pxwx.bean.UKClassInfo;
 import com.talmedor.app.pxwx.ui.uk.UkPlayActivity;
 import com.talmedor.app.pxwx.ui.uk.UkTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -31,6 +31,11 @@ import localserver.SchoolServer;
 public class AdvertisingActivityTest {
     private SchoolServer server;
 
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
+
     @Before
     public void setUp() {
         server = UkTestSupport.startAsStudent();
@@ -39,7 +44,7 @@ public class AdvertisingActivityTest {
     @Test
     public void listsTheAdsClassesAndOpensOne() throws Exception {
         Intent intent = new Intent().putExtra(AdvertisingActivity.TITLE, "暑期精品课").putExtra(AdvertisingActivity.ADID, "1");
-        AdvertisingActivity activity = Robolectric.buildActivity(AdvertisingActivity.class, intent).setup().get();
+        AdvertisingActivity activity = UkTestSupport.launch(AdvertisingActivity.class, intent).get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         await(() -> rowTexts(list, R.id.tvClassName).size() == 3);
         assertEquals("暑期精品课", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
@@ -55,7 +60,7 @@ public class AdvertisingActivityTest {
     @Test
     public void anUnknownAdShowsTheEmptyView() throws Exception {
         Intent intent = new Intent().putExtra(AdvertisingActivity.TITLE, "x").putExtra(AdvertisingActivity.ADID, "99");
-        AdvertisingActivity activity = Robolectric.buildActivity(AdvertisingActivity.class, intent).setup().get();
+        AdvertisingActivity activity = UkTestSupport.launch(AdvertisingActivity.class, intent).get();
         await(() -> activity.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmpty).getVisibility());
     }

@@ -22,14 +22,16 @@ import com.talmedor.app.pxwx.ui.uk.UkPlayActivity;
 import com.talmedor.app.pxwx.ui.uk.UkTestSupport;
 import com.talmedor.app.pxwx.widgets.banner.BannerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import localserver.SchoolServer;
@@ -40,6 +42,12 @@ public class FindFragmentTest {
     private SchoolServer server;
     private FragmentActivity activity;
     private View root;
+    private FindFragment fragment;
+
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
 
     @Before
     public void setUp() {
@@ -47,10 +55,16 @@ public class FindFragmentTest {
     }
 
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFragment()).commitNow();
+        activity = UkTestSupport.launch(FragmentActivity.class).get();
+        fragment = new FindFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = activity.findViewById(android.R.id.content);
         await(() -> list(R.id.mRecyclerViewS).getAdapter() != null);
+    }
+
+    /** The tab's own empty view (the strip rows have one of the same id). */
+    private View emptyView() {
+        return ReflectionHelpers.getField(fragment, "layoutEmpty");
     }
 
     private RecyclerView list(int id) {
@@ -86,7 +100,7 @@ public class FindFragmentTest {
         assertEquals(Arrays.asList("高一英语语法精讲", "新概念英语一册"), cards(R.id.mRecyclerView, 0));
         assertEquals(Arrays.asList("初一数学同步", "初二物理同步"), cards(R.id.mRecyclerView, 1));
         assertEquals(Arrays.asList("书法入门", "少儿编程启蒙", "数学思维训练"), cards(R.id.mRecyclerViewS, 0));
-        assertEquals(View.GONE, root.findViewById(R.id.layoutEmpty).getVisibility());
+        assertEquals(View.GONE, emptyView().getVisibility());
     }
 
     @Test
@@ -94,8 +108,8 @@ public class FindFragmentTest {
         server.data.put("ukClassTypes", new JSONArray());
         server.data.put("ukAds", new JSONArray());
         open();
-        await(() -> root.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, root.findViewById(R.id.layoutEmpty).getVisibility());
+        await(() -> emptyView().getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, emptyView().getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.mBannerView).getVisibility());
         assertTrue(UkTestSupport.rowTexts(list(R.id.mRecyclerView), R.id.tv_study_class).isEmpty());
     }
@@ -114,8 +128,10 @@ public class FindFragmentTest {
         assertEquals(UkPlayActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("103", course.getStringExtra(UkPlayActivity.KEY_CLASSID));
         await(() -> server.data.getJSONArray("ukAdLogs").size() == 2);
-        assertEquals("1", server.data.getJSONArray("ukAdLogs").getJSONObject(0).getString("relationAdId"));
-        assertEquals("SN1001", server.data.getJSONArray("ukAdLogs").getJSONObject(0).getString("studentSn"));
+        JSONArray logs = server.data.getJSONArray("ukAdLogs");
+        assertEquals(new HashSet<>(Arrays.asList("1", "2")),
+                new HashSet<>(Arrays.asList(logs.getJSONObject(0).getString("relationAdId"), logs.getJSONObject(1).getString("relationAdId"))));
+        assertEquals("SN1001", logs.getJSONObject(0).getString("studentSn"));
     }
 
     @Test

@@ -19,10 +19,10 @@ import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.ui.uk.UkTestSupport;
 import com.talmedor.app.pxwx.widgets.TagGroup;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,13 +37,18 @@ public class SearchUkActivityTest {
     private SchoolServer server;
     private SearchUkActivity activity;
 
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
+
     @Before
     public void setUp() {
         server = UkTestSupport.startAsStudent();
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(SearchUkActivity.class).setup().get();
+        activity = UkTestSupport.launch(SearchUkActivity.class).get();
     }
 
     private RecyclerView results() {
@@ -55,9 +60,10 @@ public class SearchUkActivityTest {
     }
 
     private void search(final String text, final int expected) throws Exception {
+        final List<String> before = results().getVisibility() == View.VISIBLE ? names() : null;
         ((EditText) activity.findViewById(R.id.etSearch)).setText(text);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        await(() -> results().getVisibility() == View.VISIBLE && names().size() == expected
+        await(() -> results().getVisibility() == View.VISIBLE && names().size() == expected && !names().equals(before)
                 || activity.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
     }
 
@@ -96,9 +102,10 @@ public class SearchUkActivityTest {
     public void loadMoreAsksForTheNextPageAndKeepsTheRows() throws Exception {
         open();
         search("英语", 3);
+        UkTestSupport.settle();
         UkTestSupport.scrollToEnd(results());
-        await(() -> allTexts(results()).contains("没有更多了"));
-        assertTrue(allTexts(results()).contains("没有更多了"));
+        await(() -> UkTestSupport.shows(results(), "没有更多了"));
+        assertTrue(UkTestSupport.shows(results(), "没有更多了"));
         assertEquals(Arrays.asList("中考英语阅读提升", "高一英语语法精讲", "新概念英语一册"), names());
     }
 

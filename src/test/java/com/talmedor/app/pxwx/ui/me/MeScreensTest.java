@@ -71,6 +71,23 @@ public class MeScreensTest {
     }
 
     @Test
+    public void meTabShowsTheStudentAndOpensItsScreens() throws Exception {
+        ActivityController<android.support.v4.app.FragmentActivity> c =
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
+        opened.add(c);
+        android.support.v4.app.FragmentActivity host = c.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        assertEquals("Test Student", ((TextView) host.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.layoutCall).getVisibility());
+        host.findViewById(R.id.ivLogo).performClick();
+        waitForStarted(host, MyInfoActivity.class);
+        host.findViewById(R.id.layoutMyOrder).performClick();
+        waitForStarted(host, com.talmedor.app.pxwx.ui.order.MyUKOrderActivity.class);
+        host.findViewById(R.id.layoutCall).performClick();
+        waitForStarted(host, ContactSchoolActivity.class);
+    }
+
+    @Test
     public void feedbackIsStoredByTheServer() throws Exception {
         FeedbackActivity a = open(FeedbackActivity.class);
         View submit = a.findViewById(R.id.btnSubmit);

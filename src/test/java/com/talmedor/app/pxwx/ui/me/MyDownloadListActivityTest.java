@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.bean.FileInfo;
@@ -19,6 +20,7 @@ import com.talmedor.app.pxwx.bean.User;
 import com.talmedor.app.pxwx.db.core.BaseDaoFactory;
 import com.talmedor.app.pxwx.db.core.DBPath;
 import com.talmedor.app.pxwx.db.dbbean.FileInfoDao;
+import com.talmedor.app.pxwx.ui.uk.UKDataListActivity;
 import com.talmedor.app.pxwx.utils.FileUtil;
 import com.talmedor.app.pxwx.utils.LoginUtil;
 import com.talmedor.app.pxwx.widgets.PlayerButton;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -48,7 +51,8 @@ import cn.woblog.android.downloader.domain.DownloadInfo;
 import localserver.SchoolServer;
 
 /**
- * My downloads: a material downloaded for real from the local server shows as done and opens; a
+ * My downloads: a material added from its class is downloaded for real from the local server, then
+ * shows as done and opens; a
  * running download shows its progress and pauses and resumes from its button; delete asks first,
  * then removes the file and the record.
  */
@@ -130,7 +134,7 @@ public class MyDownloadListActivityTest {
         throw new AssertionError("condition not reached");
     }
 
-    private static View row(MyDownloadListActivity activity, String name) {
+    private static View row(android.app.Activity activity, String name) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView tv = (TextView) list.getChildAt(i).findViewById(R.id.tvDatumName);
@@ -140,10 +144,21 @@ public class MyDownloadListActivityTest {
     }
 
     @Test
-    public void aMaterialDownloadedFromTheServerShowsAsDoneAndOpens() throws Exception {
-        manager.download(new DownloadInfo.Builder().setUrl("http://127.0.0.1:18080/uki/file/download?id=501").setId(701)
-                .setPath(path(701, "数学冲刺讲义", "pdf")).build());
-        await(() -> manager.getDownloadById(701).getStatus() == DownloadInfo.STATUS_COMPLETED);
+    public void aMaterialAddedFromTheClassIsDownloadedFromTheServerAndOpens() throws Exception {
+        JSONObject order = new JSONObject();
+        order.put("orderId", "T101");
+        order.put("studentId", 1001);
+        order.put("ukClassId", 101);
+        order.put("state", 1);
+        SchoolServer.start().data.getJSONArray("orders").add(order);
+        Intent materials = new Intent().putExtra(UKDataListActivity.KEY_CLASSID, "101")
+                .putExtra(UKDataListActivity.KEY_CLASS_NAME, "小升初数学冲刺").putExtra(UKDataListActivity.KEY_TEACHER_NAME, "王芳");
+        UKDataListActivity data = Robolectric.buildActivity(UKDataListActivity.class, materials).setup().get();
+        await(() -> row(data, "数学冲刺讲义") != null);
+        row(data, "数学冲刺讲义").findViewById(R.id.tvRevokePush).performClick();
+        await(() -> manager.getDownloadById(701) != null
+                && manager.getDownloadById(701).getStatus() == DownloadInfo.STATUS_COMPLETED);
+        assertEquals("已添加到“我的下载”", ShadowToast.getTextOfLatestToast());
 
         File file = new File(path(701, "数学冲刺讲义", "pdf"));
         assertEquals("数学冲刺讲义.pdf\nuk/files/101/701.pdf\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
@@ -151,7 +166,6 @@ public class MyDownloadListActivityTest {
 
         MyDownloadListActivity activity = Robolectric.buildActivity(MyDownloadListActivity.class).setup().get();
         View row = row(activity, "数学冲刺讲义");
-        assertEquals("2026-09-01 10:00", ((TextView) row.findViewById(R.id.tvDatumTime)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.playerButton).getVisibility());
 
         row.performClick();

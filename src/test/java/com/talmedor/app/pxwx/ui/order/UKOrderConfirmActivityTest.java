@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,7 +106,7 @@ public class UKOrderConfirmActivityTest {
         ActivityController<UKOrderConfirmActivity> c = Robolectric.buildActivity(UKOrderConfirmActivity.class, intent).setup();
         opened.add(c);
         final UKOrderConfirmActivity a = c.get();
-        waitFor("count-down", () -> ((TextView) a.findViewById(R.id.tvOrderPayTime)).getText().toString().matches("1[45]:\\d\\d"));
+        waitFor("count-down", () -> ((TextView) a.findViewById(R.id.tvOrderPayTime)).getText().toString().matches("1[45]分\\d+秒"));
         return c;
     }
 
@@ -180,6 +181,10 @@ public class UKOrderConfirmActivityTest {
 
     @Test
     public void aliPayUnpaidShowsTheFailScreen() throws Exception {
+        for (java.lang.reflect.Method m : com.alipay.sdk.app.PayTask.class.getMethods()) {
+            // the SDK's own PayTask would go to Alipay's hosts: only the stand-in may answer here
+            if (m.getName().equals("getVersion")) fail("the Alipay SDK's PayTask precedes the stand-in on the class path");
+        }
         UKOrder order = createOrder("101");
         UKOrderConfirmActivity a = open(order).get();
         pay(a, R.id.cb_zhifubao);

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.talmedor.app.pxwx.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -32,13 +32,18 @@ public class RecommendUITest {
     private RecommendUI activity;
     private RecyclerView list;
 
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
+
     @Before
     public void setUp() {
         server = UkTestSupport.startAsStudent();
     }
 
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(RecommendUI.class, new Intent().putExtra("title", "名师精讲")).setup().get();
+        activity = UkTestSupport.launch(RecommendUI.class, new Intent().putExtra("title", "名师精讲")).get();
         list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() > 1);
     }
@@ -62,14 +67,16 @@ public class RecommendUITest {
         assertEquals(10, rowTexts(list, R.id.tvClassName).size());
         UkTestSupport.scrollToEnd(list);
         await(() -> rowTexts(list, R.id.tvClassName).size() == 13);
+        UkTestSupport.settle();
         UkTestSupport.scrollToEnd(list);
-        await(() -> allTexts(list).contains("没有更多了"));
-        assertTrue(allTexts(list).contains("没有更多了"));
+        await(() -> UkTestSupport.shows(list, "没有更多了"));
+        assertTrue(UkTestSupport.shows(list, "没有更多了"));
 
         server.data.getJSONArray("ukClasses").remove(12);
         UkTestSupport.pullDown(list);
-        await(() -> rowTexts(list, R.id.tvClassName).size() == 10 && !allTexts(list).contains("没有更多了"));
+        await(() -> rowTexts(list, R.id.tvClassName).size() == 10 && !UkTestSupport.shows(list, "没有更多了"));
         assertEquals(10, rowTexts(list, R.id.tvClassName).size());
+        UkTestSupport.settle();
         UkTestSupport.scrollToEnd(list);
         await(() -> rowTexts(list, R.id.tvClassName).size() == 12);
         assertEquals(12, rowTexts(list, R.id.tvClassName).size());
@@ -78,7 +85,7 @@ public class RecommendUITest {
     @Test
     public void noRecommendedClassShowsTheEmptyView() throws Exception {
         for (Object o : server.data.getJSONArray("ukClasses")) ((JSONObject) o).put("recommend", 0);
-        activity = Robolectric.buildActivity(RecommendUI.class, new Intent().putExtra("title", "名师精讲")).setup().get();
+        activity = UkTestSupport.launch(RecommendUI.class, new Intent().putExtra("title", "名师精讲")).get();
         await(() -> activity.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmpty).getVisibility());
         assertEquals("这里空空如也喔", ((TextView) activity.findViewById(R.id.tvEmptyText)).getText().toString());

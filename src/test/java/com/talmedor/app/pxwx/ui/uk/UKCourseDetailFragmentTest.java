@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.talmedor.app.pxwx.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import localserver.SchoolServer;
@@ -24,6 +24,11 @@ import localserver.SchoolServer;
 public class UKCourseDetailFragmentTest {
     private SchoolServer server;
     private UkPlayActivity activity;
+
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
 
     @Before
     public void setUp() {
@@ -35,8 +40,8 @@ public class UKCourseDetailFragmentTest {
     }
 
     private void open(int classId) throws Exception {
-        activity = Robolectric.buildActivity(UkPlayActivity.class,
-                new Intent().putExtra(UkPlayActivity.KEY_DATA, UkPlayActivityTest.classInfo(server, classId))).setup().get();
+        activity = UkTestSupport.launch(UkPlayActivity.class,
+                new Intent().putExtra(UkPlayActivity.KEY_DATA, UkPlayActivityTest.classInfo(server, classId))).get();
         await(() -> activity.findViewById(R.id.tvClassCode) != null && !text(R.id.tvClassCode).isEmpty());
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
     }
@@ -64,7 +69,7 @@ public class UKCourseDetailFragmentTest {
         Intent service = shadowOf(activity).getNextStartedActivity();
         assertEquals(ServiceProtocolActivity.class.getName(), service.getComponent().getClassName());
 
-        ServiceProtocolActivity page = Robolectric.buildActivity(ServiceProtocolActivity.class, service).setup().get();
+        ServiceProtocolActivity page = UkTestSupport.launch(ServiceProtocolActivity.class, service).get();
         assertEquals("服务协议", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("课后答疑、作业批改、学习报告", ((TextView) page.findViewById(R.id.tvContent)).getText().toString());
     }

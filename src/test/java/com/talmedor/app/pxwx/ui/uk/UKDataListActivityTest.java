@@ -12,13 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talmedor.app.pxwx.R;
-import com.talmedor.app.pxwx.ui.me.AdvancedWebViewActivity;
-import com.talmedor.app.pxwx.ui.me.MusicActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -30,6 +28,11 @@ import localserver.SchoolServer;
 public class UKDataListActivityTest {
     private SchoolServer server;
 
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
+
     @Before
     public void setUp() {
         server = UkTestSupport.startAsStudent();
@@ -38,7 +41,7 @@ public class UKDataListActivityTest {
     private UKDataListActivity open(String classId) {
         Intent intent = new Intent().putExtra(UKDataListActivity.KEY_CLASSID, classId)
                 .putExtra(UKDataListActivity.KEY_TEACHER_NAME, "王芳").putExtra(UKDataListActivity.KEY_CLASS_NAME, "课程资料");
-        return Robolectric.buildActivity(UKDataListActivity.class, intent).setup().get();
+        return UkTestSupport.launch(UKDataListActivity.class, intent).get();
     }
 
     @Test
@@ -53,13 +56,13 @@ public class UKDataListActivityTest {
 
         UkTestSupport.row(list, R.id.tvDatumName, "数学冲刺讲义").performClick();
         Intent preview = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AdvancedWebViewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("com.talmedor.app.pxwx.ui.me.AdvancedWebViewActivity", preview.getComponent().getClassName());
         assertTrue(preview.getStringExtra("web_view_url").startsWith("http://127.0.0.1:18080/uki/api/ukClassFile/gotoPreview?"));
 
         UkTestSupport.row(list, R.id.tvDatumName, "真题听力").performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent audio = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MusicActivity.class.getName(), audio.getComponent().getClassName());
+        assertEquals("com.talmedor.app.pxwx.ui.me.MusicActivity", audio.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/uki/file/download?id=502", audio.getStringExtra("datum_url"));
     }
 

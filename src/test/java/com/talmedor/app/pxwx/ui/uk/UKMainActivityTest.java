@@ -21,10 +21,10 @@ import com.talmedor.app.pxwx.bean.FindListModel;
 import com.talmedor.app.pxwx.events.UKBuyEvent;
 import com.talmedor.app.pxwx.ui.find.SearchUkActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,6 +41,11 @@ public class UKMainActivityTest {
     private SchoolServer server;
     private UKMainActivity activity;
     private RecyclerView list;
+
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
 
     @Before
     public void setUp() {
@@ -62,7 +67,7 @@ public class UKMainActivityTest {
                     type(3, "高考"), type(4, "素质教育"), type(5, "热门课程"), type(6, "同步辅导")));
             intent.putExtra(UKMainActivity.ALLCLASSTYPE, types);
         }
-        activity = Robolectric.buildActivity(UKMainActivity.class, intent).setup().get();
+        activity = UkTestSupport.launch(UKMainActivity.class, intent).get();
         list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() > 1);
     }
@@ -81,6 +86,7 @@ public class UKMainActivityTest {
         assertEquals("课程列表", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(10, names().size());
         assertEquals("小升初数学冲刺", names().get(0));
+        UkTestSupport.settle();
         View first = UkTestSupport.row(list, R.id.tvClassName, "小升初数学冲刺");
         assertEquals("2026-09-01—2026-12-31", ((TextView) first.findViewById(R.id.tvTimeDes)).getText().toString());
         assertEquals("共3次课", ((TextView) first.findViewById(R.id.tvVideoCouont)).getText().toString());
@@ -89,9 +95,10 @@ public class UKMainActivityTest {
         UkTestSupport.scrollToEnd(list);
         waitForNames(13);
         assertEquals("数学思维训练", names().get(12));
+        UkTestSupport.settle();
         UkTestSupport.scrollToEnd(list);
-        await(() -> allTexts(list).contains("没有更多了"));
-        assertTrue(allTexts(list).contains("没有更多了"));
+        await(() -> UkTestSupport.shows(list, "没有更多了"));
+        assertTrue(UkTestSupport.shows(list, "没有更多了"));
         assertEquals(13, names().size());
 
         server.data.getJSONArray("ukClasses").remove(0);

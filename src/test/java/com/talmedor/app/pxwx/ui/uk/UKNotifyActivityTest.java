@@ -9,15 +9,20 @@ import android.widget.TextView;
 
 import com.talmedor.app.pxwx.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The class-time notice (UKNotifyActivity): greets the student, back is held, close finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class UKNotifyActivityTest {
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
+
     @Before
     public void setUp() {
         UkTestSupport.startAsStudent();
@@ -25,7 +30,7 @@ public class UKNotifyActivityTest {
 
     @Test
     public void greetsTheStudentAndClosesOnlyByItsButtons() {
-        UKNotifyActivity activity = Robolectric.buildActivity(UKNotifyActivity.class).setup().get();
+        UKNotifyActivity activity = UkTestSupport.launch(UKNotifyActivity.class).get();
         assertEquals("Test Student同学您好", ((TextView) activity.findViewById(R.id.tv_stuName)).getText().toString());
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -12,12 +12,11 @@ import android.widget.TextView;
 
 import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.bean.UKClassInfo;
-import com.talmedor.app.pxwx.ui.share.ShareActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -29,6 +28,11 @@ import localserver.SchoolServer;
 public class UKTeacherdDetailActivityTest {
     private SchoolServer server;
 
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
+
     @Before
     public void setUp() {
         server = UkTestSupport.startAsStudent();
@@ -36,8 +40,8 @@ public class UKTeacherdDetailActivityTest {
 
     @Test
     public void showsTheTeacherAndClassesOpensAClassAndShares() throws Exception {
-        UKTeacherdDetailActivity activity = Robolectric.buildActivity(UKTeacherdDetailActivity.class,
-                new Intent().putExtra(UKTeacherdDetailActivity.KEY_TEACHERCODE, "T003")).setup().get();
+        UKTeacherdDetailActivity activity = UkTestSupport.launch(UKTeacherdDetailActivity.class,
+                new Intent().putExtra(UKTeacherdDetailActivity.KEY_TEACHERCODE, "T003")).get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.listView);
         await(() -> rowTexts(list, R.id.tvClassName).size() == 4);
         assertEquals("张敏", ((TextView) activity.findViewById(R.id.tvTeacherName)).getText().toString());
@@ -57,7 +61,7 @@ public class UKTeacherdDetailActivityTest {
         activity.findViewById(R.id.tv_xuban_teacherDetails_share).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("com.talmedor.app.pxwx.ui.share.ShareActivity", share.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/uki/share/teacher.html?teacherCode=T003&studentId=1001", share.getStringExtra("url"));
         assertEquals("张敏", share.getStringExtra("title"));
     }

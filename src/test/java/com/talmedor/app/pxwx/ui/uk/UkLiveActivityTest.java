@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.events.InitEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import de.greenrobot.event.EventBus;
@@ -29,13 +29,18 @@ public class UkLiveActivityTest {
     private SchoolServer server;
     private UkLiveActivity activity;
 
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
+
     @Before
     public void setUp() {
         server = UkTestSupport.startAsStudent();
     }
 
     private void open(Intent intent) throws Exception {
-        activity = Robolectric.buildActivity(UkLiveActivity.class, intent).setup().get();
+        activity = UkTestSupport.launch(UkLiveActivity.class, intent).get();
         await(() -> lessons() != null && lessons().getAdapter() != null && lessons().getAdapter().getItemCount() > 1);
     }
 

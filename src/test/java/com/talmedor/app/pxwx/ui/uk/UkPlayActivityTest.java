@@ -20,12 +20,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.bean.UKClassInfo;
-import com.talmedor.app.pxwx.ui.share.ShareActivity;
+import com.talmedor.app.pxwx.utils.video.SuperPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,6 +42,11 @@ public class UkPlayActivityTest {
     private ActivityController<UkPlayActivity> controller;
     private UkPlayActivity activity;
 
+    @After
+    public void tearDown() throws Exception {
+        UkTestSupport.finishAll();
+    }
+
     @Before
     public void setUp() {
         server = UkTestSupport.startAsStudent();
@@ -55,7 +60,7 @@ public class UkPlayActivityTest {
     }
 
     private void open(Intent intent) throws Exception {
-        controller = Robolectric.buildActivity(UkPlayActivity.class, intent).setup();
+        controller = UkTestSupport.launch(UkPlayActivity.class, intent);
         activity = controller.get();
         await(() -> lessons() != null && lessons().getAdapter() != null && lessons().getAdapter().getItemCount() > 1);
     }
@@ -134,8 +139,9 @@ public class UkPlayActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
         open(new Intent().putExtra(UkPlayActivity.KEY_DATA, classInfo(server, 101)).putExtra(UkPlayActivity.KEY_ISPAY, true));
         button("第2讲 小升初数学冲刺").performClick();
-        await(() -> "播放中".equals(button("第2讲 小升初数学冲刺").getText().toString())
-                && activity.findViewById(R.id.layoutInContent).getVisibility() == View.GONE);
+        await(() -> ((SuperPlayer) activity.findViewById(R.id.superView)).isPlaying());
+        assertEquals("播放中", button("第2讲 小升初数学冲刺").getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutInContent).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.superView).getVisibility());
         assertFalse(button("第2讲 小升初数学冲刺").isEnabled());
 
@@ -175,7 +181,7 @@ public class UkPlayActivityTest {
         open(new Intent().putExtra(UkPlayActivity.KEY_DATA, classInfo(server, 101)));
         activity.findViewById(R.id.tvShare).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("com.talmedor.app.pxwx.ui.share.ShareActivity", share.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/uki/share/promo.html?classId=101&source=pxwx", share.getStringExtra("url"));
         assertEquals("小升初数学冲刺", share.getStringExtra("title"));
 

@@ -2,6 +2,8 @@ package com.talmedor.app.pxwx.ui.uk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +16,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.talmedor.app.pxwx.bean.User;
 import com.talmedor.app.pxwx.utils.LoginUtil;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -28,7 +32,20 @@ public class UkTestSupport {
 
     /** The local server with its seed data, and the seed student (stu_ukid 1001) logged in. */
     public static SchoolServer startAsStudent() {
-        SchoolServer server = SchoolServer.start();
+        SchoolServer server = null;
+        // The port may still be held by another test run on this machine: wait for it.
+        for (int i = 0; server == null; i++) {
+            try {
+                server = SchoolServer.start();
+            } catch (IllegalStateException busy) {
+                if (i > 300) throw busy;
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         server.reset();
         User user = new User();
         user.setStu_ukid(1001);
@@ -38,6 +55,33 @@ public class UkTestSupport {
         user.setIsBinding(1);
         ReflectionHelpers.setStaticField(LoginUtil.class, "user", user);
         return server;
+    }
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Starts the screen (created, started, resumed, visible); finishAll ends it after the test. */
+    public static <A extends Activity> ActivityController<A> launch(Class<A> screen, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    public static <A extends Activity> ActivityController<A> launch(Class<A> screen) {
+        return launch(screen, new Intent());
+    }
+
+    /** Lets pending answers arrive, then destroys the screens the test started, so none of them hears the next test's events. */
+    public static void finishAll() throws Exception {
+        settle();
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // a screen the test finished itself
+            }
+        }
+        started.clear();
+        settle();
     }
 
     /** Idles the main looper while HTTP answers arrive, until the condition holds (or 5 s pass). */
@@ -106,11 +150,18 @@ public class UkTestSupport {
     }
 
     /** Scrolls the list to its end and lets it settle, as a finger flinging to the bottom would. */
-    public static void scrollToEnd(RecyclerView list) {
+    public static void scrollToEnd(RecyclerView list) throws Exception {
+        settle();
         layOut(list);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layOut(list);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Whether a row of the list (laid out in full) shows the text, e.g. the "no more" footer. */
+    public static boolean shows(RecyclerView list, String text) {
+        layOut(list);
+        return allTexts(list).contains(text);
     }
 
     /** Every TextView text under the view, depth first. */

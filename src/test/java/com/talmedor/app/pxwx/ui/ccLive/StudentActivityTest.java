@@ -1,0 +1,160 @@
+package com.talmedor.app.pxwx.ui.ccLive;
+
+import static com.talmedor.app.pxwx.ui.uk.UkTestSupport.row;
+import static com.talmedor.app.pxwx.ui.uk.UkTestSupport.rowTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bokecc.sskt.CCInteractSession;
+import com.talmedor.app.pxwx.R;
+import com.talmedor.app.pxwx.ui.uk.UkLiveActivity;
+import com.talmedor.app.pxwx.ui.uk.UkTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
+import localserver.RoomServer;
+
+/** The interactive classroom, entered from the live lesson 1022 of class 102 (room room1022 of the room server). */
+@RunWith(RobolectricTestRunner.class)
+public class StudentActivityTest {
+    private RoomServer rooms;
+    private StudentActivity student;
+
+    @Before
+    public void setUp() {
+        UkTestSupport.buy(UkTestSupport.startAsStudent(), 102);
+        rooms = RoomServer.start();
+        rooms.reset();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (student != null && !student.isFinishing()) {
+            click(student.findViewById(R.id.id_student_close));
+            await(() -> student.isFinishing());
+        }
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps 进入直播 on the lesson row and opens the classroom the course page starts once the room is joined. */
+    private void enter() throws Exception {
+        final UkLiveActivity course = Robolectric.buildActivity(UkLiveActivity.class,
+                new Intent().putExtra(UkLiveActivity.KEY_CLASSID, "102")).setup().get();
+        final RecyclerView lessons = (RecyclerView) course.findViewById(R.id.listView);
+        await(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() > 2);
+        click(row(lessons, R.id.tvCourseName, "第2讲 中考英语阅读提升").findViewById(R.id.tvStartLearn));
+        await(() -> shadowOf(course).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(course).getNextStartedActivity();
+        assertEquals(StudentActivity.class.getName(), intent.getComponent().getClassName());
+        student = Robolectric.buildActivity(StudentActivity.class, intent).setup().get();
+    }
+
+    private RoomServer.Member me() {
+        return rooms.room("room1022").members.get("ccu102");
+    }
+
+    @Test
+    public void enterChatRaiseHandAndLeave() throws Exception {
+        enter();
+        assertTrue(student.mSceneFragment instanceof LectureFragment);
+        assertEquals(View.GONE, student.mNoClassLayout.getVisibility());
+        assertTrue(me().online());
+
+        click(student.mChatBtn);
+        assertEquals(View.VISIBLE, student.mChatLayout.getVisibility());
+        student.mChatInput.setText("老师好");
+        click(student.findViewById(R.id.id_student_chat_send));
+        await(() -> student.chatAdapter.getItemCount() == 1);
+        assertEquals("[Test Student：老师好]", rowTexts(student.mChatList, R.id.tv_cc_chat_row).toString());
+        assertEquals("", student.mChatInput.getText().toString());
+        assertEquals("老师好", rooms.room("room1022").chat.get(0).getString("msg"));
+
+        click(student.mClickDismissChatLayout);
+        assertEquals(View.GONE, student.mChatLayout.getVisibility());
+
+        assertEquals(View.VISIBLE, student.mHandup.getVisibility());
+        click(student.mHandup);
+        await(() -> me().handUp);
+        assertEquals("取消举手", student.mHandup.getText().toString());
+
+        click(student.findViewById(R.id.id_student_close));
+        await(() -> student.isFinishing() && !me().online());
+    }
+
+    @Test
+    public void classStateFollowsTheRoom() throws Exception {
+        enter();
+        rooms.stopClass(rooms.room("room1022"));
+        await(() -> student.mNoClassLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, student.mOtherScenes.getVisibility());
+        rooms.startClass(rooms.room("room1022"));
+        await(() -> student.mNoClassLayout.getVisibility() == View.GONE);
+        assertEquals(View.GONE, student.mOtherScenes.getVisibility());
+    }
+
+    @Test
+    public void micRequestWithCameraAndMicrophoneAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        enter();
+        assertEquals("申请连麦", student.mLianmaiStyle.getText().toString());
+        click(student.mLianmaiStyle);
+        // The room approves requests by itself (class_type 3): the student goes up and publishes.
+        await(() -> "下麦".equals(student.mLianmaiStyle.getText().toString()));
+        assertEquals(CCInteractSession.LIANMAI_STATUS_MAI_ING, student.maiStatus);
+        await(() -> me().status == RoomServer.MAI_ING);
+
+        click(student.mLianmaiStyle);
+        await(() -> "申请连麦".equals(student.mLianmaiStyle.getText().toString()));
+        await(() -> me().status == RoomServer.MAI_IDLE);
+    }
+
+    @Test
+    public void micRequestWithPermissionDeniedAsksNothingOfTheRoom() throws Exception {
+        enter();
+        click(student.mLianmaiStyle);
+        String[] asked = shadowOf(student).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.CAMERA, asked[0]);
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked[1]);
+        student.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请在系统设置中允许使用摄像头和麦克风", ShadowToast.getTextOfLatestToast());
+        UkTestSupport.settle();
+        assertEquals(RoomServer.MAI_IDLE, me().status);
+        assertEquals("申请连麦", student.mLianmaiStyle.getText().toString());
+        assertFalse(student.isFinishing());
+    }
+}
