@@ -11,11 +11,13 @@ import com.bokecc.ccsskt.example.interact.MyBroadcastReceiver;
 import com.bokecc.sskt.bean.ChatMsg;
 import com.bokecc.sskt.bean.User;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +29,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CCInteractSessionTest {
+
+    @Before
+    public void setUp() {
+        // The session is a JVM-wide singleton: an earlier test may leave it logged in as a talker of a
+        // room it has left (then every chat check asks for joinRoom). The app start begins without one.
+        ReflectionHelpers.setStaticField(CCInteractSession.class, "sInstance", null);
+    }
 
     private CCInteractSession startLikeTheApp() {
         Context context = RuntimeEnvironment.getApplication();

@@ -19,6 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import com.talmedor.app.pxwx.ui.SplashActivity;
+
 import localserver.SchoolServer;
 
 /**
@@ -32,16 +34,9 @@ import localserver.SchoolServer;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        Class<? extends Activity> launcher;
-        try {
-            launcher = Class.forName("com.talmedor.app.pxwx.ui.SplashActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The start path (ui/SplashActivity) is not in the build yet.");
-            return;
-        }
         SchoolServer.start();
-        Activity splash = Robolectric.buildActivity(launcher).setup().get();
-        System.out.println("Started " + splash.getApplication().getClass().getName() + ", then " + launcher.getSimpleName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        System.out.println("Started " + splash.getApplication().getClass().getName() + ", then SplashActivity");
         Activity screen = splash;
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {

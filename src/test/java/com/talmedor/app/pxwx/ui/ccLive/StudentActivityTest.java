@@ -74,13 +74,20 @@ public class StudentActivityTest {
     private void enter() throws Exception {
         final UkLiveActivity course = Robolectric.buildActivity(UkLiveActivity.class,
                 new Intent().putExtra(UkLiveActivity.KEY_CLASSID, "102")).setup().get();
-        final RecyclerView lessons = (RecyclerView) course.findViewById(R.id.listView);
-        await(() -> lessons.getAdapter() != null && lessons.getAdapter().getItemCount() > 2);
-        click(row(lessons, R.id.tvCourseName, "第2讲 中考英语阅读提升").findViewById(R.id.tvStartLearn));
+        // The lesson list is on a pager page, laid out a little after the screen starts.
+        await(() -> lessons(course) != null && lessons(course).getAdapter() != null && lessons(course).getAdapter().getItemCount() > 2);
+        click(row(lessons(course), R.id.tvCourseName, "第2讲 中考英语阅读提升").findViewById(R.id.tvStartLearn));
         await(() -> shadowOf(course).peekNextStartedActivity() != null);
         Intent intent = shadowOf(course).getNextStartedActivity();
         assertEquals(StudentActivity.class.getName(), intent.getComponent().getClassName());
         student = Robolectric.buildActivity(StudentActivity.class, intent).setup().get();
+        // The join answers before the room's socket is up; a mic request the room gets from a student
+        // not yet connected waits in its queue (the room approves only connected students).
+        await(() -> me().online());
+    }
+
+    private static RecyclerView lessons(UkLiveActivity course) {
+        return (RecyclerView) course.findViewById(R.id.listView);
     }
 
     private RoomServer.Member me() {

@@ -215,11 +215,11 @@ public class MyDownloadListActivityTest {
 
         row(activity, "数学冲刺讲义").findViewById(R.id.ivDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogRight).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The only row is gone: the list gives way to the empty view.
+        await(() -> activity.findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
 
         assertFalse(new File(path(701, "数学冲刺讲义", "pdf")).exists());
         assertNull(manager.getDownloadById(701));
-        assertNull(row(activity, "数学冲刺讲义"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmpty).getVisibility());
     }
 }

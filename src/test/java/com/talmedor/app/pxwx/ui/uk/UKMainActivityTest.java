@@ -69,7 +69,7 @@ public class UKMainActivityTest {
         }
         activity = UkTestSupport.launch(UKMainActivity.class, intent).get();
         list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() > 1);
+        await(() -> !names().isEmpty());
     }
 
     private List<String> names() {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -98,6 +99,7 @@ public class SuperPlayerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2000dp")
     public void aBoughtLessonPlaysAndIsReportedOncePastEightyPercent() throws Exception {
         // Counts the progress reports the course page sends.
         server.route("/uki/api/ukClassDetails/addUkClassDetails", req -> {
