@@ -401,7 +401,9 @@ class FindRoutes {
     /** The file asked for, when the student bought its class. */
     static JSONObject ownFile(SchoolServer s, SchoolServer.Req req) {
         JSONObject user = student(req);
-        JSONObject f = find(list(s, "ukFiles"), "id", req.param("ukClassFileId"));
+        // The downloads list asks again for an expired link by the file's path alone.
+        JSONObject f = req.param("ukClassFileId") != null ? find(list(s, "ukFiles"), "id", req.param("ukClassFileId"))
+                : find(list(s, "ukFiles"), "fileFullPath", req.param("fileFullPath"));
         if (f == null) throw new SchoolServer.Fail("3007", "资料不存在");
         if (!OrderRoutes.isPaid(s.data, user.get("stu_ukid"), f.get("relationClassId"))) {
             throw new SchoolServer.Fail("3003", "请先报名该课程");

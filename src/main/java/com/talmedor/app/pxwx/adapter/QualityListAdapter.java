@@ -69,6 +69,7 @@ public class QualityListAdapter extends BaseListAdapter<Object> {
         if (position == 0) {
             // One card is inflated per item and appended in list order. An empty mDataList adds no
             // cards.
+            linearlayout_xscrolltuan.removeAllViews();
             for (int i = 0; i < mDataList.size(); i++) {
                 final UKClassInfo item = mDataList.get(i);
                 // Header text and visibility are set inside the loop, so they only change when

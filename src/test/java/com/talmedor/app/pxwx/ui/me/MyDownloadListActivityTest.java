@@ -203,6 +203,35 @@ public class MyDownloadListActivityTest {
     }
 
     @Test
+    public void anExpiredLinkIsAskedForAgainAndTheDownloadFinishes() throws Exception {
+        JSONObject order = new JSONObject();
+        order.put("orderId", "T101");
+        order.put("studentId", 1001);
+        order.put("ukClassId", 101);
+        order.put("state", 1);
+        SchoolServer.start().data.getJSONArray("orders").add(order);
+        slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/expired.pdf", ex -> {
+            try {
+                gate.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        slow.start();
+        manager.download(new DownloadInfo.Builder().setUrl("http://127.0.0.1:" + slow.getAddress().getPort() + "/expired.pdf")
+                .setId(701).setPath(path(701, "数学冲刺讲义", "pdf")).build());
+        MyDownloadListActivity activity = Robolectric.buildActivity(MyDownloadListActivity.class).setup().get();
+        assertTrue(row(activity, "数学冲刺讲义") != null);
+
+        gate.countDown();
+        await(() -> manager.getDownloadById(701).getStatus() == DownloadInfo.STATUS_COMPLETED);
+        assertEquals("数学冲刺讲义.pdf\nuk/files/101/701.pdf\n",
+                new String(Files.readAllBytes(new File(path(701, "数学冲刺讲义", "pdf")).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void deleteAsksThenRemovesTheFileAndTheRecord() throws Exception {
         manager.download(new DownloadInfo.Builder().setUrl("http://127.0.0.1:18080/uki/file/download?id=501").setId(701)
                 .setPath(path(701, "数学冲刺讲义", "pdf")).build());
