@@ -45,7 +45,7 @@ public class RecommendUITest {
     private void open() throws Exception {
         activity = UkTestSupport.launch(RecommendUI.class, new Intent().putExtra("title", "名师精讲")).get();
         list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() > 1);
+        await(() -> !rowTexts(list, R.id.tvClassName).isEmpty());
     }
 
     @Test

@@ -41,7 +41,7 @@ public class UkLiveActivityTest {
 
     private void open(Intent intent) throws Exception {
         activity = UkTestSupport.launch(UkLiveActivity.class, intent).get();
-        await(() -> lessons() != null && lessons().getAdapter() != null && lessons().getAdapter().getItemCount() > 1);
+        await(() -> lessons() != null && !UkTestSupport.rowTexts(lessons(), R.id.tvCourseName).isEmpty());
     }
 
     private RecyclerView lessons() {

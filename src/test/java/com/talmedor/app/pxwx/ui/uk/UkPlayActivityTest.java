@@ -62,7 +62,7 @@ public class UkPlayActivityTest {
     private void open(Intent intent) throws Exception {
         controller = UkTestSupport.launch(UkPlayActivity.class, intent);
         activity = controller.get();
-        await(() -> lessons() != null && lessons().getAdapter() != null && lessons().getAdapter().getItemCount() > 1);
+        await(() -> lessons() != null && !UkTestSupport.rowTexts(lessons(), R.id.tvCourseName).isEmpty());
     }
 
     private RecyclerView lessons() {
