@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -133,46 +132,7 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
         addInfoPage(chatPage, chatTag);
         addInfoPage(qaPage, qaTag);
         addInfoPage(introPage, introTag);
-        infoLayoutContainer.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return infoPages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = infoPages.get(position);
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
-        infoLayoutContainer.setOffscreenPageLimit(infoPages.size());
-        infoLayoutContainer.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                infoTags.get(position).setChecked(true);
-            }
-        });
-        tagRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                for (int i = 0; i < infoTags.size(); i++) {
-                    if (infoTags.get(i).getId() == checkedId) {
-                        infoLayoutContainer.setCurrentItem(i, true);
-                    }
-                }
-            }
-        });
+        InfoPages.bind(infoLayoutContainer, tagRadioGroup, infoPages, infoTags);
         // 默认显示聊天
         chatTag.setChecked(true);
     }
