@@ -1,3 +1,4 @@
+/* Part of the stand-in for the school's server (see SchoolServer): the paths of one area. */
 package localserver;
 
 import com.alibaba.fastjson.JSONArray;
