@@ -29,9 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 import localserver.RoomServer;
 
 /** The interactive classroom, entered from the live lesson 1022 of class 102 (room room1022 of the room server). */
@@ -39,6 +47,7 @@ import localserver.RoomServer;
 public class StudentActivityTest {
     private RoomServer rooms;
     private StudentActivity student;
+    private Socket teacher;
 
     @Before
     public void setUp() {
@@ -50,6 +59,9 @@ public class StudentActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        if (teacher != null) {
+            teacher.disconnect();
+        }
         if (student != null && !student.isFinishing()) {
             click(student.findViewById(R.id.id_student_close));
             await(() -> student.isFinishing());
@@ -120,6 +132,46 @@ public class StudentActivityTest {
 
         click(student.findViewById(R.id.id_student_close));
         await(() -> student.isFinishing() && !me().online());
+    }
+
+    /** The teacher of room1022 logs in to the room server and connects to the room's socket. */
+    private Socket connectTeacher() throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(RoomServer.URL + "/api/room/login").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write("roomid=room1022&userid=t1022&name=Teacher&role=0&password=teach1022".getBytes(StandardCharsets.UTF_8));
+        }
+        String answer;
+        try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            answer = scanner.useDelimiter("\\A").next();
+        }
+        String session = com.alibaba.fastjson.JSON.parseObject(answer).getJSONObject("data").getString("sessionid");
+        Socket socket = IO.socket(RoomServer.CHAT_URL + "/room1022?sessionid=" + session + "&platform=2&terminal=1");
+        socket.connect();
+        await(() -> rooms.room("room1022").members.get("t1022").online());
+        return socket;
+    }
+
+    @Test
+    public void docViewFollowsTheTeachersPageAndDrawing() throws Exception {
+        enter();
+        teacher = connectTeacher();
+        RoomServer.Room room = rooms.room("room1022");
+        String url = RoomServer.pageUrl(room, "doc1022", 1);
+        teacher.emit("page_change", "{\"action\":\"page_change\",\"value\":{\"docid\":\"doc1022\",\"fileName\":\"阅读提升讲义.pdf\","
+                + "\"totalPage\":3,\"url\":\"" + url + "\",\"useSDK\":false,\"page\":1}}");
+        final DocView doc = ((LectureFragment) student.mSceneFragment).mDocView;
+        await(() -> doc.getPageInfo() != null);
+        assertEquals(1, doc.getPageInfo().getPageIndex());
+        assertEquals(url, doc.getPageInfo().getPageUrl());
+        assertEquals("2/3", ((LectureFragment) student.mSceneFragment).mDocIndex.getText().toString());
+        // The page's picture comes from the room server.
+        await(() -> doc.getDrawable() != null);
+
+        teacher.emit("draw", "{\"action\":\"draw\",\"time\":0,\"value\":{\"fileName\":\"阅读提升讲义.pdf\",\"page\":1,\"data\":"
+                + "{\"type\":2,\"drawid\":\"line1\",\"docid\":\"doc1022\",\"page\":1,\"color\":\"#1E88E5\",\"thickness\":3,"
+                + "\"width\":640,\"height\":480,\"draw\":[{\"x\":64,\"y\":48},{\"x\":320,\"y\":240}]}}}");
+        await(() -> doc.getStrokeCount() == 1);
     }
 
     @Test
