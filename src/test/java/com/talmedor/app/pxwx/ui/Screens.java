@@ -15,6 +15,9 @@ import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.bean.User;
 import com.talmedor.app.pxwx.utils.LoginUtil;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +28,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -33,6 +38,25 @@ import localserver.SchoolServer;
 /** What the screen tests of the "me" and order areas share: the logged-in student, waiting, the server. */
 public class Screens {
     public static final String MOBILE = "13800000001";
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the screen (created, started, resumed); closeAll ends it after the test. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static void closeAll() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
+    }
 
     /** Logs the seed student in as LoginUtil does after /user/login. */
     public static User login(SchoolServer server, String mobile) {

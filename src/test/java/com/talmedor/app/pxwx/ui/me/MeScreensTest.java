@@ -1,6 +1,7 @@
 package com.talmedor.app.pxwx.ui.me;
 
 import static com.talmedor.app.pxwx.ui.Screens.MOBILE;
+import static com.talmedor.app.pxwx.ui.Screens.open;
 import static com.talmedor.app.pxwx.ui.Screens.waitFor;
 import static com.talmedor.app.pxwx.ui.Screens.waitForStarted;
 import static com.talmedor.app.pxwx.ui.Screens.waitForToast;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -29,10 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,7 +44,6 @@ import localserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class MeScreensTest {
     private SchoolServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -55,27 +54,12 @@ public class MeScreensTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private <T extends Activity> T open(Class<T> type) {
-        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+        Screens.closeAll();
     }
 
     @Test
     public void meTabShowsTheStudentAndOpensItsScreens() throws Exception {
-        ActivityController<android.support.v4.app.FragmentActivity> c =
-                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup();
-        opened.add(c);
-        android.support.v4.app.FragmentActivity host = c.get();
+        android.support.v4.app.FragmentActivity host = open(android.support.v4.app.FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
         assertEquals("Test Student", ((TextView) host.findViewById(R.id.tvName)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.layoutCall).getVisibility());

@@ -1,6 +1,7 @@
 package com.talmedor.app.pxwx.ui.me;
 
 import static com.talmedor.app.pxwx.ui.Screens.MOBILE;
+import static com.talmedor.app.pxwx.ui.Screens.open;
 import static com.talmedor.app.pxwx.ui.Screens.waitFor;
 import static com.talmedor.app.pxwx.ui.Screens.waitForStarted;
 import static com.talmedor.app.pxwx.ui.Screens.waitForToast;
@@ -28,15 +29,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
+
 
 import localserver.SchoolServer;
 
@@ -45,7 +44,6 @@ import localserver.SchoolServer;
 public class ProfileEditTest {
     private static final String NEW_MOBILE = "13900000002";
     private SchoolServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -56,19 +54,7 @@ public class ProfileEditTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
-    }
-
-    private <T extends Activity> T open(Class<T> type) {
-        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+        Screens.closeAll();
     }
 
     private JSONObject serverUser() {

@@ -1,6 +1,7 @@
 package com.talmedor.app.pxwx.ui.order;
 
 import static com.talmedor.app.pxwx.ui.Screens.MOBILE;
+import static com.talmedor.app.pxwx.ui.Screens.open;
 import static com.talmedor.app.pxwx.ui.Screens.clickAlert;
 import static com.talmedor.app.pxwx.ui.Screens.waitFor;
 import static com.talmedor.app.pxwx.ui.Screens.waitForStarted;
@@ -25,10 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,6 @@ import localserver.SchoolServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyUKOrderActivityTest {
     private SchoolServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<InitEvent> inits = new ArrayList<>();
 
     @Before
@@ -56,19 +55,11 @@ public class MyUKOrderActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
+        Screens.closeAll();
     }
 
     public void onEvent(InitEvent event) {
         inits.add(event);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        return c.get();
     }
 
     private JSONObject serverOrder(String orderId) {
