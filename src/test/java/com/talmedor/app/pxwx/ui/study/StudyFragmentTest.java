@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.bean.UKClassInfo;
 import com.talmedor.app.pxwx.events.InitEvent;
+import com.talmedor.app.pxwx.ui.uk.UkTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,9 @@ public class StudyFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.getView();
         StudyTestData.await(() -> strip() != null);
+        // The fragment loads on create and again on resume; a pull while the second answer is on
+        // its way would let that older answer land last.
+        UkTestSupport.settle();
     }
 
     private TextView text(int id) {
