@@ -1,33 +1,21 @@
 package com.talmedor.app.pxwx.base;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.talmedor.app.pxwx.adapter.PagerAdapter;
 
 import java.util.List;
 
 /**
  * 带标题的碎片分页适配器
  */
-public class FragmentAdapter extends FragmentPagerAdapter {
+public class FragmentAdapter extends PagerAdapter {
 
-    private List<BaseFragment> fragments;
     private String[] titles;
 
     public FragmentAdapter(FragmentManager fm, List<BaseFragment> fragments, String[] titles) {
-        super(fm);
-        this.fragments = fragments;
+        super(fm, fragments);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     @Override

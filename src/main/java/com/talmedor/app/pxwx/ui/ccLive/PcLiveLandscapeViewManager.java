@@ -2,7 +2,6 @@ package com.talmedor.app.pxwx.ui.ccLive;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -51,13 +50,7 @@ public class PcLiveLandscapeViewManager {
         unbinder = ButterKnife.bind(this, root);
         ivAnnounceNew.setVisibility(View.GONE);
         mBarrageControl.setSelected(true);
-        mEmojiGrid.setAdapter(PcLivePlayActivity.emojiAdapter(activity));
-        mEmojiGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mInput.getText().insert(mInput.getSelectionStart(), PcLivePlayActivity.EMOJI[position]);
-            }
-        });
+        PcLivePlayActivity.bindEmojiGrid(mEmojiGrid, mInput);
         mInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -57,7 +57,7 @@ import butterknife.Unbinder;
  */
 public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListener, TextureView.SurfaceTextureListener {
 
-    static final String[] EMOJI = {"😀", "😂", "😊", "😍", "😎", "😢", "😡", "👍", "👏", "🙏", "💪", "🌹", "❤", "🎉", "❓", "👌"};
+    private static final String[] EMOJI = {"😀", "😂", "😊", "😍", "😎", "😢", "😡", "👍", "👏", "🙏", "💪", "🌹", "❤", "🎉", "❓", "👌"};
 
     LinearLayout pc_live_main;
     TextureView mPlayerContainer;
@@ -255,8 +255,15 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
         }
     }
 
-    static ArrayAdapter<String> emojiAdapter(Context context) {
-        return new ArrayAdapter<>(context, R.layout.item_cc_emoji, EMOJI);
+    /** Fills the emoji grid; a tapped emoji goes into the input at its cursor. */
+    static void bindEmojiGrid(GridView grid, final EditText input) {
+        grid.setAdapter(new ArrayAdapter<>(grid.getContext(), R.layout.item_cc_emoji, EMOJI));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                input.getText().insert(input.getSelectionStart(), EMOJI[position]);
+            }
+        });
     }
 
     @Override
@@ -381,13 +388,7 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
             privateMsgAdapter = new ChatTextAdapter(context);
             mPrivateChatMsgList.setLayoutManager(new LinearLayoutManager(context));
             mPrivateChatMsgList.setAdapter(privateMsgAdapter);
-            mEmojiGrid.setAdapter(emojiAdapter(context));
-            mEmojiGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    mInput.getText().insert(mInput.getSelectionStart(), EMOJI[position]);
-                }
-            });
+            bindEmojiGrid(mEmojiGrid, mInput);
         }
 
         void emoji() {
