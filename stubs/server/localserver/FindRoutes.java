@@ -192,22 +192,7 @@ class FindRoutes {
             for (int i = from; i < out.size() && i < from + size; i++) page.add(out.get(i));
             return page;
         });
-        s.route("/uki/api/ukClassVideo/getDownLoadUrl", req -> {
-            JSONObject user = student(req);
-            String key = req.param("videoKey");
-            for (Object o : list(s, "ukLessons")) {
-                JSONObject lesson = (JSONObject) o;
-                JSONObject rec = lesson.getJSONObject("recordingBo");
-                if (rec != null && key != null && key.equals(rec.getString("videoKey"))) {
-                    if (lesson.getIntValue("isTest") != 1
-                            && !OrderRoutes.isPaid(s.data, user.get("stu_ukid"), lesson.get("classId"))) {
-                        throw new SchoolServer.Fail("3003", "请先报名该课程");
-                    }
-                    return HOST + "/uki/media/" + key + ".mp4";
-                }
-            }
-            throw new SchoolServer.Fail("3004", "视频不存在");
-        });
+        s.route("/uki/api/ukClassVideo/getDownLoadUrl", req -> videoUrl(s, req, "/uki/media/"));
         s.route("/uki/api/ukClassDetails/addUkClassDetails", req -> {
             JSONObject user = student(req);
             JSONObject lesson = find(list(s, "ukLessons"), "id", req.param("classItemId"));
@@ -304,6 +289,27 @@ class FindRoutes {
                     + f.getString("oldName") + "." + f.getString("ext") + "</h3><p>" + f.getString("fileFullPath")
                     + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
         });
+    }
+
+    /** The lesson whose recording has this video key. */
+    static JSONObject lessonOfVideo(SchoolServer s, String key) {
+        for (Object o : list(s, "ukLessons")) {
+            JSONObject lesson = (JSONObject) o;
+            JSONObject rec = lesson.getJSONObject("recordingBo");
+            if (rec != null && key != null && key.equals(rec.getString("videoKey"))) return lesson;
+        }
+        throw new SchoolServer.Fail("3004", "视频不存在");
+    }
+
+    /** The address of a recording in the folder, for a trial lesson or a student who bought its class. */
+    static String videoUrl(SchoolServer s, SchoolServer.Req req, String folder) {
+        JSONObject user = student(req);
+        String key = req.param("videoKey");
+        JSONObject lesson = lessonOfVideo(s, key);
+        if (lesson.getIntValue("isTest") != 1 && !OrderRoutes.isPaid(s.data, user.get("stu_ukid"), lesson.get("classId"))) {
+            throw new SchoolServer.Fail("3003", "请先报名该课程");
+        }
+        return HOST + folder + key + ".mp4";
     }
 
     /** The seed list under key (created empty when absent). */

@@ -49,34 +49,12 @@ class StudyRoutes {
             if (f == null) throw new SchoolServer.Fail("3007", "资料不存在");
             return (f.getString("fileName") + "\n" + f.getString("filePath") + "\n").getBytes(StandardCharsets.UTF_8);
         });
-        s.route("/educi/api/educ/file/getDownloadURL.do", req -> {
-            JSONObject user = FindRoutes.student(req);
-            String key = req.param("videoKey");
-            for (Object o : FindRoutes.list(s, "ukLessons")) {
-                JSONObject lesson = (JSONObject) o;
-                JSONObject rec = lesson.getJSONObject("recordingBo");
-                if (rec != null && key != null && key.equals(rec.getString("videoKey"))) {
-                    if (lesson.getIntValue("isTest") != 1
-                            && !OrderRoutes.isPaid(s.data, user.get("stu_ukid"), lesson.get("classId"))) {
-                        throw new SchoolServer.Fail("3003", "请先报名该课程");
-                    }
-                    return FindRoutes.HOST + "/educi/video/" + key + ".mp4";
-                }
-            }
-            throw new SchoolServer.Fail("3004", "视频不存在");
-        });
+        s.route("/educi/api/educ/file/getDownloadURL.do", req -> FindRoutes.videoUrl(s, req, "/educi/video/"));
         s.route("/educi/qiNiuVideoPreview.jsp", req -> {
-            String key = String.valueOf(req.param("videoKey"));
-            for (Object o : FindRoutes.list(s, "ukLessons")) {
-                JSONObject lesson = (JSONObject) o;
-                JSONObject rec = lesson.getJSONObject("recordingBo");
-                if (rec != null && key.equals(rec.getString("videoKey"))) {
-                    return ("<html><head><meta charset=\"utf-8\"><title>" + lesson.getString("name")
-                            + "</title></head><body><h3>" + lesson.getString("name") + "</h3></body></html>")
-                            .getBytes(StandardCharsets.UTF_8);
-                }
-            }
-            throw new SchoolServer.Fail("3004", "视频不存在");
+            JSONObject lesson = FindRoutes.lessonOfVideo(s, String.valueOf(req.param("videoKey")));
+            return ("<html><head><meta charset=\"utf-8\"><title>" + lesson.getString("name")
+                    + "</title></head><body><h3>" + lesson.getString("name") + "</h3></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
         });
     }
 
