@@ -1,12 +1,10 @@
 package com.bokecc.sskt;
 
+import static com.talmedor.app.pxwx.ui.uk.UkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.bokecc.sskt.bean.ChatMsg;
 import com.bokecc.sskt.bean.User;
@@ -23,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * A student enters a room of the room server the way the course list does (login, then join),
@@ -58,15 +55,6 @@ public class RoomSessionTest {
             }
         });
         await(() -> !left.isEmpty());
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Logs in and joins as the app does; returns the error of the join, or null. */

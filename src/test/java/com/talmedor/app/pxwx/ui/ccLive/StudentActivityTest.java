@@ -1,5 +1,6 @@
 package com.talmedor.app.pxwx.ui.ccLive;
 
+import static com.talmedor.app.pxwx.ui.uk.UkTestSupport.await;
 import static com.talmedor.app.pxwx.ui.uk.UkTestSupport.row;
 import static com.talmedor.app.pxwx.ui.uk.UkTestSupport.rowTexts;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
 import io.socket.client.IO;
@@ -65,15 +65,6 @@ public class StudentActivityTest {
         if (student != null && !student.isFinishing()) {
             click(student.findViewById(R.id.id_student_close));
             await(() -> student.isFinishing());
-        }
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.talmedor.app.pxwx.ui.me;
 
+import static com.talmedor.app.pxwx.ui.uk.UkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpServer;
 import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.bean.FileInfo;
@@ -24,6 +24,7 @@ import com.talmedor.app.pxwx.ui.uk.UKDataListActivity;
 import com.talmedor.app.pxwx.utils.FileUtil;
 import com.talmedor.app.pxwx.utils.LoginUtil;
 import com.talmedor.app.pxwx.widgets.PlayerButton;
+import com.talmedor.app.pxwx.ui.uk.UkTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +40,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -125,15 +124,6 @@ public class MyDownloadListActivityTest {
         return "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.mp3";
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.call()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
     private static View row(android.app.Activity activity, String name) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -145,12 +135,7 @@ public class MyDownloadListActivityTest {
 
     @Test
     public void aMaterialAddedFromTheClassIsDownloadedFromTheServerAndOpens() throws Exception {
-        JSONObject order = new JSONObject();
-        order.put("orderId", "T101");
-        order.put("studentId", 1001);
-        order.put("ukClassId", 101);
-        order.put("state", 1);
-        SchoolServer.start().data.getJSONArray("orders").add(order);
+        UkTestSupport.buy(SchoolServer.start(), 101);
         Intent materials = new Intent().putExtra(UKDataListActivity.KEY_CLASSID, "101")
                 .putExtra(UKDataListActivity.KEY_CLASS_NAME, "小升初数学冲刺").putExtra(UKDataListActivity.KEY_TEACHER_NAME, "王芳");
         UKDataListActivity data = Robolectric.buildActivity(UKDataListActivity.class, materials).setup().get();
@@ -204,12 +189,7 @@ public class MyDownloadListActivityTest {
 
     @Test
     public void anExpiredLinkIsAskedForAgainAndTheDownloadFinishes() throws Exception {
-        JSONObject order = new JSONObject();
-        order.put("orderId", "T101");
-        order.put("studentId", 1001);
-        order.put("ukClassId", 101);
-        order.put("state", 1);
-        SchoolServer.start().data.getJSONArray("orders").add(order);
+        UkTestSupport.buy(SchoolServer.start(), 101);
         slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         slow.createContext("/expired.pdf", ex -> {
             try {

@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +57,6 @@ import localserver.SchoolServer;
 public class UKOrderConfirmActivityTest {
     private SchoolServer server;
     private final List<UKBuyEvent> bought = new ArrayList<>();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -71,9 +69,7 @@ public class UKOrderConfirmActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
+        Screens.closeAll();
     }
 
     public void onEvent(UKBuyEvent event) {
@@ -100,14 +96,12 @@ public class UKOrderConfirmActivityTest {
         return null;
     }
 
-    private ActivityController<UKOrderConfirmActivity> open(UKOrder order) throws Exception {
+    private UKOrderConfirmActivity open(UKOrder order) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UKOrderConfirmActivity.class);
         intent.putExtra(UKOrderConfirmActivity.KEY_ORDERVO, order);
-        ActivityController<UKOrderConfirmActivity> c = Robolectric.buildActivity(UKOrderConfirmActivity.class, intent).setup();
-        opened.add(c);
-        final UKOrderConfirmActivity a = c.get();
+        final UKOrderConfirmActivity a = Screens.open(UKOrderConfirmActivity.class, intent);
         waitFor("count-down", () -> ((TextView) a.findViewById(R.id.tvOrderPayTime)).getText().toString().matches("1[45]分\\d+秒"));
-        return c;
+        return a;
     }
 
     private static void pay(Activity a, int box) {
@@ -140,7 +134,7 @@ public class UKOrderConfirmActivityTest {
     @Test
     public void confirmShowsOrderAndCountdown() throws Exception {
         UKOrder order = createOrder("101");
-        UKOrderConfirmActivity a = open(order).get();
+        UKOrderConfirmActivity a = open(order);
         assertEquals("¥199.00", ((TextView) a.findViewById(R.id.tvOrderMoney)).getText().toString());
         assertEquals("预约报名成功，请在", ((TextView) a.findViewById(R.id.tvOrderPayDesPre)).getText().toString());
         // the class card comes from the class path
@@ -153,7 +147,7 @@ public class UKOrderConfirmActivityTest {
     @Test
     public void weChatWithoutTheAppSaysSoAndTheOrderStaysUnpaid() throws Exception {
         UKOrder order = createOrder("101");
-        UKOrderConfirmActivity a = open(order).get();
+        UKOrderConfirmActivity a = open(order);
         pay(a, R.id.cb_weixin);
         waitForToast("系统没有检测到您的微信APP，请您先去安装吧");
         assertTrue(a.findViewById(R.id.tvOrderPay).isEnabled());
@@ -164,7 +158,7 @@ public class UKOrderConfirmActivityTest {
     @Test
     public void weChatAnswersReachTheScreenButOnlyTheServerSaysPaid() throws Exception {
         UKOrder order = createOrder("101");
-        UKOrderConfirmActivity a = open(order).get();
+        UKOrderConfirmActivity a = open(order);
         ((CheckBox) a.findViewById(R.id.cb_weixin)).setChecked(true);
 
         weChatAnswers(-2);
@@ -186,7 +180,7 @@ public class UKOrderConfirmActivityTest {
             if (m.getName().equals("getVersion")) fail("the Alipay SDK's PayTask precedes the stand-in on the class path");
         }
         UKOrder order = createOrder("101");
-        UKOrderConfirmActivity a = open(order).get();
+        UKOrderConfirmActivity a = open(order);
         pay(a, R.id.cb_zhifubao);
         Intent result = waitForStarted(a, UKOrderPayResultActivity.class);
         assertFalse(result.getBooleanExtra(UKOrderPayResultActivity.RESULT_PAY, true));
@@ -201,7 +195,7 @@ public class UKOrderConfirmActivityTest {
     @Test
     public void leavingAsksAndCancelsTheOrderOnTheServer() throws Exception {
         UKOrder order = createOrder("101");
-        UKOrderConfirmActivity a = open(order).get();
+        UKOrderConfirmActivity a = open(order);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         clickAlert(false); // 取消: stays
         assertFalse(a.isFinishing());
@@ -217,7 +211,7 @@ public class UKOrderConfirmActivityTest {
     @Test
     public void businessErrorLeavesThePayButtonUsable() throws Exception {
         UKOrder order = createOrder("101");
-        UKOrderConfirmActivity a = open(order).get();
+        UKOrderConfirmActivity a = open(order);
         server.data.getJSONArray("orders").clear(); // the server no longer knows the order
         pay(a, R.id.cb_weixin);
         waitForToast("订单不存在");
@@ -227,7 +221,7 @@ public class UKOrderConfirmActivityTest {
     @Test
     public void anOrderPaidOnTheServerMakesTheClassBought() throws Exception {
         UKOrder order = createOrder("101");
-        UKOrderConfirmActivity a = open(order).get();
+        UKOrderConfirmActivity a = open(order);
         ((CheckBox) a.findViewById(R.id.cb_weixin)).setChecked(true);
         // the payment provider's notice reaches the school's server: here only a test sets it
         JSONObject stored = serverOrder(order.getOrderId());

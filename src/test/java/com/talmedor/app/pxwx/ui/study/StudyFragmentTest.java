@@ -60,7 +60,7 @@ public class StudyFragmentTest {
         StudyFragment fragment = new StudyFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.getView();
-        StudyTestData.await(() -> strip() != null);
+        UkTestSupport.await(() -> strip() != null);
         // The fragment loads on create and again on resume; a pull while the second answer is on
         // its way would let that older answer land last.
         UkTestSupport.settle();
@@ -77,8 +77,8 @@ public class StudyFragmentTest {
 
     @Test
     public void todaysClassesAndTheStripOfClasses() throws Exception {
-        StudyTestData.paid(server, 101);
-        StudyTestData.paid(server, 102);
+        UkTestSupport.buy(server, 101);
+        UkTestSupport.buy(server, 102);
         StudyTestData.lessonStart(server, 1012, "today 09:05");
         open();
 
@@ -132,11 +132,11 @@ public class StudyFragmentTest {
         open();
         assertEquals(View.GONE, root.findViewById(R.id.iv_next).getVisibility());
 
-        StudyTestData.paid(server, 101);
+        UkTestSupport.buy(server, 101);
         StudyTestData.lessonStart(server, 1012, "today 14:30");
         StudyTestData.pull(root.findViewById(R.id.mRecyclerView));
-        StudyTestData.await(() -> "1".equals(text(R.id.tv_tadyClassTimes).getText().toString()));
-        StudyTestData.await(() -> strip().getChildCount() > 0);
+        UkTestSupport.await(() -> "1".equals(text(R.id.tv_tadyClassTimes).getText().toString()));
+        UkTestSupport.await(() -> strip().getChildCount() > 0);
 
         assertEquals("下午 14:30", text(R.id.tv_tadyTime).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.iv_next).getVisibility());

@@ -1,8 +1,5 @@
 package com.talmedor.app.pxwx.ui.study;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,13 +11,11 @@ import com.talmedor.app.pxwx.utils.LoginUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.time.Duration;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import localserver.SchoolServer;
 
-/** Seed changes made by the Study tests: the student, his paid orders, class dates relative to today. */
+/** Seed changes made by the Study tests: the student, class dates and lesson times relative to today. */
 final class StudyTestData {
     static final int STUDENT = 1001;
 
@@ -36,16 +31,6 @@ final class StudyTestData {
         user.setMobile("13800000001");
         LoginUtil.setUser(user);
         return server;
-    }
-
-    /** A paid order of the class, as the payment notice would leave it (only tests do this). */
-    static void paid(SchoolServer server, int classId) {
-        JSONObject order = new JSONObject();
-        order.put("orderId", "T" + classId);
-        order.put("studentId", STUDENT);
-        order.put("ukClassId", classId);
-        order.put("state", 1);
-        server.data.getJSONArray("orders").add(order);
     }
 
     static JSONObject cls(SchoolServer server, int classId) {
@@ -70,16 +55,6 @@ final class StudyTestData {
 
     static String day(int days) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + days * 86400000L));
-    }
-
-    /** Idles the main looper while the HTTP workers run, until the condition holds (or 10 s pass). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.call()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     /** A finger pulling the list down from its top, far enough to start a refresh. */

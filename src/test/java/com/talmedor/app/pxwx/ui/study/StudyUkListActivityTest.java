@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.bean.UKClassInfo;
 import com.talmedor.app.pxwx.events.UKBuyEvent;
+import com.talmedor.app.pxwx.ui.uk.UkTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,11 +77,11 @@ public class StudyUkListActivityTest {
 
     @Test
     public void tabsShowTheBoughtClassesByStateAndOpenTheCoursePage() throws Exception {
-        StudyTestData.paid(server, 101);
+        UkTestSupport.buy(server, 101);
         StudyTestData.dates(server, 101, -10, 30);
-        StudyTestData.paid(server, 102);
+        UkTestSupport.buy(server, 102);
         StudyTestData.dates(server, 102, 5, 60);
-        StudyTestData.paid(server, 103);
+        UkTestSupport.buy(server, 103);
         StudyTestData.dates(server, 103, -60, -1);
         StudyTestData.dates(server, 104, -10, 30); // not bought: in no tab
         open();
@@ -89,7 +90,7 @@ public class StudyUkListActivityTest {
         assertEquals("开课中", tabs.getTabAt(0).getText().toString());
         assertEquals("未开课", tabs.getTabAt(1).getText().toString());
         assertEquals("已结课", tabs.getTabAt(2).getText().toString());
-        StudyTestData.await(() -> activity.getSupportFragmentManager().getFragments().size() == 3
+        UkTestSupport.await(() -> activity.getSupportFragmentManager().getFragments().size() == 3
                 && names(0).size() == 1 && names(1).size() == 1 && names(2).size() == 1);
 
         assertEquals("小升初数学冲刺", names(0).get(0));
@@ -114,39 +115,39 @@ public class StudyUkListActivityTest {
 
     @Test
     public void aSuccessfulPaymentAndAPullReloadTheLists() throws Exception {
-        StudyTestData.paid(server, 101);
+        UkTestSupport.buy(server, 101);
         StudyTestData.dates(server, 101, -10, 30);
         StudyTestData.dates(server, 106, -10, 30);
         StudyTestData.dates(server, 107, -10, 30);
         open();
-        StudyTestData.await(() -> activity.getSupportFragmentManager().getFragments().size() == 3 && names(0).size() == 1);
+        UkTestSupport.await(() -> activity.getSupportFragmentManager().getFragments().size() == 3 && names(0).size() == 1);
 
         // A payment that did not succeed changes nothing.
-        StudyTestData.paid(server, 106);
+        UkTestSupport.buy(server, 106);
         EventBus.getDefault().post(new UKBuyEvent(1));
         Thread.sleep(300);
-        StudyTestData.await(() -> true);
+        UkTestSupport.await(() -> true);
         assertEquals(1, names(0).size());
 
         EventBus.getDefault().post(new UKBuyEvent(1, true, 106));
-        StudyTestData.await(() -> names(0).size() == 2);
+        UkTestSupport.await(() -> names(0).size() == 2);
 
-        StudyTestData.paid(server, 107);
+        UkTestSupport.buy(server, 107);
         StudyTestData.pull(list(0));
-        StudyTestData.await(() -> names(0).size() == 3);
+        UkTestSupport.await(() -> names(0).size() == 3);
     }
 
     @Test
     public void anEmptyInProgressListOffersAddCourse() throws Exception {
         open();
-        StudyTestData.await(() -> activity.getSupportFragmentManager().getFragments().size() == 3
+        UkTestSupport.await(() -> activity.getSupportFragmentManager().getFragments().size() == 3
                 && fragmentView(0).findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
 
         View add = fragmentView(0).findViewById(R.id.tv_addClass);
         assertEquals(View.VISIBLE, add.getVisibility());
         assertEquals(View.GONE, fragmentView(0).findViewById(R.id.ll_add).getVisibility());
         // The other states show the empty text only.
-        StudyTestData.await(() -> fragmentView(2).findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
+        UkTestSupport.await(() -> fragmentView(2).findViewById(R.id.layoutEmpty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, fragmentView(2).findViewById(R.id.tv_addClass).getVisibility());
 
         add.performClick();

@@ -84,14 +84,14 @@ public class UkTestSupport {
         settle();
     }
 
-    /** Idles the main looper while HTTP answers arrive, until the condition holds (or 5 s pass). */
+    /** Idles the main looper, its clock running, while HTTP answers arrive, until the condition holds (fails after 10 s). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) return;
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        throw new AssertionError("condition not reached");
     }
 
     /** Lets pending requests finish (for checks that something did not happen). */

@@ -1,5 +1,6 @@
 package com.talmedor.app.pxwx.utils.video;
 
+import static com.talmedor.app.pxwx.ui.uk.UkTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.bean.User;
 import com.talmedor.app.pxwx.ui.uk.UkPlayActivity;
 import com.talmedor.app.pxwx.ui.video.VideoPlayActivity;
 import com.talmedor.app.pxwx.utils.LoginUtil;
+import com.talmedor.app.pxwx.ui.uk.UkTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import localserver.SchoolServer;
 
@@ -60,24 +60,10 @@ public class SuperPlayerTest {
         user.setStu_ukid(1001);
         user.setMobile("13800000001");
         LoginUtil.setUser(user);
-        JSONObject order = new JSONObject();
-        order.put("orderId", "T101");
-        order.put("studentId", 1001);
-        order.put("ukClassId", 101);
-        order.put("state", 1);
-        server.data.getJSONArray("orders").add(order);
+        UkTestSupport.buy(server, 101);
         for (String url : new String[]{HOST + "/uki/media/v1012.mp4", HOST + "/educi/video/v1012.mp4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(LENGTH, 0));
         }
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.call()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     /** Plays the clock forward, a second at a time. */
