@@ -216,7 +216,7 @@ public enum HttpConfig {
     //集团的商品地址
     SPECIAL_ADDRESSLIST("/bargain/class/area", 307,POST),
     //  版本更新
-    HTTP_GET_VERSION("/appUpdate/version.json", 301, GET, CacheMode.ONLY_REQUEST_NETWORK),
+    HTTP_GET_VERSION("https://update.example/appUpdate/version.json", 301, GET, CacheMode.ONLY_REQUEST_NETWORK),
     //缓存
     USER_LOGINCACHE("/getVideoAddress", 666, POST, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE),
     //获取视频录播

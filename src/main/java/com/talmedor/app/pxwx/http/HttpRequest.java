@@ -271,9 +271,9 @@ public class HttpRequest {
     // 不走任何签名验证的Http请求
     public static void requestHTTPServer(final HttpConfig config, HashMap<String, String> params,
                                          final IHttpListener<String> callback) {
-        // An action starting with "/" gets the PXJY host prepended; any other action is used as a
-        // complete URL. No signature fields are added.
-        String url = config.getAction().startsWith("/") ? UrlConfig.getInstance().getPHostUrl("") + config.getAction() : config.getAction();
+        // The action must already be a complete URL. No host is prepended and no signature fields
+        // are added.
+        String url = config.getAction();
         StringRequest request = new StringRequest(url, config.getMethod());
         if (config.isCacheable()) {
             request.setCacheMode(config.getCacheMode());

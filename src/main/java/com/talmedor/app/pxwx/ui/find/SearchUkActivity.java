@@ -268,7 +268,9 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
                     // typing after an empty search.
                     closeKeyboard();
                     // A later page is added after the rows already shown.
-                    List<UKClassInfo> shown = new ArrayList<>(pageNo++ > 1 ? mDataAdapter.getDataList() : new ArrayList<UKClassInfo>());
+                    List<UKClassInfo> shown = new ArrayList<>();
+                    if (pageNo > 1) shown.addAll(mDataAdapter.getDataList());
+                    pageNo++;
                     shown.addAll(contactSchoolModels);
                     mDataAdapter.setDataList(shown);
                     mDataAdapter.notifyDataSetChanged();

@@ -131,11 +131,10 @@ public class UKOrderConfirmActivity extends BaseActivity implements CompoundButt
                             HttpRequest.requestPXJYServer(HttpConfig.GET_UK_PAY_STATE, param, new IHttpListener<String>() {
                                 @Override
                                 public void onSucceed(int what, Result<String> t) {
+                                    tvOrderPay.setEnabled(true);
                                     if (!t.isSucceed()) {
-                                        tvOrderPay.setEnabled(true);
                                         UiUtils.showToastSafe(t.getErrorMessage());
                                     } else {
-                                        tvOrderPay.setEnabled(true);
                                         int state = JSON.parseObject(t.getResult()).getIntValue("state");
                                         if (state == 1) {//点击支付的时候支付成功
                                             // The list is refreshed and "type"="init" goes back to
@@ -173,11 +172,10 @@ public class UKOrderConfirmActivity extends BaseActivity implements CompoundButt
                                 HttpRequest.requestPXJYServer(HttpConfig.GET_UK_PAY_STATE, param, new IHttpListener<String>() {
                                     @Override
                                     public void onSucceed(int what, Result<String> t) {
+                                        tvOrderPay.setEnabled(true);
                                         if (!t.isSucceed()) {
-                                            tvOrderPay.setEnabled(true);
                                             UiUtils.showToastSafe(t.getErrorMessage());
                                         } else {
-                                            tvOrderPay.setEnabled(true);
                                             int state = JSON.parseObject(t.getResult()).getIntValue("state");
                                             if (state == 1) {//点击支付的时候支付成功
                                                 EventBus.getDefault().post(new OrderRefreshEvent(-1));
@@ -220,11 +218,10 @@ public class UKOrderConfirmActivity extends BaseActivity implements CompoundButt
                             HttpRequest.requestPXJYServer(HttpConfig.GET_UK_PAY_STATE, param, new IHttpListener<String>() {
                                 @Override
                                 public void onSucceed(int what, Result<String> t) {
+                                    tvOrderPay.setEnabled(true);
                                     if (!t.isSucceed()) {
-                                        tvOrderPay.setEnabled(true);
                                         UiUtils.showToastSafe(t.getErrorMessage());
                                     } else {
-                                        tvOrderPay.setEnabled(true);
                                         int state = JSON.parseObject(t.getResult()).getIntValue("state");
                                         if (state == 1) {//点击支付的时候支付成功
                                             EventBus.getDefault().post(new OrderRefreshEvent(-1));
@@ -257,11 +254,10 @@ public class UKOrderConfirmActivity extends BaseActivity implements CompoundButt
                                 HttpRequest.requestPXJYServer(HttpConfig.GET_UK_PAY_STATE, param, new IHttpListener<String>() {
                                     @Override
                                     public void onSucceed(int what, Result<String> t) {
+                                        tvOrderPay.setEnabled(true);
                                         if (!t.isSucceed()) {
-                                            tvOrderPay.setEnabled(true);
                                             UiUtils.showToastSafe(t.getErrorMessage());
                                         } else {
-                                            tvOrderPay.setEnabled(true);
                                             int state = JSON.parseObject(t.getResult()).getIntValue("state");
                                             if (state == 1) {//点击支付的时候支付成功
                                                 EventBus.getDefault().post(new OrderRefreshEvent(-1));
