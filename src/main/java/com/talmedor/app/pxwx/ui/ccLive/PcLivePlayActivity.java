@@ -2,7 +2,6 @@ package com.talmedor.app.pxwx.ui.ccLive;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -14,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -154,13 +152,9 @@ public class PcLivePlayActivity extends AppCompatActivity implements DWLiveListe
 
     void showLandscape(boolean landscape) {
         isLandscape = landscape;
-        setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        InfoPages.setLandscape(this, rlLiveInfosLayout, rlLiveTopLayout, landscape);
         rlPortraitLayout.setVisibility(landscape ? View.GONE : View.VISIBLE);
         rlLandscapeLayout.setVisibility(landscape ? View.VISIBLE : View.GONE);
-        rlLiveInfosLayout.setVisibility(landscape ? View.GONE : View.VISIBLE);
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rlLiveTopLayout.getLayoutParams();
-        lp.height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : getResources().getDimensionPixelSize(R.dimen.cc_live_player_height);
-        rlLiveTopLayout.setLayoutParams(lp);
         overlayShown = true;
         portraitViewManager.show(true);
         landscapeViewManager.show(true);

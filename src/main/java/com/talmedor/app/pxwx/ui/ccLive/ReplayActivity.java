@@ -1,6 +1,5 @@
 package com.talmedor.app.pxwx.ui.ccLive;
 
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -11,9 +10,7 @@ import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -132,11 +129,7 @@ public class ReplayActivity extends AppCompatActivity implements DWLiveReplayLis
 
     void setLandscape(boolean landscape) {
         isLandscape = landscape;
-        setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        rlLiveInfosLayout.setVisibility(landscape ? View.GONE : View.VISIBLE);
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rlLiveTopLayout.getLayoutParams();
-        lp.height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : getResources().getDimensionPixelSize(R.dimen.cc_live_player_height);
-        rlLiveTopLayout.setLayoutParams(lp);
+        InfoPages.setLandscape(this, rlLiveInfosLayout, rlLiveTopLayout, landscape);
     }
 
     boolean isLandscape() {
