@@ -196,7 +196,7 @@ public class SchoolServer {
                 "application/json; charset=utf-8");
     }
 
-    private static void send(HttpExchange ex, int code, byte[] bytes, String type) throws IOException {
+    static void send(HttpExchange ex, int code, byte[] bytes, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
@@ -204,7 +204,7 @@ public class SchoolServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
@@ -212,7 +212,7 @@ public class SchoolServer {
         return out.toByteArray();
     }
 
-    private static void readQuery(String query, Map<String, String> into) throws IOException {
+    static void readQuery(String query, Map<String, String> into) throws IOException {
         if (query == null || query.isEmpty()) return;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
