@@ -78,7 +78,8 @@ class FindRoutes {
             for (Object o : list(s, "ukClasses")) {
                 JSONObject cls = (JSONObject) o;
                 if (cls.getIntValue("recommend") == 1) comment.add(view(s, cls, user));
-                if (OrderRoutes.isPaid(s.data, user.get("stu_ukid"), cls.get("classId"))) mine.add(view(s, cls, user));
+                if (OrderRoutes.isPaid(s.data, user.get("stu_ukid"), cls.get("classId"))
+                        && "1".equals(StudyRoutes.state(cls, day(new Date())))) mine.add(view(s, cls, user));
             }
             // Today's lessons of the student's classes, the earliest first.
             String today = day(new Date());

@@ -30,7 +30,13 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return createView(inflater, container, savedInstanceState);
+        View view = createView(inflater, container, savedInstanceState);
+        // A tab page has no back: its title bar's 返回 is hidden.
+        View tvBack = view == null ? null : view.findViewById(R.id.tvBack);
+        if (tvBack != null) {
+            tvBack.setVisibility(View.GONE);
+        }
+        return view;
     }
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);

@@ -833,7 +833,7 @@ public class UKOrderConfirmActivity extends BaseActivity implements CompoundButt
                     // Checking one box unchecks the other, so at most one payment method is
                     // checked.
                     cb_zhifubao.setChecked(false);
-                }else{
+                }else if(payType == 1){
                     payType = 0;
                 }
                 break;
@@ -841,7 +841,7 @@ public class UKOrderConfirmActivity extends BaseActivity implements CompoundButt
                 if(isChecked) {
                     payType = 2;
                     cb_weixin.setChecked(false);
-                }else{
+                }else if(payType == 2){
                     payType = 0;
                 }
                 break;

@@ -415,6 +415,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View view) {
                 // Both buttons refetch, so paging restarts from page 1 before either branch runs.
                 pageNo = 1;
+                mRecyclerView.setNoMore(false);
                 switch (view.getId()) {
 
                     case R.id.tv_callcell:
@@ -584,6 +585,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View view) {
                 // Both buttons refetch, so paging restarts from page 1.
                 pageNo = 1;
+                mRecyclerView.setNoMore(false);
                 switch (view.getId()) {
                     case R.id.tv_submit:
                         if (TextUtils.isEmpty(provinceName)) {

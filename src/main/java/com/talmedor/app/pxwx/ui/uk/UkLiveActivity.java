@@ -59,7 +59,7 @@ public class UkLiveActivity extends BaseActivity implements View.OnClickListener
      * This field is static, so each initView overwrites it. It always refers to the pager of the
      * most recently created instance.
      */
-    public static NoScrollViewPager mViewPager;
+    public NoScrollViewPager mViewPager;
     private String[] titles = {"目录", "详情"};
     private TabLayout mTabLayout;
     private FragmentAdapter mAdapter;

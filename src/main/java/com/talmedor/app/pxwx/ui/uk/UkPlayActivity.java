@@ -54,7 +54,7 @@ public class UkPlayActivity extends BaseActivity
     /**
      * Static, so each new instance overwrites it in initView.
      */
-    public static NoScrollViewPager mViewPager;
+    public NoScrollViewPager mViewPager;
     private String[] titles = {"目录", "详情"};
     private List<BaseFragment> fragments;
     private TabLayout mTabLayout;

@@ -63,6 +63,8 @@ public class MeScreensTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
         assertEquals("Test Student", ((TextView) host.findViewById(R.id.tvName)).getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.layoutCall).getVisibility());
+        // a tab page has no back
+        assertEquals(View.GONE, host.findViewById(R.id.tvBack).getVisibility());
         host.findViewById(R.id.ivLogo).performClick();
         waitForStarted(host, MyInfoActivity.class);
         host.findViewById(R.id.layoutMyOrder).performClick();

@@ -174,13 +174,15 @@ public class UKOrderConfirmActivityTest {
     }
 
     @Test
-    public void aliPayUnpaidShowsTheFailScreen() throws Exception {
+    public void aliPayAfterWeChatWasTickedShowsTheFailScreenWhenUnpaid() throws Exception {
         for (java.lang.reflect.Method m : com.alipay.sdk.app.PayTask.class.getMethods()) {
             // the SDK's own PayTask would go to Alipay's hosts: only the stand-in may answer here
             if (m.getName().equals("getVersion")) fail("the Alipay SDK's PayTask precedes the stand-in on the class path");
         }
         UKOrder order = createOrder("101");
         UKOrderConfirmActivity a = open(order);
+        // switching from WeChat to Alipay keeps Alipay as the method
+        ((CheckBox) a.findViewById(R.id.cb_weixin)).setChecked(true);
         pay(a, R.id.cb_zhifubao);
         Intent result = waitForStarted(a, UKOrderPayResultActivity.class);
         assertFalse(result.getBooleanExtra(UKOrderPayResultActivity.RESULT_PAY, true));

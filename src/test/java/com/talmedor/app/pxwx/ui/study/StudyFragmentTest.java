@@ -79,6 +79,13 @@ public class StudyFragmentTest {
     public void todaysClassesAndTheStripOfClasses() throws Exception {
         UkTestSupport.buy(server, 101);
         UkTestSupport.buy(server, 102);
+        StudyTestData.dates(server, 101, -1, 30);
+        StudyTestData.dates(server, 102, -1, 30);
+        // bought, but not started and ended: not in the strip of classes in progress
+        UkTestSupport.buy(server, 103);
+        StudyTestData.dates(server, 103, 1, 30);
+        UkTestSupport.buy(server, 104);
+        StudyTestData.dates(server, 104, -30, -1);
         StudyTestData.lessonStart(server, 1012, "today 09:05");
         open();
 
@@ -133,6 +140,7 @@ public class StudyFragmentTest {
         assertEquals(View.GONE, root.findViewById(R.id.iv_next).getVisibility());
 
         UkTestSupport.buy(server, 101);
+        StudyTestData.dates(server, 101, -1, 30);
         StudyTestData.lessonStart(server, 1012, "today 14:30");
         StudyTestData.pull(root.findViewById(R.id.mRecyclerView));
         UkTestSupport.await(() -> "1".equals(text(R.id.tv_tadyClassTimes).getText().toString()));

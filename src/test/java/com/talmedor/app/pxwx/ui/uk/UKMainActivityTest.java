@@ -81,7 +81,7 @@ public class UKMainActivityTest {
     }
 
     @Test
-    public void pagesTenAtATimeUntilNoMoreAndRefreshStartsAgain() throws Exception {
+    public void pagesTenAtATimeUntilNoMoreAndANewFilterOrRefreshStartsAgain() throws Exception {
         open("-1", true);
         assertEquals("课程列表", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(10, names().size());
@@ -100,6 +100,13 @@ public class UKMainActivityTest {
         await(() -> UkTestSupport.shows(list, "没有更多了"));
         assertTrue(UkTestSupport.shows(list, "没有更多了"));
         assertEquals(13, names().size());
+
+        // A new filter after the end pages again.
+        openScreenPop().gv_gradle.getRootView().findViewById(R.id.tv_callcell).performClick();
+        waitForNames(10);
+        UkTestSupport.settle();
+        UkTestSupport.scrollToEnd(list);
+        waitForNames(13);
 
         server.data.getJSONArray("ukClasses").remove(0);
         UkTestSupport.pullDown(list);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -62,6 +64,10 @@ public class UkLiveActivityTest {
         assertTrue(button("第1讲 中考英语阅读提升").isEnabled());
         assertEquals(View.GONE, button("第2讲 中考英语阅读提升").getVisibility());
         assertEquals(View.GONE, button("第3讲 中考英语阅读提升").getVisibility());
+        // a second course page on top leaves this page's tabs switching this page's pager
+        UkTestSupport.launch(UkLiveActivity.class, new Intent().putExtra(UkLiveActivity.KEY_DATA, UkPlayActivityTest.classInfo(server, 105)));
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.mainViewPager)).getCurrentItem());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -89,6 +90,10 @@ public class UkPlayActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutBottom).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvShare).getVisibility());
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
+        // a second course page on top leaves this page's tabs switching this page's pager
+        UkTestSupport.launch(UkPlayActivity.class, new Intent().putExtra(UkPlayActivity.KEY_DATA, classInfo(server, 104)));
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.mainViewPager)).getCurrentItem());
 
         // not bought: only the trial lesson offers 试听
         assertEquals("第01课", ((TextView) row(lessons(), R.id.tvCourseName, "第1讲 小升初数学冲刺").findViewById(R.id.tv_classTimes)).getText().toString());
