@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.talmedor.app.pxwx.ui.SplashActivity;
+import com.talmedor.app.pxwx.ui.uk.UKNotifyActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import io.rong.push.notification.PushNotificationMessage;
 
-/** Tapping a push: the manifest-registered receiver opens the app or shows the class-change notice. */
+/** Tapping a push: the manifest-registered receiver opens the app or shows the class-change notice, whose tap opens the class-time notice. */
 @RunWith(RobolectricTestRunner.class)
 public class RongCloudReceiverTest {
     private Application app;
@@ -56,7 +57,7 @@ public class RongCloudReceiverTest {
     }
 
     @Test
-    public void aClassChangeShowsANotificationThatTapsBackToTheApp() {
+    public void aClassChangeShowsANotificationWhoseTapOpensTheClassTimeNotice() throws Exception {
         click(RongCloudReceiver.UKNOTINFY, "调课通知", "周六的数学课改到周日 9:00");
         assertEquals(1, shadowOf(notifications()).size());
         Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
@@ -65,5 +66,11 @@ public class RongCloudReceiverTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NotificationClickReceiver.class.getName(), tap.getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent notice = shadowOf(app).getNextStartedActivity();
+        assertEquals(UKNotifyActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, notice.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

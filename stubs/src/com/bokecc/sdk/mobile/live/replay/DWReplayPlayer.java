@@ -5,12 +5,19 @@
 package com.bokecc.sdk.mobile.live.replay;
 
 import android.os.SystemClock;
+import android.view.Surface;
 
 public class DWReplayPlayer {
     private boolean playing;
     private long basePosition;
     private long startedAt;
     private float speed = 1.0f;
+    private Surface surface;
+
+    /** The surface the picture goes to (none is drawn here); null once the view's surface is gone. */
+    public void setSurface(Surface surface) {
+        this.surface = surface;
+    }
 
     public void start() {
         if (!playing) {

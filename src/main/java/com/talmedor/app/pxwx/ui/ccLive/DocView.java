@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -227,8 +228,9 @@ public class DocView extends ImageView implements IDocView {
         if (!drawEnabled || pageInfo == null || getWidth() == 0 || getHeight() == 0) {
             return super.onTouchEvent(event);
         }
-        float x = Math.max(0, Math.min(1, event.getX() / getWidth()));
-        float y = Math.max(0, Math.min(1, event.getY() / getHeight()));
+        RectF page = pageRect();
+        float x = Math.max(0, Math.min(1, (event.getX() - page.left) / page.width()));
+        float y = Math.max(0, Math.min(1, (event.getY() - page.top) / page.height()));
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 current = new Stroke();
@@ -267,11 +269,21 @@ public class DocView extends ImageView implements IDocView {
         return true;
     }
 
+    /** 页图画出来的区域（居中缩小后），还没有图时为整个视图 */
+    private RectF pageRect() {
+        RectF rect = new RectF(0, 0, getWidth(), getHeight());
+        if (getDrawable() != null) {
+            rect.set(getDrawable().getBounds());
+            getImageMatrix().mapRect(rect);
+            rect.offset(getPaddingLeft(), getPaddingTop());
+        }
+        return rect;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int w = getWidth();
-        int h = getHeight();
+        RectF page = pageRect();
         for (Stroke s : strokes) {
             if (!onCurrentPage(s) || s.points.isEmpty()) {
                 continue;
@@ -284,10 +296,10 @@ public class DocView extends ImageView implements IDocView {
             paint.setStrokeWidth(s.thickness);
             Path path = new Path();
             float[] first = s.points.get(0);
-            path.moveTo(first[0] * w, first[1] * h);
+            path.moveTo(page.left + first[0] * page.width(), page.top + first[1] * page.height());
             for (int i = 1; i < s.points.size(); i++) {
                 float[] p = s.points.get(i);
-                path.lineTo(p[0] * w, p[1] * h);
+                path.lineTo(page.left + p[0] * page.width(), page.top + p[1] * page.height());
             }
             canvas.drawPath(path, paint);
         }

@@ -1,5 +1,6 @@
 package com.talmedor.app.pxwx.ui.ccLive;
 
+import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -37,7 +38,7 @@ import butterknife.Unbinder;
  * 直播回放页：播放区（ReplayPlayerManager 控制播放/暂停/拖动/倍速/全屏）+ 文档/聊天/问答三页。
  * 由课程列表回放登录成功后打开，带小节 id、回放 id、来源和时长（秒）。
  */
-public class ReplayActivity extends AppCompatActivity implements DWLiveReplayListener {
+public class ReplayActivity extends AppCompatActivity implements DWLiveReplayListener, TextureView.SurfaceTextureListener {
 
     public static final String KEY_CLASSITEMID = "classItemId";
     public static final String KEY_RELATIONID = "relationId";
@@ -91,6 +92,7 @@ public class ReplayActivity extends AppCompatActivity implements DWLiveReplayLis
         initInfoPages();
         dwLiveReplay.setReplayParams(this, this);
         player = dwLiveReplay.start(mPlayerContainer.isAvailable() ? new Surface(mPlayerContainer.getSurfaceTexture()) : null);
+        mPlayerContainer.setSurfaceTextureListener(this);
         playerManager = new ReplayPlayerManager(this, playerControlLayout, player, durationSeconds * 1000);
         playerManager.play();
         pcPortraitProgressBar.setVisibility(View.GONE);
@@ -176,6 +178,25 @@ public class ReplayActivity extends AppCompatActivity implements DWLiveReplayLis
             }
         }
         return rows;
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        player.setSurface(new Surface(texture));
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        player.setSurface(null);
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
     }
 
     // ---------------- DWLiveReplayListener ----------------

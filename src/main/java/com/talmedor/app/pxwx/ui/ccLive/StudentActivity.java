@@ -257,6 +257,31 @@ public class StudentActivity extends AppCompatActivity {
                 });
             }
         });
+        mInteractSession.setOnLianmaiModeUpdateListener(new CCInteractSession.OnLianmaiModeUpdateListener() {
+            @Override
+            public void onUpdate(int mode) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateMaiButtons();
+                    }
+                });
+            }
+        });
+        mInteractSession.setOnTemplateTypeUpdateListener(new CCInteractSession.OnTemplateTypeUpdateListener() {
+            @Override
+            public void onTemplateUpdate(final int template) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The new template's scene, with the videos already subscribed
+                        mSceneFragment = createScene(template);
+                        getSupportFragmentManager().beginTransaction().replace(R.id.id_student_scene_container, mSceneFragment).commitNowAllowingStateLoss();
+                        notifyStreams();
+                    }
+                });
+            }
+        });
         mInteractSession.setOnNotifyStreamListener(new CCInteractSession.OnNotifyStreamListener() {
             @Override
             public void onStreamAdded(final SubscribeRemoteStream stream) {
@@ -996,6 +1021,8 @@ public class StudentActivity extends AppCompatActivity {
         mInteractSession.setOnChatListener(null);
         mInteractSession.setOnClassStatusListener(null);
         mInteractSession.setOnNotifyMaiStatusLisnter(null);
+        mInteractSession.setOnLianmaiModeUpdateListener(null);
+        mInteractSession.setOnTemplateTypeUpdateListener(null);
         mInteractSession.setOnNotifyStreamListener(null);
         mInteractSession.setOnUserCountUpdateListener(null);
         mInteractSession.setOnRoomTimerListener(null);

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -150,7 +151,7 @@ public class PcLiveAndReplayTest {
     }
 
     @Test
-    public void openAReplayAndPlayPauseSeek() throws Exception {
+    public void openAReplayHandItsPlayerTheSurfaceAndPlayPauseSeek() throws Exception {
         openCourse();
         Intent intent = tapLesson("第1讲 高一英语语法精讲");
         assertEquals(ReplayActivity.class.getName(), intent.getComponent().getClassName());
@@ -161,6 +162,12 @@ public class PcLiveAndReplayTest {
         assertEquals("30:00", controls.durationTextView.getText().toString());
         assertEquals(1800, controls.playSeekBar.getMax());
         assertTrue(controls.playIcon.isSelected());
+        // the player gets the view's surface once it is available, and drops it when it goes
+        SurfaceTexture texture = new SurfaceTexture(0);
+        replay.mPlayerContainer.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 640, 360);
+        assertNotNull(ReflectionHelpers.getField(replay.player, "surface"));
+        replay.mPlayerContainer.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
+        assertNull(ReflectionHelpers.getField(replay.player, "surface"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals("00:03", controls.currentTime.getText().toString());

@@ -11,11 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.bokecc.sskt.CCInteractSession;
+import com.bokecc.sskt.doc.LinePoint;
+import com.bokecc.sskt.doc.PageInfo;
 import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.ui.uk.UkLiveActivity;
 import com.talmedor.app.pxwx.ui.uk.UkTestSupport;
@@ -35,6 +41,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -125,17 +133,21 @@ public class StudentActivityTest {
         await(() -> student.isFinishing() && !me().online());
     }
 
-    /** The teacher of room1022 logs in to the room server and connects to the room's socket. */
-    private Socket connectTeacher() throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(RoomServer.URL + "/api/room/login").openConnection();
+    /** A form the teacher's client posts to the room server; returns the answer. */
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(RoomServer.URL + path).openConnection();
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
-            out.write("roomid=room1022&userid=t1022&name=Teacher&role=0&password=teach1022".getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        String answer;
         try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            answer = scanner.useDelimiter("\\A").next();
+            return scanner.useDelimiter("\\A").next();
         }
+    }
+
+    /** The teacher of room1022 logs in to the room server and connects to the room's socket. */
+    private Socket connectTeacher() throws Exception {
+        String answer = post("/api/room/login", "roomid=room1022&userid=t1022&name=Teacher&role=0&password=teach1022");
         String session = com.alibaba.fastjson.JSON.parseObject(answer).getJSONObject("data").getString("sessionid");
         Socket socket = IO.socket(RoomServer.CHAT_URL + "/room1022?sessionid=" + session + "&platform=2&terminal=1");
         socket.connect();
@@ -143,14 +155,19 @@ public class StudentActivityTest {
         return socket;
     }
 
+    /** The teacher shows page 2 of the room's document; returns the page's URL. */
+    private String showPage() {
+        String url = RoomServer.pageUrl(rooms.room("room1022"), "doc1022", 1);
+        teacher.emit("page_change", "{\"action\":\"page_change\",\"value\":{\"docid\":\"doc1022\",\"fileName\":\"阅读提升讲义.pdf\","
+                + "\"totalPage\":3,\"url\":\"" + url + "\",\"useSDK\":false,\"page\":1}}");
+        return url;
+    }
+
     @Test
     public void docViewFollowsTheTeachersPageAndDrawing() throws Exception {
         enter();
         teacher = connectTeacher();
-        RoomServer.Room room = rooms.room("room1022");
-        String url = RoomServer.pageUrl(room, "doc1022", 1);
-        teacher.emit("page_change", "{\"action\":\"page_change\",\"value\":{\"docid\":\"doc1022\",\"fileName\":\"阅读提升讲义.pdf\","
-                + "\"totalPage\":3,\"url\":\"" + url + "\",\"useSDK\":false,\"page\":1}}");
+        String url = showPage();
         final DocView doc = ((LectureFragment) student.mSceneFragment).mDocView;
         await(() -> doc.getPageInfo() != null);
         assertEquals(1, doc.getPageInfo().getPageIndex());
@@ -163,6 +180,59 @@ public class StudentActivityTest {
                 + "{\"type\":2,\"drawid\":\"line1\",\"docid\":\"doc1022\",\"page\":1,\"color\":\"#1E88E5\",\"thickness\":3,"
                 + "\"width\":640,\"height\":480,\"draw\":[{\"x\":64,\"y\":48},{\"x\":320,\"y\":240}]}}}");
         await(() -> doc.getStrokeCount() == 1);
+
+        // The page's picture is drawn centred and smaller than the view: a stroke from the page's
+        // corner to the opposite one spans the picture, and so does a finger's.
+        teacher.emit("draw", "{\"action\":\"draw\",\"time\":0,\"value\":{\"fileName\":\"阅读提升讲义.pdf\",\"page\":1,\"data\":"
+                + "{\"type\":2,\"drawid\":\"line2\",\"docid\":\"doc1022\",\"page\":1,\"color\":\"#1E88E5\",\"thickness\":3,"
+                + "\"width\":640,\"height\":480,\"draw\":[{\"x\":0,\"y\":0},{\"x\":640,\"y\":480}]}}}");
+        await(() -> doc.getStrokeCount() == 2);
+        int w = doc.getWidth(), h = doc.getHeight();
+        int iw = doc.getDrawable().getIntrinsicWidth(), ih = doc.getDrawable().getIntrinsicHeight();
+        float scale = Math.min((float) w / iw, (float) h / ih);
+        RectF picture = new RectF((w - iw * scale) / 2, (h - ih * scale) / 2, (w + iw * scale) / 2, (h + ih * scale) / 2);
+        assertTrue(picture.width() < w || picture.height() < h);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
+        doc.draw(canvas);
+        RectF drawn = new RectF();
+        shadowOf(canvas).getDrawnPath(shadowOf(canvas).getPathPaintHistoryCount() - 1).computeBounds(drawn, true);
+        assertEquals(picture.toShortString(), drawn.toShortString());
+
+        final List<LinePoint> sent = new ArrayList<>();
+        doc.setOnDocListener(new DocView.OnDocListener() {
+            @Override
+            public void onPageChanged(PageInfo pageInfo) {
+            }
+
+            @Override
+            public void onLineDrawn(String drawId, ArrayList<LinePoint> points, String color, float thickness, int width, int height) {
+                sent.addAll(points);
+            }
+        });
+        doc.setDrawEnabled(true);
+        doc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, picture.left, picture.top, 0));
+        doc.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, picture.right, picture.bottom, 0));
+        assertEquals("0.0,0.0 1.0,1.0", sent.get(0).x + "," + sent.get(0).y + " " + sent.get(1).x + "," + sent.get(1).y);
+    }
+
+    @Test
+    public void theTeachersModeAndTemplateChangesShowTheHandUpButtonAndTheDocumentScene() throws Exception {
+        RoomServer.Room room = rooms.room("room1022");
+        room.classType = 1;
+        room.template = CCInteractSession.TEMPLATE_SINGLE;
+        enter();
+        assertTrue(student.mSceneFragment instanceof MainVideoFragment);
+        assertEquals(View.GONE, student.mHandup.getVisibility());
+        teacher = connectTeacher();
+
+        post("/api/room/setting", "roomid=room1022&userid=t1022&key=classtype&value=3");
+        await(() -> student.mHandup.getVisibility() == View.VISIBLE);
+
+        showPage();
+        await(() -> room.pageChange.size() == 1);
+        post("/api/room/setting", "roomid=room1022&userid=t1022&key=templatetype&value=1");
+        await(() -> student.mSceneFragment instanceof LectureFragment
+                && ((LectureFragment) student.mSceneFragment).mDocView.getDrawable() != null);
     }
 
     @Test
