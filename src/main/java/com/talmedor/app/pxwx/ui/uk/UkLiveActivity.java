@@ -55,10 +55,6 @@ public class UkLiveActivity extends BaseActivity implements View.OnClickListener
 
     private UKClassInfo classInfo;
     private String classID;
-    /**
-     * This field is static, so each initView overwrites it. It always refers to the pager of the
-     * most recently created instance.
-     */
     public NoScrollViewPager mViewPager;
     private String[] titles = {"目录", "详情"};
     private TabLayout mTabLayout;

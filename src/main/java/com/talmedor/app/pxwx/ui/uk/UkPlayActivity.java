@@ -51,9 +51,6 @@ import java.util.List;
 
 public class UkPlayActivity extends BaseActivity
         implements View.OnClickListener, SuperPlayer.ShareAndPraiseListener {
-    /**
-     * Static, so each new instance overwrites it in initView.
-     */
     public NoScrollViewPager mViewPager;
     private String[] titles = {"目录", "详情"};
     private List<BaseFragment> fragments;
