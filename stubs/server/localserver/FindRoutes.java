@@ -75,14 +75,14 @@ class FindRoutes {
             JSONObject user = student(req);
             JSONArray comment = new JSONArray();
             JSONArray mine = new JSONArray();
+            String today = day(new Date());
             for (Object o : list(s, "ukClasses")) {
                 JSONObject cls = (JSONObject) o;
                 if (cls.getIntValue("recommend") == 1) comment.add(view(s, cls, user));
                 if (OrderRoutes.isPaid(s.data, user.get("stu_ukid"), cls.get("classId"))
-                        && "1".equals(StudyRoutes.state(cls, day(new Date())))) mine.add(view(s, cls, user));
+                        && "1".equals(StudyRoutes.state(cls, today))) mine.add(view(s, cls, user));
             }
             // Today's lessons of the student's classes, the earliest first.
-            String today = day(new Date());
             List<JSONObject> todays = new ArrayList<>();
             for (Object o : mine) {
                 JSONObject cls = (JSONObject) o;
