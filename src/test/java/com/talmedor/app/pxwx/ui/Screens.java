@@ -112,12 +112,17 @@ public class Screens {
             if (body.length() > 0) body.append('&');
             body.append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + SchoolServer.PORT + path).openConnection();
+        return postForm("http://127.0.0.1:" + SchoolServer.PORT + path, body.toString());
+    }
+
+    /** Posts an encoded form to a local server (the school's or the room server) and answers its JSON. */
+    public static JSONObject postForm(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {

@@ -23,6 +23,7 @@ import com.bokecc.sskt.CCInteractSession;
 import com.bokecc.sskt.doc.LinePoint;
 import com.bokecc.sskt.doc.PageInfo;
 import com.talmedor.app.pxwx.R;
+import com.talmedor.app.pxwx.ui.Screens;
 import com.talmedor.app.pxwx.ui.uk.UkLiveActivity;
 import com.talmedor.app.pxwx.ui.uk.UkTestSupport;
 
@@ -36,14 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import butterknife.internal.DebouncingOnClickListener;
 import io.socket.client.IO;
@@ -133,22 +128,10 @@ public class StudentActivityTest {
         await(() -> student.isFinishing() && !me().online());
     }
 
-    /** A form the teacher's client posts to the room server; returns the answer. */
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(RoomServer.URL + path).openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
-    }
-
     /** The teacher of room1022 logs in to the room server and connects to the room's socket. */
     private Socket connectTeacher() throws Exception {
-        String answer = post("/api/room/login", "roomid=room1022&userid=t1022&name=Teacher&role=0&password=teach1022");
-        String session = com.alibaba.fastjson.JSON.parseObject(answer).getJSONObject("data").getString("sessionid");
+        String session = Screens.postForm(RoomServer.URL + "/api/room/login",
+                "roomid=room1022&userid=t1022&name=Teacher&role=0&password=teach1022").getJSONObject("data").getString("sessionid");
         Socket socket = IO.socket(RoomServer.CHAT_URL + "/room1022?sessionid=" + session + "&platform=2&terminal=1");
         socket.connect();
         await(() -> rooms.room("room1022").members.get("t1022").online());
@@ -225,12 +208,12 @@ public class StudentActivityTest {
         assertEquals(View.GONE, student.mHandup.getVisibility());
         teacher = connectTeacher();
 
-        post("/api/room/setting", "roomid=room1022&userid=t1022&key=classtype&value=3");
+        Screens.postForm(RoomServer.URL + "/api/room/setting", "roomid=room1022&userid=t1022&key=classtype&value=3");
         await(() -> student.mHandup.getVisibility() == View.VISIBLE);
 
         showPage();
         await(() -> room.pageChange.size() == 1);
-        post("/api/room/setting", "roomid=room1022&userid=t1022&key=templatetype&value=1");
+        Screens.postForm(RoomServer.URL + "/api/room/setting", "roomid=room1022&userid=t1022&key=templatetype&value=1");
         await(() -> student.mSceneFragment instanceof LectureFragment
                 && ((LectureFragment) student.mSceneFragment).mDocView.getDrawable() != null);
     }
