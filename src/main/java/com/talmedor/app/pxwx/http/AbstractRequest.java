@@ -38,6 +38,7 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
      */
     public AbstractRequest(String url, RequestMethod requestMethod) {
         super(url, requestMethod);
+        this.url = url;
     }
 
     public AbstractRequest(String url, RequestMethod requestMethod, ISignStrategy signStrategy) {

@@ -77,8 +77,8 @@ public class RongCloudReceiver extends PushMessageReceiver {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(bitmapDrawable.getBitmap())
                 .setWhen(System.currentTimeMillis())
-                //使用用户默认设置添加声音和振动
-                .setDefaults(Notification.DEFAULT_SOUND|Notification.DEFAULT_VIBRATE)
+                //使用用户默认设置添加声音，振动用下面的模式
+                .setDefaults(Notification.DEFAULT_SOUND)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         // Waits 1000 ms, vibrates 1000 ms, pauses 1000 ms, then vibrates 1000 ms again.

@@ -46,19 +46,20 @@ public class StringUtil {
      * 根据请求标记返回计算结果的字符串
      */
     public static String getMoney(String method, String money1, String money2) {
-        // Each amount is split on "." into an integer part and a fen part and recombined in fen at
-        // the end, so fen results above 100 or below 0 carry over: "1.60" + "2.50" gives 3 and
-        // 110, i.e. 410, "4.10". Non-numeric text throws NumberFormatException.
+        // Each amount is split on "." into an integer part and a fen part (its first two digits, so
+        // "1.5" is 1 and 50) and recombined in fen at the end, so fen results above 100 or below 0
+        // carry over: "1.60" + "2.50" gives 3 and 110, i.e. 410, "4.10". Non-numeric text throws
+        // NumberFormatException.
         int m1 = 0, m2 = 0, m1Fen = 0, m2Fen = 0, moneyInt = 0, moneyFen = 0;
         if (money1.indexOf(".") != -1) {
             m1 = Integer.parseInt(money1.split("\\.")[0]);
-            m1Fen = Integer.parseInt(money1.split("\\.")[1]);
+            m1Fen = Integer.parseInt((money1.split("\\.")[1] + "0").substring(0, 2));
         } else {
             m1 = Integer.parseInt(money1);
         }
         if (money2.indexOf(".") != -1) {
             m2 = Integer.parseInt(money2.split("\\.")[0]);
-            m2Fen = Integer.parseInt(money2.split("\\.")[1]);
+            m2Fen = Integer.parseInt((money2.split("\\.")[1] + "0").substring(0, 2));
         } else {
             m2 = Integer.parseInt(money2);
         }
@@ -81,9 +82,10 @@ public class StringUtil {
         StringBuffer sb = new StringBuffer(50);
         if (money != null) {
             Integer inte = money / 100;
-            // abs keeps the sign on the integer part only, e.g. -150 gives "-1.50".
+            // abs keeps the sign on the integer part only, e.g. -150 gives "-1.50"; under one yuan
+            // the sign is written before the 0, e.g. -50 gives "-0.50".
             Integer integer = Math.abs(money % 100);
-            sb.append(inte + "." + (integer < 10 ? "0" + integer : integer));
+            sb.append((money < 0 && inte == 0 ? "-" : "") + inte + "." + (integer < 10 ? "0" + integer : integer));
         } else {
             sb.append("0.00");
         }

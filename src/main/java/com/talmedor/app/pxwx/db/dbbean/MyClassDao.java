@@ -52,7 +52,6 @@ public class MyClassDao  extends BaseDao<MyClassForERP>
         List<MyClassForERP> items=query(bean);
         if(items.size()>0)
         {
-            bean.setCreateTime(item.getCreateTime());
             // This branch returns the number of updated rows cast to long, not a row id like the
             // insert branch.
             newId=(long)super.update(item,bean);

@@ -141,9 +141,11 @@ public class MyClassForERP implements Serializable {
 		//根据班级模型判断类型
 		if ("CM05003".equals(getModelCode())) {
 			// Recomputed from the model code on every call and written back to the field. CM05003
-			// gives 0; any other code, or null, gives 2. Only 0 or 2 come back from here, whatever
-			// setType stored.
+			// gives 0, CM05008 (a UK class, as in getClassTypes) 1; any other code, or null, gives
+			// 2, whatever setType stored.
 			type = 0;
+		}else if ("CM05008".equals(getModelCode())) {
+			type = 1;
 		}else{
 			type = 2;
 		}
@@ -1107,10 +1109,8 @@ public class MyClassForERP implements Serializable {
 		if (o instanceof MyClassForERP) {
 
 			MyClassForERP myClass = (MyClassForERP) o;
-			// classCode is compared null-safely on both sides. className is compared by calling
-			// equals on the argument's value, so a null className there throws
-			// NullPointerException.
-			if (TextUtils.equals(myClass.classCode, this.classCode) && (myClass).className.equals(this.className))
+			// classCode and className are compared null-safely on both sides.
+			if (TextUtils.equals(myClass.classCode, this.classCode) && TextUtils.equals(myClass.className, this.className))
 				return true;
 		}
 		return false;

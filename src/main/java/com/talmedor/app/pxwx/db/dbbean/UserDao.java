@@ -126,7 +126,11 @@ public class UserDao extends BaseDao<User> {
             update(u, where);
         }
         // The user is deleted and then inserted again with status 1. This has to follow the loop,
-        // which has just set every existing row, including this user's, to 0.
+        // which has just set every existing row, including this user's, to 0. A null user only
+        // leaves no row current.
+        if (user == null) {
+            return null;
+        }
         delete(user);
         user.setStatus(1);
         return super.insert(user);
@@ -169,6 +173,12 @@ public class UserDao extends BaseDao<User> {
             }
             if (!TextUtils.isEmpty(mSharedPreferences.getString(STUDENTSN, null))) {
                 user.setStudentSn(mSharedPreferences.getString(STUDENTSN, null));
+            }
+            if (!TextUtils.isEmpty(mSharedPreferences.getString(GRADLE, null))) {
+                user.setStu_grade(mSharedPreferences.getString(GRADLE, null));
+            }
+            if (!TextUtils.isEmpty(mSharedPreferences.getString(BIRTHDAY, null))) {
+                user.setStu_birthday(mSharedPreferences.getString(BIRTHDAY, null));
             }
             if (mSharedPreferences.getInt(ISBINDING, -1) != -1) {
                 user.setIsBinding(mSharedPreferences.getInt(ISBINDING, -1));

@@ -91,13 +91,14 @@ public class UpdateManager {
                     versionDao.insert(dbVersion);
                 } catch (Exception e) {
                     Logger.e("升级出错" + e);
-                    // If the upgrade throws, the per-user copies are copied back over the live
-                    // databases.
+                    // If the upgrade throws, the per-user copies and the shared user database's
+                    // copy are copied back over the live databases.
                     for (User user : userList) {
                         String logicDbDir = DBPath.getDBPath(user.getId());
                         String logicCopy = DBPath.getFileDir() + INFO_FILE_DIV + DBPath.getDBName(user.getId());
                         FileUtil.CopySingleFile(logicCopy, logicDbDir);
                     }
+                    FileUtil.CopySingleFile(DBPath.getFileDir() + INFO_FILE_DIV + "user.db", DBPath.getUserDBPath());
                 }
                 // Backups are deleted whether or not the upgrade succeeded.
                 if (userList != null && !userList.isEmpty()) {
@@ -145,7 +146,7 @@ public class UpdateManager {
                         }
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw e;
                 } finally {
                     if (sqlitedb != null) {
                         sqlitedb.close();
@@ -173,7 +174,11 @@ public class UpdateManager {
             }
             SQLiteDatabase sqlitedb = null;
             try {
-                if (userList != null && !userList.isEmpty()) {
+                // The shared user database is updated once, each user's logic database once per user.
+                if ("px_user.db".equalsIgnoreCase(db.getDbName())) {
+                    sqlitedb = getDb(db, 0);
+                    executeSql(sqlitedb, sqls);
+                } else if (userList != null && !userList.isEmpty()) {
                     for (int i = 0; i < userList.size(); i++) {
                         sqlitedb = getDb(db, userList.get(i).getId());
                         executeSql(sqlitedb, sqls);
@@ -181,7 +186,7 @@ public class UpdateManager {
                     }
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             } finally {
                 if (sqlitedb != null) {
                     sqlitedb.close();

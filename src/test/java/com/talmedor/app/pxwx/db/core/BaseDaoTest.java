@@ -135,6 +135,8 @@ public class BaseDaoTest {
         other.className = "Art";
         dao.insert(other);
 
+        // stored on an earlier day (clean not run since): still updated, not lost
+        db.execSQL("update my_class_erp set createTime=? where classCode=?", new Object[]{"20261216", "C1"});
         MyClassForERP changed = new MyClassForERP();
         changed.setClassCode("C1");
         changed.className = "Math 2";
