@@ -196,6 +196,7 @@ import java.util.List;
 
     public void setDate(int year, int month, int day) {
         dateAdapter.setDate(year, month, day);
+        selectPostion = dateAdapter.getSelectPosition();
         dateAdapter.notifyDataSetChanged();
         tvDate.setText(year + "年" + month + "月" + day + "日");
         updateHourCard(year, month, day);
@@ -249,6 +250,9 @@ import java.util.List;
             @SuppressLint("ClickableViewAccessibility") public boolean onTouch(View v, MotionEvent event) {
                 // Returning the detector's result lets a plain tap fall through, so the GridView
                 // still reports item clicks.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    isMove = false;
+                }
                 return gestureDetector.onTouchEvent(event);
             }
         });
@@ -357,11 +361,6 @@ import java.util.List;
             }
         }
         initScrollView(list);
-        // The listener is notified on every call, including calls from setDate, setData and the
-        // week swaps.
-        if (onScrollerWeekListener != null) {
-            onScrollerWeekListener.onItemClick(new CustomDate(year, month, day));
-        }
     }
 
 
@@ -422,6 +421,9 @@ import java.util.List;
         viewFlipperWeek.removeViewAt(0);
         // A new adapter has no events until the current dataList is applied.
         dateAdapter.setData(dataList);
+        if (onScrollerWeekListener != null) {
+            onScrollerWeekListener.onItemClick(new CustomDate(date[0], date[1], date[2]));
+        }
         updateHourCard(date[0], date[1], date[2]);
     }
 
@@ -462,6 +464,9 @@ import java.util.List;
         viewFlipperWeek.showPrevious();
         viewFlipperWeek.removeViewAt(0);
         dateAdapter.setData(dataList);
+        if (onScrollerWeekListener != null) {
+            onScrollerWeekListener.onItemClick(new CustomDate(date[0], date[1], date[2]));
+        }
         updateHourCard(date[0], date[1], date[2]);
     }
 

@@ -312,8 +312,9 @@ public class ScrollerWeekNew extends LinearLayout implements
 	 * 设置日历的时间
 	 */
 	public void setDate(int year, int month, int day) {
-		// Updates the grid and the label only; selectPostion keeps its old value.
+		// Updates the grid, the selection and the label.
 		dateAdapter.setDate(year, month, day);
+		selectPostion = dateAdapter.getSelectPosition();
 		dateAdapter.notifyDataSetChanged();
 		tvDate.setText(year + "年" + month + "月" + day + "日");
 	}
@@ -356,6 +357,9 @@ public class ScrollerWeekNew extends LinearLayout implements
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					isMove = false;
+				}
 				return gestureDetector.onTouchEvent(event);
 			}
 		});

@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ViewFlipper;
 
 import com.lib.newbie.date.CustomDate;
 import com.lib.newbie.utils.DisplayUtils;
@@ -24,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -86,6 +89,23 @@ public class ScrollerWeekTest {
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
         view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 100, 0));
+    }
+
+    /** Taps the day cell at the given position of the week row. */
+    private static void tapDay(View week, int position) {
+        List<View> grids = new ArrayList<>();
+        collect(week, GridView.class, grids);
+        // Robolectric's ViewAnimator shadow leaves the flipper's only grid hidden; a device shows it
+        ((ViewFlipper) grids.get(0).getParent()).setDisplayedChild(0);
+        settle();
+        View cell = ((GridView) grids.get(0)).getChildAt(position);
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grids.get(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grids.get(0).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // the grid reports the click once the pressed state ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Runs what the main thread has due, with the next frames (layout passes). */
@@ -159,5 +179,87 @@ public class ScrollerWeekTest {
         tapCards(week, 14 * 60 + 30);
         assertEquals(2, clicked.size());
         assertEquals("英语", clicked.get(1));
+    }
+
+    @Test
+    public void aSetDateKeepsItsDayAndADayTappedAfterAShortDragIsReportedOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ScrollerWeek week = new ScrollerWeek(activity, null);
+        activity.setContentView(week);
+        final List<String> clicked = new ArrayList<>();
+        week.setOnHourCardListener(new CalendarHourCard.OnHourCardListener() {
+            @Override
+            public void onItemClickEvent(MyCalendarData data) {
+                clicked.add(data.getTitle());
+            }
+
+            @Override
+            public void onTouchChange(float dx, float dy) {
+            }
+        });
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        final ArrayList<MyCalendarData> entries = new ArrayList<>();
+        entries.add(entry(key(day), "09:00", "10:30", "数学"));
+        week.setDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        week.setData(entries);
+        settle();
+        // the card shows the set day's entry
+        tapCards(week, 9 * 60 + 45);
+        assertEquals(Arrays.asList("数学"), clicked);
+
+        // a listener that reloads the day's entries on each day it is told of
+        final List<CustomDate> days = new ArrayList<>();
+        week.setOnScrollerWeekListener(new ScrollerWeek.OnScrollerWeekListener() {
+            @Override
+            public void onItemClick(CustomDate date) {
+                days.add(date);
+                week.setHourDate(entries);
+            }
+        });
+        // a short drag over the weekday names, then a tap on the next cell
+        fling(week, 100, 160);
+        int next = (weekShown(week).getSelectPosition() + 1) % 7;
+        tapDay(week, next);
+        assertEquals(1, days.size());
+        assertEquals(weekShown(week).getCurrentDate(next).day, days.get(0).day);
+    }
+
+    @Test
+    public void theNewWeekReportsTheSetDateAndADayTappedAfterAShortDrag() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollerWeekNew week = new ScrollerWeekNew(activity, null);
+        activity.setContentView(week);
+        final List<CustomDate> reported = new ArrayList<>();
+        week.setOnClickEventListener(new ScrollerWeekNew.OnClickEventListener() {
+            @Override
+            public void onClick(CustomDate date, MyCalendarData data, int eventCount) {
+                reported.add(date);
+            }
+        });
+        week.setOnScrollerWeekListener(new ScrollerWeekNew.OnScrollerWeekListener() {
+            @Override
+            public void onItemClick(CustomDate date) {
+                reported.add(date);
+            }
+        });
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        MyCalendarData event = entry(key(day), "09:00", "10:30", "活动");
+        event.setEventType(1);
+        event.setType(2);
+        week.setDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        week.setHourDate(new ArrayList<>(Arrays.asList(event)));
+        settle();
+        // the event banner (under the date label) reports the set day
+        week.getChildAt(4).performClick();
+        assertEquals(day.get(Calendar.DAY_OF_MONTH), reported.get(0).day);
+
+        // a short drag over the weekday names, then a tap on the next cell
+        fling(week, 100, 160);
+        int next = (weekShown(week).getSelectPosition() + 1) % 7;
+        tapDay(week, next);
+        assertEquals(2, reported.size());
+        assertEquals(weekShown(week).getCurrentDate(next).day, reported.get(1).day);
     }
 }

@@ -52,8 +52,10 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
             public void onItemClick(View view, int postion) {
 
                 // Clears the previous selection before marking the clicked view, so only one item
-                // shows the border.
-                selectView.setSelect(false);
+                // shows the border. It is null while the selected position was never bound.
+                if (selectView != null) {
+                    selectView.setSelect(false);
+                }
 
                 // This local shadows the field; the assignment below stores it back into the
                 // field.

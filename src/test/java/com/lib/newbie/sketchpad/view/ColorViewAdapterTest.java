@@ -1,6 +1,7 @@
 package com.lib.newbie.sketchpad.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -71,5 +73,21 @@ public class ColorViewAdapterTest {
         assertEquals(Arrays.asList(2), picked);
         assertEquals(0, borders(list.getChildAt(0)));
         assertEquals(1, borders(list.getChildAt(2)));
+    }
+
+    @Test
+    public void aTapWorksWhileTheChosenColourIsOffScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        ColorViewAdapter adapter = new ColorViewAdapter(activity, Collections.nCopies(20, "#ff0000"), 19);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildCount() < 20);
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, borders(list.getChildAt(0)));
     }
 }
