@@ -174,7 +174,7 @@ public class PopUkSelector implements View.OnClickListener, AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (onItemClickListener != null)
-            onItemClickListener.onItemClick(parent, v, position, id);
+            onItemClickListener.onItemClick(parent, view, position, id);
     }
 
     public static interface PopUkSelectorFace{

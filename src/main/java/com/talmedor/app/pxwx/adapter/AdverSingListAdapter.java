@@ -81,10 +81,14 @@ public class AdverSingListAdapter extends BaseListAdapter<AdverSingBean.UkClassL
                     .imagerView(ivVideoIcon)
                     .placeholder(R.mipmap.bg_video_icon)
                     .transformation(new GlideRoundTransform(mContext)).build());
+        } else {
+            ivVideoIcon.setImageResource(R.mipmap.bg_video_icon);
         }
 
         if (!TextUtils.isEmpty(item.getClassName())) {
             tvClassName.setText(item.getClassName());
+        } else {
+            tvClassName.setText("");
         }
 
         // Type 1 uses ico_lb and every other type uses ico_live. The click handler below branches

@@ -56,9 +56,13 @@ public class ContactSchoolListAdapter extends BaseListAdapter<ContactSchoolModel
                 if (!TextUtils.isEmpty(item.getAreaPhone()))
                 {
                     // ACTION_CALL dials without a confirmation screen and needs the CALL_PHONE
-                    // permission, or startActivity throws SecurityException.
+                    // permission; without it the dialer opens with the number instead.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+ item.getAreaPhone()));
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (SecurityException e) {
+                        mContext.startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                    }
                 }else{
                     UiUtils.makeText("校区电话号码为空");
                 }

@@ -86,6 +86,8 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
         // Looked up from the manager so status reflects its current record. It is null when the
         // manager has no entry for the id.
         final DownloadInfo downloadInfo = downloadManager.getDownloadById(item.getId());
+        // Marks the button with the download it shows now, so a recycled row ignores the old one.
+        playerButton.setTag(downloadInfo);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,12 +159,13 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
         });
 
         if (downloadInfo != null) {
-            // The holder is held softly. Once it is cleared, onRefresh stops updating the button.
+            // The holder is held softly. Once it is cleared, or the row shows another download,
+            // onRefresh stops updating the button.
             downloadInfo.setDownloadListener(new MyDownloadListener(new SoftReference<Object>
                     (holder)) {
                 @Override
                 public void onRefresh() {
-                    if (getUserTag() == null || getUserTag().get() == null) {
+                    if (getUserTag() == null || getUserTag().get() == null || playerButton.getTag() != downloadInfo) {
                         return;
                     }
                     refresh(downloadInfo, playerButton);

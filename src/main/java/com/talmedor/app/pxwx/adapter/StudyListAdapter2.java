@@ -82,6 +82,7 @@ public class StudyListAdapter2 extends BaseListAdapter<Object> {
             // add-class button instead of building the strip.
             if(studyModel.getCommentClass()!=null&&studyModel.getCommentClass().size()>0){
                 final List<StudyModel.CommentClassBean> commentClassBeanList=studyModel.getCommentClass();
+                layoutEmpty.setVisibility(View.GONE);
                 linearlayout_xscrolltuan.removeAllViews();
                 for (int i = 0; i < commentClassBeanList.size(); i++) {
                     // The card is inflated without a parent, so layout_ attributes on its root are

@@ -365,7 +365,7 @@ public class UKCourseListAdapter extends BaseListAdapter<UKVideoInfo> {
 
                 @Override
                 public void onException(DWLiveException exception) {
-
+                    UiUtils.showToastSafe(exception.getLocalizedMessage());
                 }
             }, replayLoginInfo);
             DWLiveReplay.getInstance().setSecure(false);

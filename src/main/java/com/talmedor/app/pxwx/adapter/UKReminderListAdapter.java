@@ -72,6 +72,9 @@ public class UKReminderListAdapter extends BaseListAdapter<UKReminder> {
                 // Only a failed result shows its error text.
                 if(result.isSucceed()) {
                     UKClassInfo classInfo =  JSON.parseObject(result.getResult(), UKClassInfo.class);
+                    if(classInfo == null) {
+                        return;
+                    }
                     if(classInfo.getType() == 1) {
                         Intent intent = new Intent(mContext, UkPlayActivity.class);
                         intent.putExtra(UkPlayActivity.KEY_DATA, classInfo);

@@ -62,10 +62,11 @@ public class UKTeacherDetailsCourseListAdapter extends BaseListAdapter<TeacherAl
         TextView tvAllClass = (TextView) holder.getView(R.id.tvAllClass);
         ImageView iv_classImage = (ImageView) holder.getView(R.id.iv_classImage);
 
-        // An empty class name leaves the view's previous text, which on a recycled row belongs to
-        // another course.
+        // An empty class name clears the text, so a recycled row shows no other course's name.
         if(!TextUtils.isEmpty(item.getClassName())) {
             tvClassName.setText(item.getClassName());
+        } else {
+            tvClassName.setText("");
         }
         tvTime.setText(item.getBeginDate() + "—" + item.getEndDate());
         tvBookPrice2.setText("¥" + item.getClassPrice());

@@ -274,6 +274,10 @@ public class AnimButtonView extends FrameLayout {
                     setPressed(false);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL://手势被父控件拦截
+                ivStar.animate().scaleX(1f).scaleY(1f).setInterpolator(DECCELERATE_INTERPOLATOR);
+                setPressed(false);
+                break;
         }
         // Consumes every event; returning false on ACTION_DOWN would stop MOVE and UP from
         // arriving.

@@ -99,6 +99,8 @@ public class NormalRowView extends BaseRowView<NormalRowDescriptor> implements V
                 setOnClickListener(this);
                 setBackgroundResource(R.drawable.widget_general_row_selector);
             } else {
+                setOnClickListener(null);
+                setClickable(false);
                 setBackgroundColor(Color.WHITE);
             }
 
@@ -107,6 +109,8 @@ public class NormalRowView extends BaseRowView<NormalRowDescriptor> implements V
             } else {
                 mWidgetRowActionImg.setVisibility(GONE);
             }
+            // Makes a row hidden by an earlier null descriptor visible again.
+            setVisibility(VISIBLE);
 
         } else {
             setVisibility(GONE);

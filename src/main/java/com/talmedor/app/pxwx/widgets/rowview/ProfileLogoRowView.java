@@ -116,6 +116,8 @@ public class ProfileLogoRowView extends BaseRowView<ProfileLogoRowDescriptor> im
                 setOnClickListener(this);
                 setBackgroundResource(R.drawable.widget_general_row_selector);
             } else {
+                setOnClickListener(null);
+                setClickable(false);
                 setBackgroundColor(Color.WHITE);
             }
             // Makes a row hidden by an earlier null descriptor visible again.

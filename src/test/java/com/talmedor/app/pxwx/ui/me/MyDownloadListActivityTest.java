@@ -188,6 +188,40 @@ public class MyDownloadListActivityTest {
     }
 
     @Test
+    public void aRowScrolledToAnotherDownloadNoLongerFollowsTheOldOne() throws Exception {
+        FileInfoDao dao = BaseDaoFactory.getInstance().getDataHelper(FileInfoDao.class, FileInfo.class);
+        for (int id : new int[]{701, 703, 704}) {
+            if (id != 701) dao.insert(file(id, "讲义" + id, "pdf"));
+            manager.download(new DownloadInfo.Builder().setUrl("http://127.0.0.1:18080/uki/file/download?id=501").setId(id)
+                    .setPath(path(id, "讲义" + id, "pdf")).build());
+            await(() -> manager.getDownloadById(id).getStatus() == DownloadInfo.STATUS_COMPLETED);
+        }
+        manager.download(new DownloadInfo.Builder().setUrl(slowServer()).setId(702).setPath(path(702, "真题听力", "mp3")).build());
+        await(() -> manager.getDownloadById(702).getProgress() > 0);
+        manager.pause(manager.getDownloadById(702));
+        MyDownloadListActivity activity = Robolectric.buildActivity(MyDownloadListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+
+        // a list one row high, scrolled down to the unfinished download and back up: its row now
+        // shows a finished one
+        int rowHeight = list.getChildAt(0).getHeight();
+        list.setItemViewCacheSize(0);
+        list.getLayoutParams().height = rowHeight;
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, 3 * rowHeight);
+        View row = row(activity, "真题听力");
+        list.scrollBy(0, -rowHeight);
+        list.scrollBy(0, -rowHeight);
+        assertEquals("讲义703", ((TextView) row.findViewById(R.id.tvDatumName)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.playerButton).getVisibility());
+        // the old download changes: the row stays as it is
+        manager.pause(manager.getDownloadById(702));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, row.findViewById(R.id.playerButton).getVisibility());
+    }
+
+    @Test
     public void anExpiredLinkIsAskedForAgainAndTheDownloadFinishes() throws Exception {
         UkTestSupport.buy(SchoolServer.start(), 101);
         slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
