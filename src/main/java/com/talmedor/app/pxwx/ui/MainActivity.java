@@ -41,9 +41,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
     /**
-     * Static, so other classes can switch pages. It points at the last created MainActivity.
+     * This screen's own pager, so a destroyed MainActivity is not kept reachable.
      */
-    public static NoScrollViewPager mViewPager;
+    public NoScrollViewPager mViewPager;
     public static String FROM_TAG;
     private AnimButtonView tabClassData;
     public AnimButtonView tabFind;

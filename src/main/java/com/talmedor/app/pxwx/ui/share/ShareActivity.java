@@ -210,9 +210,9 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void shareImage(SHARE_MEDIA platform) {
-        // Only the exact prefix "http:" counts as remote. Anything else, including "https:", is
-        // looked up as a local path and is skipped if no file exists there.
-        if (imagePath.startsWith("http:")) {//如果以http形式开头则作为网络图片,否则作为本地文件处理
+        // The prefixes "http:" and "https:" count as remote. Anything else is looked up as a local
+        // path and is skipped if no file exists there.
+        if (imagePath.startsWith("http:") || imagePath.startsWith("https:")) {//如果以http形式开头则作为网络图片,否则作为本地文件处理
             umImage = new UMImage(this, imagePath);
         } else {
             File file = new File(imagePath);

@@ -143,7 +143,8 @@ public class StudyFragment extends BaseFragment {
                     tv_tadyClassS.setVisibility(View.VISIBLE);
                     iv_next.setVisibility(View.VISIBLE);
                     tv_tadyClassTimes.setText("" + studyModel.getUkItem().getItemCount());
-                    ll_toNext.setEnabled(true);
+                    // Without a next-class name no listener is set, so the tap stays off.
+                    ll_toNext.setEnabled(!TextUtils.isEmpty(studyModel.getUkItem().getItemInfo().getName()));
                     if (!TextUtils.isEmpty(studyModel.getUkItem().getItemInfo().getName())) {
                         tv_tadyClassName.setText(studyModel.getUkItem().getItemInfo().getName());
                         // The click listener is set only when the next class has a name. classType

@@ -246,9 +246,10 @@ public class UKCourseDetailFragment extends BaseFragment {
                         tv_SchoolName.setText(ukClassDetailInfo.getTeacherSchoolName());
                     }
 
-                    // user_2 serves as both the placeholder and the error image. With no URL the
-                    // load is skipped, and the view keeps the image from the layout.
-                    if (!TextUtils.isEmpty(headImag)) {
+                    // user_2 serves as both the placeholder and the error image. With no URL, or
+                    // once the fragment has left its activity, the load is skipped, and the view
+                    // keeps the image from the layout.
+                    if (!TextUtils.isEmpty(headImag) && getActivity() != null) {
                         ImageLoader.getInstance().loadImage(getActivity(), GlideImageConfig.builder().url(headImag).errorPic(R.mipmap.user_2).imagerView(iv_head).placeholder(R.mipmap.user_2).transformation(new GlideCircleTransform(getActivity())).build());
                     }
 

@@ -221,7 +221,10 @@ public class UKCourseListFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what) {
+                // As on success: the adapter learns the mode, and the header is not added twice.
+                myClassListAdapter.setApply(isApply);
                 if (isApply) {
+                    mLRecyclerViewAdapter.removeHeaderView();
                     mLRecyclerViewAdapter.addHeaderView(headerView);
                 } else {
                     mLRecyclerViewAdapter.removeHeaderView();

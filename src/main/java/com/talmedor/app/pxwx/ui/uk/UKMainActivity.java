@@ -371,7 +371,12 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
 
     private void showScreenPop(String gradName, String subjectName) {
         // gradName must be a key of mGradeSubjectMap, otherwise Arrays.asList gets null. onClick
-        // maps an empty grade to 全部 to keep this true.
+        // maps an empty grade to 全部 to keep this true. Each popup starts from the committed
+        // choice, so picks left in a popup dismissed without submit are dropped.
+        PGradName = gradName;
+        PSubject = CSubject;
+        clickTag = 0;
+        subjecTag = 0;
         popUkSelector = new PopUkSelector(views, context, Arrays.asList(gradeArray), Arrays.asList(mGradeSubjectMap.get(gradName)), findListModelList, myClassTypes, new PopUkSelector.PopUkSelectorFace() {
             @Override
             public void getSelectClassTypes(String classType) {
@@ -452,8 +457,8 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                                 CGradName = "全部";
                             }
                         }
-                        // Picking only a subject also commits PGradName. PGradName keeps the last
-                        // grade chosen in any earlier popup, or 全部 at start.
+                        // Picking only a subject also commits PGradName, the grade shown when this
+                        // popup opened.
                         if (subjecTag == 1) {
                             CGradName = PGradName;
                             CSubject = PSubject;

@@ -186,9 +186,7 @@ public class UKTeacherdDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Shows the dialog before the share request. That request's onFinish dismisses it.
             case R.id.tv_xuban_teacherDetails_share:
-                showLoadingDialog();
                 getShareURL();
                 break;
         }
@@ -199,8 +197,10 @@ public class UKTeacherdDetailActivity extends BaseActivity implements View.OnCli
      */
     private void getShareURL(){
         // Sharing needs the loaded profile for its title and image, so no share request is sent
-        // before the profile exists.
+        // before the profile exists. The dialog is shown before the share request, whose onFinish
+        // dismisses it.
         if(teacherDetail != null){
+            showLoadingDialog();
             HashMap<String,String> param=new HashMap<String, String>();
             param.put("teacherCode",teacherCode);
             param.put("studentId",String.valueOf(LoginUtil.getUser().getStu_ukid()));

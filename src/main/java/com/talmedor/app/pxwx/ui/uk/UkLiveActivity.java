@@ -200,9 +200,12 @@ public class UkLiveActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Type 1 hides the purchase bar, and any other type shows it. The null check covers events
-     * that arrive before the views are bound.
+     * that arrive before the views are bound. A purchase is kept in isPay, so turning back to
+     * portrait leaves the bar hidden.
      */
     public void onEventMainThread(UKBuyEvent event) {
+        if (event.getType() == 1)
+            isPay = true;
         if (layoutBottom != null)
             layoutBottom.setVisibility(event.getType() == 1 ? View.GONE : View.VISIBLE);
     }

@@ -201,9 +201,13 @@ public class UkPlayActivity extends BaseActivity
 
     /**
      * greenrobot EventBus delivers methods named onEventMainThread on the main thread. Type 1
-     * means purchased, and any other type shows the bar again.
+     * means purchased, and any other type shows the bar again. A purchase is kept in isPay, so
+     * turning back to portrait leaves the bar hidden.
      */
     public void onEventMainThread(UKBuyEvent e) {
+        if (e.getType() == 1) {
+            isPay = true;
+        }
         if (layoutBottom != null) {
             layoutBottom.setVisibility(e.getType() == 1 ? View.GONE : View.VISIBLE);
         }
@@ -610,8 +614,8 @@ public class UkPlayActivity extends BaseActivity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Any non-portrait orientation hides the price bar. Portrait restores it from isPay as set
-        // at launch.
+        // Any non-portrait orientation hides the price bar. Portrait restores it from isPay, as set
+        // at launch or by a purchase.
         if (newConfig.orientation != Configuration.ORIENTATION_PORTRAIT) {
             if (layoutBottom != null) {
                 layoutBottom.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -67,5 +69,23 @@ public class ShareActivityTest {
     public void isShowQQHidesQQ() {
         assertEquals(View.GONE, open("no", null).findViewById(R.id.rr_QQ).getVisibility());
         assertEquals(View.VISIBLE, open(null, null).findViewById(R.id.rr_QQ).getVisibility());
+    }
+
+    @Test
+    public void aSecureImageAddressIsSharedAsAWebImage() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setClassName("com.talmedor.app.pxwx", ShareActivity.class.getName());
+        intent.putExtra("type", 1);
+        intent.putExtra("imagePath", "https://127.0.0.1:18080/img/banner1.png");
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.rr_Wechat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://127.0.0.1:18080/img/banner1.png", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(activity.isFinishing());
     }
 }

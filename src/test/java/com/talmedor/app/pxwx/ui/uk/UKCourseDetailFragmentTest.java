@@ -10,12 +10,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.talmedor.app.pxwx.R;
+import com.talmedor.app.pxwx.bean.UKClassInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import localserver.SchoolServer;
 
@@ -81,5 +87,23 @@ public class UKCourseDetailFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutServiceMode).getVisibility());
         assertEquals("课后答疑、作业批改、学习报告", text(R.id.tvService));
         assertEquals(View.GONE, activity.findViewById(R.id.layoutService).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheDetailsArriveDoesNotCrash() throws Exception {
+        String path = "/uki/api/ukClass/getUkClass";
+        SchoolServer.Route details = ReflectionHelpers.<Map<String, SchoolServer.Route>>getField(server, "routes").get(path);
+        CountDownLatch left = new CountDownLatch(1);
+        server.route(path, req -> left.await(10, TimeUnit.SECONDS) ? details.handle(req) : null);
+        try {
+            UKClassInfo info = UkPlayActivityTest.classInfo(server, 103);
+            info.setTeacherLogo("http://127.0.0.1:18080/uki/img/cover.png?c=t3");
+            UkTestSupport.launch(UkPlayActivity.class, new Intent().putExtra(UkPlayActivity.KEY_DATA, info))
+                    .pause().stop().destroy();
+            left.countDown();
+            UkTestSupport.settle(); // the late answer arrives
+        } finally {
+            server.route(path, details);
+        }
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -64,5 +65,15 @@ public class UKTeacherdDetailActivityTest {
         assertEquals("com.talmedor.app.pxwx.ui.share.ShareActivity", share.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/uki/share/teacher.html?teacherCode=T003&studentId=1001", share.getStringExtra("url"));
         assertEquals("张敏", share.getStringExtra("title"));
+    }
+
+    @Test
+    public void shareBeforeAProfileLeavesTheScreenUsable() throws Exception {
+        UKTeacherdDetailActivity activity = UkTestSupport.launch(UKTeacherdDetailActivity.class,
+                new Intent().putExtra(UKTeacherdDetailActivity.KEY_TEACHERCODE, "T999")).get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the profile request has ended
+        activity.findViewById(R.id.tv_xuban_teacherDetails_share).performClick();
+        UkTestSupport.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

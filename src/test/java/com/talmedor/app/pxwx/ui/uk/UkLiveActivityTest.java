@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -82,6 +83,11 @@ public class UkLiveActivityTest {
         assertTrue(button("第2讲 中考英语阅读提升").isEnabled());
         assertEquals("未开始", button("第3讲 中考英语阅读提升").getText().toString());
         assertFalse(button("第3讲 中考英语阅读提升").isEnabled());
+        // turning back to portrait keeps the bar away
+        Configuration port = new Configuration(activity.getResources().getConfiguration());
+        port.orientation = Configuration.ORIENTATION_PORTRAIT;
+        activity.onConfigurationChanged(port);
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutBottom).getVisibility());
     }
 
     @Test

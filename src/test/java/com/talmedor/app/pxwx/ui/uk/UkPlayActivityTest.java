@@ -115,6 +115,14 @@ public class UkPlayActivityTest {
         assertEquals("播放", button("第1讲 小升初数学冲刺").getText().toString());
         assertTrue(button("第2讲 小升初数学冲刺").isEnabled());
         assertFalse(button("第3讲 小升初数学冲刺").isEnabled());
+        // turning to landscape and back keeps the bar away
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(land);
+        Configuration port = new Configuration(land);
+        port.orientation = Configuration.ORIENTATION_PORTRAIT;
+        controller.configurationChange(port);
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutBottom).getVisibility());
     }
 
     @Test
