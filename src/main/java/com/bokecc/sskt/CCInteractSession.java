@@ -1450,11 +1450,18 @@ public class CCInteractSession
                             callBack.onSuccess(mCityList);
                         }
                     } catch (JSONException | ApiException e) {
+                        if (callBack != null) {
+                            callBack.onFailure(e.getMessage());
+                        }
                     }
                 }
 
                 @Override
-                public void onFailure(int errorCode, String errorMessage) {}
+                public void onFailure(int errorCode, String errorMessage) {
+                    if (callBack != null) {
+                        callBack.onFailure(errorMessage);
+                    }
+                }
             });
         }
     }
@@ -1520,7 +1527,7 @@ public class CCInteractSession
         roomContext = null;
         interactBean = null;
         roomTimestamp = -1;
-        netReceiverRegistered = false;
+        unregisterNetReceiver();
         subscribeRemoteStreams.clear();
         subscribedStreams.clear();
         removedStreams.clear();

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.bokecc.sskt.bean.CCCityListSet;
 
 import com.bokecc.sskt.bean.ChatMsg;
 import com.bokecc.sskt.bean.User;
+import com.bokecc.sskt.net.NetStatusReceive;
 
 import localserver.RoomServer;
 
@@ -18,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -221,5 +229,56 @@ public class RoomSessionTest {
         });
         await(() -> result.size() > 1);
         assertEquals("session invalid", result.get(1));
+    }
+
+    @Test
+    public void loggingInAgainKeepsOneNetworkReceiver() throws Exception {
+        final List<String> result = new ArrayList<>();
+        CCInteractSession.OnLoginStatusListener listener = new CCInteractSession.OnLoginStatusListener() {
+            @Override
+            public void onSuccess() {
+                result.add("login");
+            }
+
+            @Override
+            public void onFailed(String des) {
+                result.add(des);
+            }
+        };
+        session.login("room5", "u5", CCInteractSession.TALKER, "Eve", "u5", "HD", listener);
+        await(() -> result.size() == 1);
+        session.login("room5", "u5", CCInteractSession.TALKER, "Eve", "u5", "HD", listener);
+        await(() -> result.size() == 2);
+        assertEquals("login", result.get(1));
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf((Application) ReflectionHelpers.getField(session, "mContext")).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof NetStatusReceive) receivers++;
+        }
+        assertEquals(1, receivers);
+    }
+
+    @Test
+    public void failedDispatchIsReportedToTheCallback() throws Exception {
+        assertEquals(null, enter("room6", "u6"));
+        final List<String> result = new ArrayList<>();
+        // the room server has no dispatch below this path: the request fails with 404
+        System.setProperty(CCInteractSDK.SERVER_URL_PROPERTY, RoomServer.URL + "/none");
+        try {
+            session.dispatch("room6", "u6", new CCInteractSession.AtlasCallBack<CCCityListSet>() {
+                @Override
+                public void onSuccess(CCCityListSet data) {
+                    result.add("dispatched");
+                }
+
+                @Override
+                public void onFailure(String des) {
+                    result.add(des);
+                }
+            });
+            await(() -> !result.isEmpty());
+        } finally {
+            System.setProperty(CCInteractSDK.SERVER_URL_PROPERTY, RoomServer.URL);
+        }
+        assertEquals("HTTP 404", result.get(0));
     }
 }

@@ -115,6 +115,9 @@ public final class CCAtlasClient {
 
         @Override
         public void onStreamRemoved(RemoteStream remoteStream) {
+            // onStreamAdded dropped streams without attributes, so their removal is dropped too.
+            if(remoteStream.getAttributes() == null)
+                return;
             CCStream stream = new CCStream();
             String userid = (String) remoteStream.getAttributes().get("userid");
             if(!(remoteStream instanceof RemoteScreenStream)) {
@@ -188,6 +191,11 @@ public final class CCAtlasClient {
     private String userAccount;
     private CCCityBean cityBean;
     /**
+     * A failure of the constructor's setup. dispatch and join hand it to their callback right
+     * away, on the caller's thread, since the handler may not exist.
+     */
+    private Exception initError;
+    /**
      * 构造方法
      */
     public CCAtlasClient(final Context context) {
@@ -239,7 +247,7 @@ public final class CCAtlasClient {
             }
         }
         catch (Exception e){
-
+            initError = e;
         }
     }
 
@@ -401,6 +409,11 @@ public final class CCAtlasClient {
      */
     public void dispatch(String roomid, String userid, final CCAtlasCallBack<CCCityBean> callBack){
         Preconditions.requireNonNull(roomid,"roomid == null");
+        if(initError != null){
+            if(callBack!=null)
+                callBack.onFailure(257,initError.getMessage());
+            return;
+        }
         // The region result is passed on through the cityBean field, not read from the response
         // directly.
         EasyCall dispatchCall = apiClient.dispatch(roomid, userid, new EasyCallback() {
@@ -432,8 +445,7 @@ public final class CCAtlasClient {
      * @throws Exception
      */
     private void parseDispatchResponse(EasyResponse response)throws Exception{
-        // Failures while parsing are only logged. The caller is still told it succeeded, and
-        // cityBean then holds whatever it held before.
+        // Failures while parsing are logged and thrown on, so dispatch reports them as 260.
         try{
             String dispatchjson = response.string();
             Log.i(TAG, "initdispatch: " + dispatchjson);
@@ -441,6 +453,7 @@ public final class CCAtlasClient {
             cityBean.setBaseJson(dispatchjson);
         }catch (Exception e){
             Log.i(TAG, "initdispatch: " + e);
+            throw e;
         }
     }
     /**
@@ -493,6 +506,11 @@ public final class CCAtlasClient {
         // the conference with it. The callback gets baseBean only after both succeed.
         Preconditions.requireNonNull(sessionId,"sessionId == null");
         Preconditions.requireNonNull(userAcount,"userAcount == null");
+        if(initError != null){
+            if(callback!=null)
+                callback.onFailure(257,initError.getMessage());
+            return;
+        }
         this.userAccount = userAcount;
         EasyCall statCall = apiClient.join(userAcount, sessionId,areaCode, new EasyCallback() {
             @Override
