@@ -230,7 +230,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         showLoadingDialog();
         HashMap<String,String> param = new HashMap<>();
         // The value stored here is what ResetPasswordActivity receives on success.
-        loginName = etLoginName.getText().toString();
+        loginName = etLoginName.getText().toString().trim();
         param.put("mobile",loginName);
         param.put("verifyNo",etCode.getText().toString());
         HttpRequest.requestERPPXWXServer(HttpConfig.PXWXUSER_CHECKVERIFYNO,param,httpListener);
@@ -270,6 +270,10 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onFailed(int what) {
+            if (what == HttpConfig.PXWXUSER_GETMODPWDVERIFYNO.getWhat()){
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
+            }
         }
 
         @Override
@@ -279,5 +283,11 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             dismissLoadingDialog();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
 }

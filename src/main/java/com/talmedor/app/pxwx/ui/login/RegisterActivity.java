@@ -304,6 +304,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			// This does not check what, so the same message appears for a failed code request and
 			// a failed registration.
 			UiUtils.makeText("注册失败，请重试");
+			if (what == HttpConfig.PXWXUSER_GETREGISTVERIFYNO.getWhat()){
+				countDownTimer.cancel();
+				countDownTimer.onFinish();
+			}
 			dismissLoadingDialog();
 		}
 
@@ -313,6 +317,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			dismissLoadingDialog();
 		}
 	};
-	
+
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
 
 }

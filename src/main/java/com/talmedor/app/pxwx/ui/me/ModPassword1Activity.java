@@ -225,7 +225,10 @@ public class ModPassword1Activity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onFailed(int what) {
-
+            if (what == HttpConfig.PXWXUSER_GETMODPWDVERIFYNO.getWhat()) {
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
+            }
         }
 
         @Override
@@ -233,5 +236,11 @@ public class ModPassword1Activity extends BaseActivity implements View.OnClickLi
             dismissLoadingDialog();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
 }

@@ -209,11 +209,14 @@ public class ModTelephone1Activity extends BaseActivity implements View.OnClickL
             }
         }
 
-        // Nothing happens here, so after onFailed the countdown keeps running. The loading dialog
-        // is still closed in onFinish.
+        // A failed code request unlocks the button at once, as a failed reply does. The loading
+        // dialog is still closed in onFinish.
         @Override
         public void onFailed(int what) {
-
+            if (what == HttpConfig.PXWXUSER_GETMODPWDVERIFYNO.getWhat()) {
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
+            }
         }
 
         @Override
@@ -263,5 +266,10 @@ public class ModTelephone1Activity extends BaseActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
 }

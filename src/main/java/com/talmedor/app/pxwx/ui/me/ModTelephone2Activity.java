@@ -198,11 +198,14 @@ public class ModTelephone2Activity extends BaseActivity implements View.OnClickL
             }
         }
 
-        // Nothing happens here, so the countdown keeps running. The loading dialog is still closed
-        // in onFinish.
+        // A failed code request unlocks the button at once, as a failed reply does. The loading
+        // dialog is still closed in onFinish.
         @Override
         public void onFailed(int what) {
-
+            if (what == HttpConfig.GET_MOD_MOBILE_VERIFY_NO.getWhat()) {
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
+            }
         }
 
         @Override
@@ -243,9 +246,8 @@ public class ModTelephone2Activity extends BaseActivity implements View.OnClickL
         } else {
             showLoadingDialog();
             HashMap<String, String> param = new HashMap<String, String>();
-            // Overwrites the trimmed value set in loadVerifyNo. This untrimmed text is what the
-            // success handler saves.
-            loginName = etLoginName.getText().toString();
+            // Trimmed like the value in loadVerifyNo. This is what the success handler saves.
+            loginName = etLoginName.getText().toString().trim();
             // mobile is the account's current number, and newMobile is the one typed.
             param.put("mobile", LoginUtil.getUser().getMobile());
             param.put("newMobile", loginName);
@@ -258,5 +260,10 @@ public class ModTelephone2Activity extends BaseActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
 }

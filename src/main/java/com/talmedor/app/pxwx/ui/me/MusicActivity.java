@@ -458,10 +458,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                     service.pasue();
                     iv_play.setImageResource(R.mipmap.kaishi);
                 }
-                // Ends the PROGRESS loop at its next tick.
-                isDestroyed = true;
-                unbindService(mConnection);
             }
+            // Ends the PROGRESS loop at its next tick.
+            isDestroyed = true;
+            unbindService(mConnection);
             // Pairs with the registration in initData.
             if (receiver != null) {
                 unregisterReceiver(receiver);
@@ -507,7 +507,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                     tv_time.setText(split[0]);
                     tvTotalTime.setText(split[1]);
                 }
-                if (TextUtils.isEmpty(tvTotalTime.getText().toString()) && (tvTotalTime.getText().toString().contains("-") || tvTotalTime.getText().toString().contains("."))) {
+                if (TextUtils.isEmpty(tvTotalTime.getText().toString()) || (tvTotalTime.getText().toString().contains("-") || tvTotalTime.getText().toString().contains("."))) {
                     tvTotalTime.setText("00:00");
                 }
             }
