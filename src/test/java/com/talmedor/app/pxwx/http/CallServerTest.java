@@ -9,12 +9,14 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.talmedor.app.pxwx.R;
 import com.talmedor.app.pxwx.bean.User;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,6 +109,8 @@ public class CallServerTest {
     @Test
     public void versionCheckAsksTheLocalServer() throws Exception {
         server.data.getJSONObject("version").put("versionCode", 99);
+        // Pointed at the update host the way LoginUtil.getAppVersion does, whatever ran before.
+        HttpConfig.HTTP_GET_VERSION.setAction(RuntimeEnvironment.getApplication().getString(R.string.appUpdateHost) + "/appUpdate/version.json");
         Recorder<String> version = new Recorder<>(HttpConfig.HTTP_GET_VERSION.getWhat());
         HttpRequest.requestHTTPServer(HttpConfig.HTTP_GET_VERSION, new HashMap<String, String>(), version);
         version.await();
