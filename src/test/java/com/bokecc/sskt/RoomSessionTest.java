@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
-import com.bokecc.sskt.bean.CCCityListSet;
 
 import com.bokecc.sskt.bean.ChatMsg;
 import com.bokecc.sskt.bean.User;
@@ -51,18 +50,23 @@ public class RoomSessionTest {
     @After
     public void leave() throws Exception {
         final List<String> left = new ArrayList<>();
-        session.leaveRoom(new CCInteractSession.AtlasCallBack<Void>() {
+        session.leaveRoom(recordInto(left, "left"));
+        await(() -> !left.isEmpty());
+    }
+
+    /** A callback that adds success, or the failure's message ("" for none), to result. */
+    private static <T> CCInteractSession.AtlasCallBack<T> recordInto(final List<String> result, final String success) {
+        return new CCInteractSession.AtlasCallBack<T>() {
             @Override
-            public void onSuccess(Void data) {
-                left.add("left");
+            public void onSuccess(T data) {
+                result.add(success);
             }
 
             @Override
             public void onFailure(String des) {
-                left.add(des);
+                result.add(des == null ? "" : des);
             }
-        });
-        await(() -> !left.isEmpty());
+        };
     }
 
     /** Logs in and joins as the app does; returns the error of the join, or null. */
@@ -81,17 +85,7 @@ public class RoomSessionTest {
         });
         await(() -> !result.isEmpty());
         assertEquals("login", result.get(0));
-        session.joinRoom(new CCInteractSession.AtlasCallBack<Void>() {
-            @Override
-            public void onSuccess(Void data) {
-                result.add("joined");
-            }
-
-            @Override
-            public void onFailure(String des) {
-                result.add(des == null ? "" : des);
-            }
-        });
+        session.joinRoom(recordInto(result, "joined"));
         await(() -> result.size() > 1);
         return "joined".equals(result.get(1)) ? null : result.get(1);
     }
@@ -216,17 +210,7 @@ public class RoomSessionTest {
         });
         await(() -> !result.isEmpty());
         server.reset();
-        session.joinRoom(new CCInteractSession.AtlasCallBack<Void>() {
-            @Override
-            public void onSuccess(Void data) {
-                result.add("joined");
-            }
-
-            @Override
-            public void onFailure(String des) {
-                result.add(des);
-            }
-        });
+        session.joinRoom(recordInto(result, "joined"));
         await(() -> result.size() > 1);
         assertEquals("session invalid", result.get(1));
     }
@@ -264,17 +248,7 @@ public class RoomSessionTest {
         // the room server has no dispatch below this path: the request fails with 404
         System.setProperty(CCInteractSDK.SERVER_URL_PROPERTY, RoomServer.URL + "/none");
         try {
-            session.dispatch("room6", "u6", new CCInteractSession.AtlasCallBack<CCCityListSet>() {
-                @Override
-                public void onSuccess(CCCityListSet data) {
-                    result.add("dispatched");
-                }
-
-                @Override
-                public void onFailure(String des) {
-                    result.add(des);
-                }
-            });
+            session.dispatch("room6", "u6", recordInto(result, "dispatched"));
             await(() -> !result.isEmpty());
         } finally {
             System.setProperty(CCInteractSDK.SERVER_URL_PROPERTY, RoomServer.URL);

@@ -108,16 +108,8 @@ public class ScrollerWeekTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
-    /** Runs what the main thread has due, with the next frames (layout passes). */
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    @Test
-    public void showsTheWeekAndItsHourCardsAndFlingsToTheNextWeek() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScrollerWeek week = new ScrollerWeek(activity, null);
-        activity.setContentView(week);
+    /** The titles of the hour-card entries the week reports as tapped, in order. */
+    private static List<String> cardTitles(ScrollerWeek week) {
         final List<String> clicked = new ArrayList<>();
         week.setOnHourCardListener(new CalendarHourCard.OnHourCardListener() {
             @Override
@@ -129,6 +121,20 @@ public class ScrollerWeekTest {
             public void onTouchChange(float dx, float dy) {
             }
         });
+        return clicked;
+    }
+
+    /** Runs what the main thread has due, with the next frames (layout passes). */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void showsTheWeekAndItsHourCardsAndFlingsToTheNextWeek() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScrollerWeek week = new ScrollerWeek(activity, null);
+        activity.setContentView(week);
+        List<String> clicked = cardTitles(week);
         final List<CustomDate> days = new ArrayList<>();
         week.setOnScrollerWeekListener(new ScrollerWeek.OnScrollerWeekListener() {
             @Override
@@ -186,17 +192,7 @@ public class ScrollerWeekTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final ScrollerWeek week = new ScrollerWeek(activity, null);
         activity.setContentView(week);
-        final List<String> clicked = new ArrayList<>();
-        week.setOnHourCardListener(new CalendarHourCard.OnHourCardListener() {
-            @Override
-            public void onItemClickEvent(MyCalendarData data) {
-                clicked.add(data.getTitle());
-            }
-
-            @Override
-            public void onTouchChange(float dx, float dy) {
-            }
-        });
+        List<String> clicked = cardTitles(week);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 3);
         final ArrayList<MyCalendarData> entries = new ArrayList<>();
