@@ -108,12 +108,12 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            long sencondTime = System.currentTimeMillis();
+            long secondTime = System.currentTimeMillis();
             // A back press more than 2000 ms after the last one only shows the prompt. For
             // example, presses at t and t+1500 reach the superclass and so reach onBackPressed.
-            if (sencondTime - firstTime > 2000) {
+            if (secondTime - firstTime > 2000) {
                 UiUtils.makeText("再按一次就退出应用");
-                firstTime = sencondTime;
+                firstTime = secondTime;
                 return true;
             }
         }
