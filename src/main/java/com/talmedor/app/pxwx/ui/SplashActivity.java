@@ -41,7 +41,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void run() {
 
-                    boolean isFirstOpen = SpUtils.getBoolean(context, "first_open");
+                    boolean isFirstOpen = SpUtils.getBoolean(context, AppConstants.FIRST_OPEN);
                     if (!isFirstOpen) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
