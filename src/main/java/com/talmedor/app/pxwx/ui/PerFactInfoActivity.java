@@ -72,7 +72,7 @@ public class PerFactInfoActivity extends BaseActivity {
         gv_chuzhong = (GridView) findViewById(R.id.gridView_chuzhong);
         gv_gao = (GridView) findViewById(R.id.gv_gao);
         tv_toHome = (TextView) findViewById(R.id.tv_toHome);
-        initDate();
+        initData();
         adapterXiao = new PopUpdateGradleAdapter(this, listXiao);
         adapterChuzhong = new PopUpdateGradleAdapter(this, listChuzhong);
         adapterGao = new PopUpdateGradleAdapter(this, listGao);
@@ -130,7 +130,7 @@ public class PerFactInfoActivity extends BaseActivity {
         });
     }
 
-    private void initDate() {
+    private void initData() {
         listXiao = new ArrayList<String>();
         for (int i = 0; i < 6; i++) {
             listXiao.add(gradeArray[i]);

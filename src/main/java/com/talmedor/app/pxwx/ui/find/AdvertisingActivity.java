@@ -97,10 +97,10 @@ public class AdvertisingActivity extends BaseActivity {
         // it.
         mLRecyclerViewAdapter.addHeaderView(layoutRoot);
         showLoadingDialog();
-        iniData();
+        initData();
     }
 
-    private void iniData() {
+    private void initData() {
         HashMap<String, String> parmp = new HashMap<>();
         parmp.put("adId", adId);
         // Requires a logged-in user, because getUser() is used without a null check.

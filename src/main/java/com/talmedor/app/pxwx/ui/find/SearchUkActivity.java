@@ -108,14 +108,14 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
             }
         });
         setEditTextState();
-        setSearcheHistory();
+        setSearchHistory();
         initClick();
     }
 
     /**
      * 设置历史查询记录
      */
-    private void setSearcheHistory(){
+    private void setSearchHistory(){
         // Reads the ten newest entries, newest first; the same query drives the tags shown, the
         // list rebuilt after a save, and what the delete button removes.
         List<UKSearchHistoryBean> history = historyDao.query(new UKSearchHistoryBean(),
@@ -304,7 +304,7 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
     /**
      * 显示搜索条件弹窗
      */
-    private void showPopu(){
+    private void showPopup(){
         // The popup is built once. Its selection is set here only at creation; after that, onClick
         // keeps both options in step with status.
         if (null == mLocationWindow) {
@@ -354,21 +354,21 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
                 tvTag.setText(R.string.search_by_course);
                 tvSearchByTeacher.setSelected(false);
                 tvSearchByCourse.setSelected(true);
-                dismissPopu();
+                dismissPopup();
                 break;
             case R.id.tvSearchByTeacher:
                 status = "2";
                 tvSearchByTeacher.setSelected(true);
                 tvSearchByCourse.setSelected(false);
                 tvTag.setText(R.string.search_by_teacher);
-                dismissPopu();
+                dismissPopup();
                 break;
             case R.id.tvTag:
-                showPopu();
+                showPopup();
                 break;
             case R.id.tv_DeleteSearchHistory:
                 // Removes only the ten newest entries, the ones shown as tags. If older entries
-                // exist, setSearcheHistory then shows them.
+                // exist, setSearchHistory then shows them.
                 List<UKSearchHistoryBean> history = historyDao.query(new UKSearchHistoryBean(),
                         "time DESC", 0, 10);
                 if (history.size() > 0) {
@@ -376,12 +376,12 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
                         historyDao.delete(ukSearchHistoryBean);
                     }
                 }
-                setSearcheHistory();
+                setSearchHistory();
                 break;
         }
     }
 
-    private void dismissPopu(){
+    private void dismissPopup(){
         if (null != mLocationWindow && mLocationWindow.isShowing()){
             mLocationWindow.dismiss();
         }

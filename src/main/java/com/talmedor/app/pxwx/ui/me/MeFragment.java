@@ -102,7 +102,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }
             }
         });
-        iniClick();
+        initClick();
     }
 
     private void initData() {
@@ -141,7 +141,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
 
-    private void iniClick() {
+    private void initClick() {
         layoutCall.setOnClickListener(this);
         layoutMyOrder.setOnClickListener(this);
         layoutAbout.setOnClickListener(this);

@@ -85,7 +85,7 @@ public class ModMyAddressActivity extends BaseActivity implements View.OnClickLi
         iv_clear.setOnClickListener(this);
     }
 
-    private void changeAdress() {
+    private void changeAddress() {
         if(TextUtils.isEmpty(etAddress.getText().toString())){
             UiUtils.makeText("请输入您的家庭住址");
         }else{
@@ -167,7 +167,7 @@ public class ModMyAddressActivity extends BaseActivity implements View.OnClickLi
                 if("修改昵称".equals(strfrom)){
                     changeStuName();
                 }else{
-                    changeAdress();
+                    changeAddress();
                 }
 
                 break;

@@ -175,7 +175,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         initView();
         // Runs after initView because the animator targets iv_play_background, which is looked up
         // there.
-        initAnin();
+        initAnim();
     }
 
     private void initData() {
@@ -190,7 +190,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
     protected void share() {
     }
 
-    private void initAnin() {
+    private void initAnim() {
         // One full turn every 4000 ms at constant speed, repeated forever (-1 is the infinite
         // repeat count).
         animator = ObjectAnimator.ofFloat(iv_play_background, "rotation", 0f, 360f);

@@ -65,7 +65,7 @@ public class UKTeacherdDetailActivity extends BaseActivity implements View.OnCli
         // after the profile has loaded.
         isApply = getIntent().getBooleanExtra("isApply", false);
 
-        intView();
+        initView();
 
         ukTeacherDetailsCourseListAdapter = new UKTeacherDetailsCourseListAdapter(context);
 
@@ -90,14 +90,14 @@ public class UKTeacherdDetailActivity extends BaseActivity implements View.OnCli
         // Shown before the profile request. onFailed or onFinish of that request dismisses it.
         showLoadingDialog();
         getTeacherInfo();
-        iniClick();
+        initClick();
     }
 
-    private void iniClick() {
+    private void initClick() {
         tv_xuban_teacherDetails_share.setOnClickListener(this);
     }
 
-    private void intView() {
+    private void initView() {
         tv_xuban_teacherDetails_share = (TextView) findViewById(R.id.tv_xuban_teacherDetails_share);
         ivTeacherAvatar = (ImageView) findViewById(R.id.ivTeacherAvatar);
         tvTeacherName = (TextView) findViewById(R.id.tvTeacherName);

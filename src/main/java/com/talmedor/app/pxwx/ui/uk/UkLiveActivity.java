@@ -297,7 +297,7 @@ public class UkLiveActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tvSignUp://马上报名
-                creatrOrder();
+                createOrder();
                 break;
         }
     }
@@ -335,7 +335,7 @@ public class UkLiveActivity extends BaseActivity implements View.OnClickListener
     /**
      * 生成订单
      */
-    private void creatrOrder() {
+    private void createOrder() {
         if (classInfo != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("studentId", LoginUtil.getUser().getStu_ukid() + "");

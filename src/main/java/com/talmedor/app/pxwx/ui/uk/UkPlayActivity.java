@@ -389,7 +389,7 @@ public class UkPlayActivity extends BaseActivity
                 }
                 break;
             case R.id.tvSignUp:   //报名
-                creatrOrder();
+                createOrder();
                 break;
         }
     }
@@ -443,7 +443,7 @@ public class UkPlayActivity extends BaseActivity
     }
 
     //报名获得订单
-    private void creatrOrder() {
+    private void createOrder() {
         if (classInfo != null) {
             HashMap<String, String> params = new HashMap<>();
             params.put("studentId", String.valueOf(LoginUtil.getUser().getStu_ukid()));
