@@ -160,11 +160,11 @@ public class PerFactInfoActivity extends BaseActivity {
     /**
      * 补充用户资料
      */
-    private void updateUserProfile(String gradle) {
+    private void updateUserProfile(String gradeCode) {
         HashMap<String, String> param = new HashMap<>();
         param.put("mobile", LoginUtil.getUser().getMobile());
         param.put("studentCode", LoginUtil.getUser().getStudentCode());
-        param.put("grade", gradle);
+        param.put("grade", gradeCode);
         HttpRequest.requestERPPXWXServer(HttpConfig.PXWXUSER_UPDATE, param, httpListener);
     }
 

@@ -101,12 +101,12 @@ public class AdvertisingActivity extends BaseActivity {
     }
 
     private void initData() {
-        HashMap<String, String> parmp = new HashMap<>();
-        parmp.put("adId", adId);
+        HashMap<String, String> param = new HashMap<>();
+        param.put("adId", adId);
         // Requires a logged-in user, because getUser() is used without a null check.
-        parmp.put("studentId", String.valueOf(LoginUtil.getUser().getStu_ukid()));
+        param.put("studentId", String.valueOf(LoginUtil.getUser().getStu_ukid()));
 
-        HttpRequest.requestPXJYServer(HttpConfig.GET_UKLISTBYADID, parmp, new IHttpListener<String>() {
+        HttpRequest.requestPXJYServer(HttpConfig.GET_UKLISTBYADID, param, new IHttpListener<String>() {
             @Override
             public void onSucceed(int what, Result<String> t) {
                 // On a server error the message is shown and the list falls back to the empty

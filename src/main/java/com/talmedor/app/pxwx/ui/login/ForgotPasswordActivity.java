@@ -157,8 +157,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * 设置一键清除按钮的显隐
      */
-    protected void setClearIconVisible(boolean source) {
-        if (source) {
+    protected void setClearIconVisible(boolean visible) {
+        if (visible) {
             ivClear.setVisibility(View.VISIBLE);
         }else {
             ivClear.setVisibility(View.GONE);

@@ -107,10 +107,10 @@ public class ShareActivity extends BaseActivity {
 
         // DATA may carry a FileInfoModel.FileBean or a FileInfo. DATA_UPDATE is read only when
         // DATA is neither, so at most one of data, fileBean and uPdateClassFileBean is set.
-        Serializable abc = getIntent().getSerializableExtra(DATA);
-        if (abc instanceof FileInfoModel.FileBean) {
+        Serializable dataExtra = getIntent().getSerializableExtra(DATA);
+        if (dataExtra instanceof FileInfoModel.FileBean) {
             data = (FileInfoModel.FileBean) getIntent().getSerializableExtra(DATA);
-        } else if (abc instanceof FileInfo) {
+        } else if (dataExtra instanceof FileInfo) {
             fileBean = (FileInfo) getIntent().getSerializableExtra(DATA);
         } else if (getIntent().getSerializableExtra(DATA_UPDATE) instanceof UPdateClassFileBean) {
             uPdateClassFileBean = (UPdateClassFileBean) getIntent().getSerializableExtra(DATA_UPDATE);
