@@ -37,18 +37,18 @@ import java.util.HashMap;
 public class UKCourseDetailFragment extends BaseFragment {
     private static final String TAG = "UKCourseDetailFragment";
     private static final String CLASS_ID = "relationId";
-    private static final String KEY_TEACHENAME = "key_teacherName";
+    private static final String KEY_TEACHERNAME = "key_teacherName";
     private static final String KEY_SCHOOLNAME = "key_schoolName";
     private static final String KEY_HEADIMAGE = "key_headImag";
     private static final String KEY_TEACHERCODE = "key_teacheCode";
 
     //班主任名字
-    private String teacheName;
-    private String schollName;
+    private String teacherName;
+    private String schoolName;
     //班主任头像
-    private String headImag;
+    private String headImage;
     //班主任编码
-    private String teacheCode;
+    private String teacherCode;
 
     private String classId;
     private UKCourseDetailInfo ukClassDetailInfo;
@@ -90,14 +90,14 @@ public class UKCourseDetailFragment extends BaseFragment {
      * later sent to the server as classId. Teacher name, head image and teacher code come only
      * from here. The school name shown comes from the server response instead.
      */
-    public static UKCourseDetailFragment newInstance(String classCode, String teacheName, String schollName, String headImag, String teacheCode) {
+    public static UKCourseDetailFragment newInstance(String classCode, String teacherName, String schoolName, String headImage, String teacherCode) {
         UKCourseDetailFragment fragment = new UKCourseDetailFragment();
         Bundle args = new Bundle();
         args.putString(CLASS_ID, classCode);
-        args.putString(KEY_TEACHENAME, teacheName);
-        args.putString(KEY_TEACHERCODE, teacheCode);
-        args.putString(KEY_SCHOOLNAME, schollName);
-        args.putString(KEY_HEADIMAGE, headImag);
+        args.putString(KEY_TEACHERNAME, teacherName);
+        args.putString(KEY_TEACHERCODE, teacherCode);
+        args.putString(KEY_SCHOOLNAME, schoolName);
+        args.putString(KEY_HEADIMAGE, headImage);
         fragment.setArguments(args);
         return fragment;
     }
@@ -122,10 +122,10 @@ public class UKCourseDetailFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             classId = getArguments().getString(CLASS_ID);
-            teacheName = getArguments().getString(KEY_TEACHENAME);
-            teacheCode = getArguments().getString(KEY_TEACHERCODE);
-            schollName = getArguments().getString(KEY_SCHOOLNAME);
-            headImag = getArguments().getString(KEY_HEADIMAGE);
+            teacherName = getArguments().getString(KEY_TEACHERNAME);
+            teacherCode = getArguments().getString(KEY_TEACHERCODE);
+            schoolName = getArguments().getString(KEY_SCHOOLNAME);
+            headImage = getArguments().getString(KEY_HEADIMAGE);
         }
     }
 
@@ -239,8 +239,8 @@ public class UKCourseDetailFragment extends BaseFragment {
                         layoutService.setVisibility(View.VISIBLE);
                     }
                     // Empty values leave whatever text the layout already holds.
-                    if (!TextUtils.isEmpty(teacheName)) {
-                        tv_teacherName.setText(teacheName);
+                    if (!TextUtils.isEmpty(teacherName)) {
+                        tv_teacherName.setText(teacherName);
                     }
                     if (!TextUtils.isEmpty(ukClassDetailInfo.getTeacherSchoolName())) {
                         tv_SchoolName.setText(ukClassDetailInfo.getTeacherSchoolName());
@@ -249,8 +249,8 @@ public class UKCourseDetailFragment extends BaseFragment {
                     // user_2 serves as both the placeholder and the error image. With no URL, or
                     // once the fragment has left its activity, the load is skipped, and the view
                     // keeps the image from the layout.
-                    if (!TextUtils.isEmpty(headImag) && getActivity() != null) {
-                        ImageLoader.getInstance().loadImage(getActivity(), GlideImageConfig.builder().url(headImag).errorPic(R.mipmap.user_2).imagerView(iv_head).placeholder(R.mipmap.user_2).transformation(new GlideCircleTransform(getActivity())).build());
+                    if (!TextUtils.isEmpty(headImage) && getActivity() != null) {
+                        ImageLoader.getInstance().loadImage(getActivity(), GlideImageConfig.builder().url(headImage).errorPic(R.mipmap.user_2).imagerView(iv_head).placeholder(R.mipmap.user_2).transformation(new GlideCircleTransform(getActivity())).build());
                     }
 
                     // Attached only after a successful load, so the teacher row does nothing until
@@ -259,7 +259,7 @@ public class UKCourseDetailFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), UKTeacherdDetailActivity.class);
-                            intent.putExtra("key_teacherCode", teacheCode);
+                            intent.putExtra("key_teacherCode", teacherCode);
                             startActivity(intent);
                         }
                     });
