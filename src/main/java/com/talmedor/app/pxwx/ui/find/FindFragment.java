@@ -466,26 +466,26 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         Intent intent = new Intent(getActivity(), UKMainActivity.class);
         switch (v.getId()) {
             case R.id.layoutXiao:
-                intent.putExtra("key_classType", String.valueOf(1));
-                intent.putExtra("key_allClassType", allClsstys);
+                intent.putExtra(UKMainActivity.KEYCLASSTYPE, String.valueOf(1));
+                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClsstys);
                 startActivity(intent);
                 UiUtils.customEvent(getContext(), UMengEnumEvent.UK_CLASS_LIST.getId());
                 break;
             case R.id.layoutZhong:
-                intent.putExtra("key_classType",String.valueOf(2));
-                intent.putExtra("key_allClassType", allClsstys);
+                intent.putExtra(UKMainActivity.KEYCLASSTYPE, String.valueOf(2));
+                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClsstys);
                 startActivity(intent);
                 UiUtils.customEvent(getContext(), UMengEnumEvent.UK_CLASS_LIST.getId());
                 break;
             case R.id.layoutGao:
-                intent.putExtra("key_classType", String.valueOf(3));
-                intent.putExtra("key_allClassType", allClsstys);
+                intent.putExtra(UKMainActivity.KEYCLASSTYPE, String.valueOf(3));
+                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClsstys);
                 startActivity(intent);
                 UiUtils.customEvent(getContext(), UMengEnumEvent.UK_CLASS_LIST.getId());
                 break;
             case R.id.layoutMore:
-                intent.putExtra("key_classType",String.valueOf(-1));
-                intent.putExtra("key_allClassType", allClsstys);
+                intent.putExtra(UKMainActivity.KEYCLASSTYPE, String.valueOf(-1));
+                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClsstys);
                 startActivity(intent);
                 UiUtils.customEvent(getContext(), UMengEnumEvent.UK_CLASS_LIST.getId());
                 break;

@@ -161,7 +161,7 @@ public class UKCourseDetailFragment extends BaseFragment {
                 // ignored.
                 if (ukClassDetailInfo != null) {
                     Intent intent = new Intent(getActivity(), ServiceProtocolActivity.class);
-                    intent.putExtra("key_content", ukClassDetailInfo.getServiceMode());
+                    intent.putExtra(ServiceProtocolActivity.KEY_CONTENT, ukClassDetailInfo.getServiceMode());
                     startActivity(intent);
                 }
             }
@@ -259,7 +259,7 @@ public class UKCourseDetailFragment extends BaseFragment {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(getActivity(), UKTeacherdDetailActivity.class);
-                            intent.putExtra("key_teacherCode", teacherCode);
+                            intent.putExtra(UKTeacherdDetailActivity.KEY_TEACHERCODE, teacherCode);
                             startActivity(intent);
                         }
                     });

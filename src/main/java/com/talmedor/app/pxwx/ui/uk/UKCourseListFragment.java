@@ -137,9 +137,9 @@ public class UKCourseListFragment extends BaseFragment {
             public void onClick(View v) {
                 //资料
                 Intent intent = new Intent(getActivity(), UKDataListActivity.class);
-                intent.putExtra("key_classId", String.valueOf(ukClassInfo.getClassId()));
-                intent.putExtra("key_teacher_name", ukClassInfo.getTeacherName());
-                intent.putExtra("key_class_name", "课程资料");
+                intent.putExtra(UKDataListActivity.KEY_CLASSID, String.valueOf(ukClassInfo.getClassId()));
+                intent.putExtra(UKDataListActivity.KEY_TEACHER_NAME, ukClassInfo.getTeacherName());
+                intent.putExtra(UKDataListActivity.KEY_CLASS_NAME, "课程资料");
 
                 startActivity(intent);
             }
@@ -155,9 +155,9 @@ public class UKCourseListFragment extends BaseFragment {
                 public void onClick(View v) {
                     //资料
                     Intent intent = new Intent(getActivity(), UKDataListActivity.class);
-                    intent.putExtra("key_classId", String.valueOf(ukClassInfo.getClassId()));
-                    intent.putExtra("key_teacher_name", ukClassInfo.getTeacherName());
-                    intent.putExtra("key_class_name", "课程资料");
+                    intent.putExtra(UKDataListActivity.KEY_CLASSID, String.valueOf(ukClassInfo.getClassId()));
+                    intent.putExtra(UKDataListActivity.KEY_TEACHER_NAME, ukClassInfo.getTeacherName());
+                    intent.putExtra(UKDataListActivity.KEY_CLASS_NAME, "课程资料");
 
                     startActivity(intent);
                 }
