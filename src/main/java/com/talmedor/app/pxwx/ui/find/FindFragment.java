@@ -73,7 +73,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
      * assigned when a class-type response succeeds, so it stays null until then and is passed as
      * is to QualityListAdapter and to UKMainActivity.
      */
-    private ArrayList<FindListModel> allClsstys;
+    private ArrayList<FindListModel> allClassTypes;
     @Override
     public CharSequence getTitle(Resources r) {
         return "";
@@ -136,7 +136,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         // Must run before getSearchClassType, whose success handler copies findListModels1List
-        // into allClsstys.
+        // into allClassTypes.
         initSearchData();
         getBannerList();
         getFamousTeacherList();
@@ -146,7 +146,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Builds the fixed class-type entries that head allClsstys. The keys -1, 1, 2, 3 match the
+     * Builds the fixed class-type entries that head allClassTypes. The keys -1, 1, 2, 3 match the
      * key_classType values sent from onClick, with -1 meaning all types.
      */
     private void initSearchData() {
@@ -309,7 +309,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
 
 
     /**
-     * On success, allClsstys is rebuilt and only then are the featured classes requested. That
+     * On success, allClassTypes is rebuilt and only then are the featured classes requested. That
      * order gives QualityListAdapter the filled list instead of null.
      */
     public void getSearchClassType() {
@@ -323,31 +323,31 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                 if (!t.isSucceed()) {
                     UiUtils.showToastSafe(t.getErrorMessage());
                     // When the reply reports failure, the list's existing data is kept and only
-                    // the empty view is shown. allClsstys is not touched in this case.
+                    // the empty view is shown. allClassTypes is not touched in this case.
                     layoutEmpty.setVisibility(View.VISIBLE);
                     mRecyclerView.setEmptyView(layoutEmpty);
                 }else {
                     List<FindListModel> findListModelsList = JSON.parseArray(t.getResult(), FindListModel.class);
                     // Starts empty on each success, so repeated refreshes do not pile up duplicate
                     // entries.
-                    allClsstys = new ArrayList<>();
+                    allClassTypes = new ArrayList<>();
                     if (findListModelsList != null && findListModelsList.size() >0) {
                         findListAdapter.clear();
                         findListAdapter.setDataList(findListModelsList);
                         findListAdapter.notifyDataSetChanged();
                         // The fixed entries always come first, with server entries after them.
-                        allClsstys.addAll(findListModels1List);
-                        allClsstys.addAll(findListModelsList);
+                        allClassTypes.addAll(findListModels1List);
+                        allClassTypes.addAll(findListModelsList);
 
                     }else {
-                        // An empty or unparsable reply leaves allClsstys holding only the five
+                        // An empty or unparsable reply leaves allClassTypes holding only the five
                         // fixed entries.
                         findListAdapter.setDataList(new ArrayList<FindListModel>());
                         mRecyclerView.setEmptyView(layoutEmpty);
-                        allClsstys.addAll(findListModels1List);
+                        allClassTypes.addAll(findListModels1List);
                         layoutEmpty.setVisibility(View.VISIBLE);
                     }
-                    findListAdapter.setFindListModelList(allClsstys);
+                    findListAdapter.setFindListModelList(allClassTypes);
                     // Runs only after a successful class-type reply. If that request fails, the
                     // featured classes are not reloaded.
                     getContactSchoolList();
@@ -415,9 +415,9 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                 UiUtils.makeText(t.getErrorMessage());
             }else {
                 List<UKClassInfo> contactSchoolModels = JSON.parseArray(t.getResult(), UKClassInfo.class);
-                // The adapter gets allClsstys, which getSearchClassType assigned just before this
+                // The adapter gets allClassTypes, which getSearchClassType assigned just before this
                 // request was made.
-                mDataAdapter = new QualityListAdapter(context, contactSchoolModels, allClsstys, false);
+                mDataAdapter = new QualityListAdapter(context, contactSchoolModels, allClassTypes, false);
                 mLRecyclerViewAdapterS = new LRecyclerViewAdapter(mDataAdapter);
                 mRecyclerViewS.setAdapter(mLRecyclerViewAdapterS);
                 mRecyclerViewS.setLoadMoreEnabled(false);
@@ -462,30 +462,30 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The three grade buttons send keys 1, 2 and 3, and "more" sends -1 (all). Each one also
-        // sends the whole allClsstys list.
+        // sends the whole allClassTypes list.
         Intent intent = new Intent(getActivity(), UKMainActivity.class);
         switch (v.getId()) {
             case R.id.layoutXiao:
                 intent.putExtra(UKMainActivity.KEYCLASSTYPE, String.valueOf(1));
-                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClsstys);
+                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClassTypes);
                 startActivity(intent);
                 UiUtils.customEvent(getContext(), UMengEnumEvent.UK_CLASS_LIST.getId());
                 break;
             case R.id.layoutZhong:
                 intent.putExtra(UKMainActivity.KEYCLASSTYPE, String.valueOf(2));
-                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClsstys);
+                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClassTypes);
                 startActivity(intent);
                 UiUtils.customEvent(getContext(), UMengEnumEvent.UK_CLASS_LIST.getId());
                 break;
             case R.id.layoutGao:
                 intent.putExtra(UKMainActivity.KEYCLASSTYPE, String.valueOf(3));
-                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClsstys);
+                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClassTypes);
                 startActivity(intent);
                 UiUtils.customEvent(getContext(), UMengEnumEvent.UK_CLASS_LIST.getId());
                 break;
             case R.id.layoutMore:
                 intent.putExtra(UKMainActivity.KEYCLASSTYPE, String.valueOf(-1));
-                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClsstys);
+                intent.putExtra(UKMainActivity.ALLCLASSTYPE, allClassTypes);
                 startActivity(intent);
                 UiUtils.customEvent(getContext(), UMengEnumEvent.UK_CLASS_LIST.getId());
                 break;
