@@ -128,7 +128,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             public void onRefresh(PullToRefreshBase<NestedScrollView> refreshView) {
                 getBannerList();
                 getSearchClassType();
-                getFamousTeacherList();
+                getStudyInfo();
                 // This runs straight after the requests are sent, before any reply, so the refresh
                 // indicator closes at once; the onFinish callbacks call it again when the replies
                 // arrive.
@@ -139,7 +139,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
         // into allClassTypes.
         initSearchData();
         getBannerList();
-        getFamousTeacherList();
+        getStudyInfo();
         getSearchClassType();
         initClick();
         return view;
@@ -192,7 +192,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
      * This request opens no loading dialog, but its callbacks still dismiss the one opened by the
      * banner or class-type request.
      */
-    private void getFamousTeacherList() {
+    private void getStudyInfo() {
         HashMap<String, String> parm = new HashMap<>();
         parm.put("studentId", String.valueOf(LoginUtil.getUser().getStu_ukid()));
         HttpRequest.requestPXJYServer(HttpConfig.GET_STUDYINFO, parm, new IHttpListener<String>() {
@@ -350,7 +350,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                     findListAdapter.setFindListModelList(allClassTypes);
                     // Runs only after a successful class-type reply. If that request fails, the
                     // featured classes are not reloaded.
-                    getContactSchoolList();
+                    getFeaturedClassList();
                 }
 
             }
@@ -369,11 +369,11 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Logs a banner click. The parameter holds the ad id even though it is named classId.
+     * Logs a banner click with the clicked ad's id.
      */
-    public void adLog(String classId) {
+    public void adLog(String adId) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("relationAdId", classId);
+        param.put("relationAdId", adId);
         param.put("studentId", String.valueOf(LoginUtil.getUser().getStu_ukid()));
 
         // Only a bound user (getIsBinding() == 1) sends a real student number and name. Others
@@ -414,10 +414,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
             if (!t.isSucceed()) {
                 UiUtils.makeText(t.getErrorMessage());
             }else {
-                List<UKClassInfo> contactSchoolModels = JSON.parseArray(t.getResult(), UKClassInfo.class);
+                List<UKClassInfo> featuredClasses = JSON.parseArray(t.getResult(), UKClassInfo.class);
                 // The adapter gets allClassTypes, which getSearchClassType assigned just before this
                 // request was made.
-                mDataAdapter = new QualityListAdapter(context, contactSchoolModels, allClassTypes, false);
+                mDataAdapter = new QualityListAdapter(context, featuredClasses, allClassTypes, false);
                 mLRecyclerViewAdapterS = new LRecyclerViewAdapter(mDataAdapter);
                 mRecyclerViewS.setAdapter(mLRecyclerViewAdapterS);
                 mRecyclerViewS.setLoadMoreEnabled(false);
@@ -445,7 +445,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
      * Asks for the first page of ten classes with classifyStatus 4. The remaining filters are sent
      * as empty strings.
      */
-    private void getContactSchoolList() {
+    private void getFeaturedClassList() {
         HashMap<String, String> param = new HashMap<>();
         param.put("studentId", String.valueOf(LoginUtil.getUser().getStu_ukid()));
         param.put("pageNumber", String.valueOf(1));
