@@ -252,13 +252,13 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
                 layoutEmpty.setVisibility(View.VISIBLE);
                 mRecyclerView.setVisibility(View.GONE);
             } else {
-                List<UKClassInfo> contactSchoolModels = JSON.parseArray(t.getResult(), UKClassInfo.class);
-                if (null == contactSchoolModels) {
-                    contactSchoolModels = new ArrayList<>();
+                List<UKClassInfo> classList = JSON.parseArray(t.getResult(), UKClassInfo.class);
+                if (null == classList) {
+                    classList = new ArrayList<>();
                 }
                 // Only an empty first page counts as no results. An empty later page keeps the
                 // list and marks it as having no more data.
-                if (null == contactSchoolModels || ( contactSchoolModels.size() ==0 && pageNo ==1 )) {
+                if (null == classList || ( classList.size() ==0 && pageNo ==1 )) {
                     mDataAdapter.setDataList(new ArrayList<UKClassInfo>());
                     layoutSearchHistory.setVisibility(View.GONE);
                     layoutEmpty.setVisibility(View.VISIBLE);
@@ -271,13 +271,13 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
                     List<UKClassInfo> shown = new ArrayList<>();
                     if (pageNo > 1) shown.addAll(mDataAdapter.getDataList());
                     pageNo++;
-                    shown.addAll(contactSchoolModels);
+                    shown.addAll(classList);
                     mDataAdapter.setDataList(shown);
                     mDataAdapter.notifyDataSetChanged();
                     layoutSearchHistory.setVisibility(View.GONE);
                     layoutEmpty.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    if (contactSchoolModels.size() ==0 ){
+                    if (classList.size() ==0 ){
                         mRecyclerView.setNoMore(true);
                     }
 

@@ -46,7 +46,7 @@ public class RecommendUI extends BaseActivity {
         setContentView(R.layout.activity_recommend);
         initView();
         setTitle(getIntent().getStringExtra("title"));
-        getStuInfo();
+        getRecommendList();
     }
 
     private LinearLayout layoutEmpty ;
@@ -81,7 +81,7 @@ public class RecommendUI extends BaseActivity {
                 // Resetting to 1 makes the next reply clear recommendModelList before appending.
                 pageNumber = 1;
 
-                    getStuInfo();
+                    getRecommendList();
 
 
 
@@ -92,7 +92,7 @@ public class RecommendUI extends BaseActivity {
             @Override
             public void onLoadMore() {
 
-                getStuInfo();
+                getRecommendList();
 
 
             }
@@ -100,7 +100,7 @@ public class RecommendUI extends BaseActivity {
 
     }
 
-    public void getStuInfo(){
+    public void getRecommendList(){
 
         // Shown for pulls and load-more too; onFinish dismisses it.
         showLoadingDialog();

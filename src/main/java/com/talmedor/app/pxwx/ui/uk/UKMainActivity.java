@@ -187,7 +187,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onLoadMore() {
                 // Uses the current pageNo, which was already advanced by the last accepted page.
-                getContactSchoolList();
+                getClassList();
             }
         });
         mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
@@ -196,7 +196,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                 // A pull-to-refresh restarts from the first page. The success handler then clears
                 // the list before adding results.
                 pageNo = 1;
-                getContactSchoolList();
+                getClassList();
             }
         });
         mDataAdapter.setDataList(mDataList);
@@ -214,7 +214,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
 
     private void initData() {
         showLoadingDialog();
-        getContactSchoolList();
+        getClassList();
     }
 
     private void initClick() {
@@ -231,13 +231,13 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
             if (!result.isSucceed()) {
                 UiUtils.makeText(result.getErrorMessage());
             } else {
-                List<UKClassInfo> contactSchoolModels = JSON.parseArray(result.getResult(), UKClassInfo.class);
-                if (contactSchoolModels == null) {
-                    contactSchoolModels = new ArrayList<>();
+                List<UKClassInfo> classList = JSON.parseArray(result.getResult(), UKClassInfo.class);
+                if (classList == null) {
+                    classList = new ArrayList<>();
                 }
                 // An empty first page shows the empty view. An empty later page falls through to
                 // the else branch, which keeps the rows already loaded.
-                if (contactSchoolModels == null || (contactSchoolModels.size() == 0 && pageNo == 1)) {
+                if (classList == null || (classList.size() == 0 && pageNo == 1)) {
                     mDataAdapter.setDataList(new ArrayList<UKClassInfo>());
                     mRecyclerView.setEmptyView(layoutEmpty);
                 } else {
@@ -249,10 +249,10 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                     // Advanced only after a page is accepted, so the next load-more asks for the
                     // following page.
                     pageNo++;
-                    mDataList.addAll(contactSchoolModels);
+                    mDataList.addAll(classList);
                     mDataAdapter.setDataList(mDataList);
                     // An empty page after the first stops further load-more calls.
-                    if (contactSchoolModels.size() == 0) {
+                    if (classList.size() == 0) {
                         mRecyclerView.setNoMore(true);
                     }
                 }
@@ -282,7 +282,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
     /**
      * 获取课程列表
      */
-    private void getContactSchoolList() {
+    private void getClassList() {
 
         HashMap<String, String> param = new HashMap<>();
         param.put("studentId", String.valueOf(LoginUtil.getUser().getStu_ukid()));
@@ -342,7 +342,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
             case R.id.layoutEmpty:
                 // Tapping the empty view retries the current filters and page.
                 showLoadingDialog();
-                getContactSchoolList();
+                getClassList();
                 break;
             case R.id.ll_selector_School:
                 showLoadingDialog();
@@ -429,7 +429,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                         tv_gradName.setText("筛选");
                         tv_gradName.setTextColor(UiUtils.getColor(R.color.cart_text_default));
                         tv_gradName.setVisibility(View.VISIBLE);
-                        // "-1" is the reset marker that getContactSchoolList turns into an empty
+                        // "-1" is the reset marker that getClassList turns into an empty
                         // classifyStatus.
                         myClassTypes = "-1";
                         PSubject = "";
@@ -443,7 +443,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                         PGradName = gradeArray[0];
                         tv_subjectName.setVisibility(View.GONE);
                         popUkSelector.dismiss();
-                        getContactSchoolList();
+                        getClassList();
                         break;
                     case R.id.tv_submit:
                         // clickTag and subjecTag record whether a grade or subject was picked in
@@ -489,7 +489,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                                 tv_subjectName.setTextColor(UiUtils.getColor(R.color.color_find_bag));
                             }
                         }
-                        getContactSchoolList();
+                        getClassList();
                         // Cleared after submitting so the next popup starts with no pending picks.
                         clickTag = 0;
                         subjecTag = 0;
@@ -602,7 +602,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                             tv_SchoolName.setText(provinceName + " " + cityName);
                             tv_SchoolName.setTextColor(UiUtils.getColor(R.color.color_find_bag));
                         }
-                        getContactSchoolList();
+                        getClassList();
                         popUpdateClassSchoolSelect.dismiss();
                         break;
                     case R.id.tv_callcell:
@@ -613,7 +613,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                         // not cleared but is shown only while provinceName is non-empty.
                         provinceCode = null;
                         cityCode = null;
-                        getContactSchoolList();
+                        getClassList();
                         popUpdateClassSchoolSelect.dismiss();
                         break;
                 }
