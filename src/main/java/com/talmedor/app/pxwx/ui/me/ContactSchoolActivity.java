@@ -31,7 +31,7 @@ public class ContactSchoolActivity extends BaseActivity {
     private LinearLayout layoutEmpty;
     private TextView tvEmptyText;
     private LRecyclerView mRecyclerView;
-    List<ContactSchoolModel> mFileList = new ArrayList<>();
+    List<ContactSchoolModel> schoolContacts = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class ContactSchoolActivity extends BaseActivity {
         mRecyclerView.setLoadMoreEnabled(false);
         mRecyclerView.setPullRefreshEnabled(false);
 
-        dataAdapter.setDataList(mFileList);
+        dataAdapter.setDataList(schoolContacts);
         getContactSchoolList();
 
         setTitle(getString(R.string.row_customer_telephone));
@@ -87,10 +87,10 @@ public class ContactSchoolActivity extends BaseActivity {
                     if (contactSchoolModels == null) {
                         contactSchoolModels = new ArrayList<>();
                     }
-                    mFileList.clear();
-                    mFileList.addAll(contactSchoolModels);
-                    dataAdapter.setDataList(mFileList);
-                    if(mFileList.size() == 0){
+                    schoolContacts.clear();
+                    schoolContacts.addAll(contactSchoolModels);
+                    dataAdapter.setDataList(schoolContacts);
+                    if(schoolContacts.size() == 0){
                         mRecyclerView.setEmptyView(layoutEmpty);
                     }
                 }
