@@ -71,7 +71,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
     private String CSubject = "";
     private String PSubject = "";
     private int clickTag = 0;
-    private int subjecTag = 0;
+    private int subjectTag = 0;
     /**
      * Static tables are filled once in the static block and shared by all instances. Keys are the
      * displayed Chinese labels, so text and keys must match exactly.
@@ -376,7 +376,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
         PGradName = gradName;
         PSubject = CSubject;
         clickTag = 0;
-        subjecTag = 0;
+        subjectTag = 0;
         popUkSelector = new PopUkSelector(views, context, Arrays.asList(gradeArray), Arrays.asList(mGradeSubjectMap.get(gradName)), findListModelList, myClassTypes, new PopUkSelector.PopUkSelectorFace() {
             @Override
             public void getSelectClassTypes(String classType) {
@@ -410,7 +410,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
         popUkSelector.gridView_subject.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                subjecTag = 1;
+                subjectTag = 1;
                 PSubject = popUkSelector.popUpdateSubjectAdapter.getItem(position);
                 popUkSelector.popUpdateSubjectAdapter.setSeclection(PSubject);
             }
@@ -425,7 +425,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
 
                     case R.id.tv_callcell:
                         clickTag = 0;
-                        subjecTag = 0;
+                        subjectTag = 0;
                         tv_gradName.setText("筛选");
                         tv_gradName.setTextColor(UiUtils.getColor(R.color.cart_text_default));
                         tv_gradName.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                         getClassList();
                         break;
                     case R.id.tv_submit:
-                        // clickTag and subjecTag record whether a grade or subject was picked in
+                        // clickTag and subjectTag record whether a grade or subject was picked in
                         // this popup. If neither was picked, the committed values stay, and an
                         // empty grade becomes 全部.
                         if (clickTag == 1) {
@@ -459,7 +459,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                         }
                         // Picking only a subject also commits PGradName, the grade shown when this
                         // popup opened.
-                        if (subjecTag == 1) {
+                        if (subjectTag == 1) {
                             CGradName = PGradName;
                             CSubject = PSubject;
                         }
@@ -492,7 +492,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                         getClassList();
                         // Cleared after submitting so the next popup starts with no pending picks.
                         clickTag = 0;
-                        subjecTag = 0;
+                        subjectTag = 0;
                         popUkSelector.dismiss();
                         break;
                 }
