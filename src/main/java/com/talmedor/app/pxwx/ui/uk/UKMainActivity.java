@@ -352,7 +352,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_selectorGradAndSubject:
                 String gradName;
                 // An empty value means nothing has been committed yet. Mapping it to 全部 keeps the
-                // lookup at 330 and the popup selection valid.
+                // lookup in showScreenPop and the popup selection valid.
                 if (TextUtils.isEmpty(CGradName)) {
                     gradName = "全部";
                 } else {
