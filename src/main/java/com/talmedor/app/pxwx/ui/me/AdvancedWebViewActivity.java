@@ -28,7 +28,7 @@ public class AdvancedWebViewActivity extends BaseActivity implements AdvancedWeb
     public static final String TITLE = "common_title_bar_text";
     public static final String KEY_CAN_SHARE = "key_can_share";
     public static final String DATA = "data";
-    public static final String DATA_UPTA = "data_update";
+    public static final String DATA_UPDATE = "data_update";
 
     private boolean canShare;
 
@@ -55,8 +55,8 @@ public class AdvancedWebViewActivity extends BaseActivity implements AdvancedWeb
             fileBean = (FileInfoModel.FileBean) getIntent().getSerializableExtra(DATA);
         }else if(getIntent().getSerializableExtra(DATA) instanceof FileInfo){
             fileInfo = (FileInfo) getIntent().getSerializableExtra(DATA);
-        }else if(getIntent().getSerializableExtra(DATA_UPTA) instanceof UPdateClassFileBean){
-            uPdateClassFileBean = (UPdateClassFileBean) getIntent().getSerializableExtra(DATA_UPTA);
+        }else if(getIntent().getSerializableExtra(DATA_UPDATE) instanceof UPdateClassFileBean){
+            uPdateClassFileBean = (UPdateClassFileBean) getIntent().getSerializableExtra(DATA_UPDATE);
         }
 
         url = data.getStringExtra(URL);

@@ -130,7 +130,7 @@ public class MeScreensTest {
         String url = "http://127.0.0.1:18080/uki/api/ukClassFile/gotoPreview?fileId=701";
         intent.putExtra(AdvancedWebViewActivity.URL, url);
         intent.putExtra(AdvancedWebViewActivity.TITLE, "数学冲刺讲义");
-        intent.putExtra(AdvancedWebViewActivity.DATA_UPTA, file);
+        intent.putExtra(AdvancedWebViewActivity.DATA_UPDATE, file);
         AdvancedWebViewActivity a = open(AdvancedWebViewActivity.class, intent);
         assertEquals("数学冲刺讲义", ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
