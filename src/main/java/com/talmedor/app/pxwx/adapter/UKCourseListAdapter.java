@@ -358,7 +358,7 @@ public class UKCourseListAdapter extends BaseListAdapter<UKVideoInfo> {
                     Intent intent = new Intent(mContext, ReplayActivity.class);
                     intent.putExtra(ReplayActivity.KEY_CLASSITEMID, classItemId);
                     intent.putExtra(ReplayActivity.KEY_RELATIONID, recordId);
-                    intent.putExtra(ReplayActivity.KEY_FORM, "UK");
+                    intent.putExtra(ReplayActivity.KEY_FROM, "UK");
                     intent.putExtra(ReplayActivity.KEY_DURATION_TIME,durationTime);
                     mContext.startActivity(intent);
                 }

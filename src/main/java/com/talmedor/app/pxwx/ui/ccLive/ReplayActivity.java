@@ -42,7 +42,7 @@ public class ReplayActivity extends AppCompatActivity implements DWLiveReplayLis
 
     public static final String KEY_CLASSITEMID = "classItemId";
     public static final String KEY_RELATIONID = "relationId";
-    public static final String KEY_FORM = "form";
+    public static final String KEY_FROM = "form";
     public static final String KEY_DURATION_TIME = "durationTime";
 
     RelativeLayout rlLiveTopLayout;
@@ -62,7 +62,7 @@ public class ReplayActivity extends AppCompatActivity implements DWLiveReplayLis
     DWReplayPlayer player;
     private String classItemId;
     private String relationId;
-    private String form;
+    private String from;
     private final List<View> infoPages = new ArrayList<>();
     private final List<RadioButton> infoTags = new ArrayList<>();
     private ChatTextAdapter chatAdapter;
@@ -81,7 +81,7 @@ public class ReplayActivity extends AppCompatActivity implements DWLiveReplayLis
         unbinder = ButterKnife.bind(this);
         classItemId = getIntent().getStringExtra(KEY_CLASSITEMID);
         relationId = getIntent().getStringExtra(KEY_RELATIONID);
-        form = getIntent().getStringExtra(KEY_FORM);
+        from = getIntent().getStringExtra(KEY_FROM);
         long durationSeconds = 0;
         try {
             durationSeconds = Long.parseLong(getIntent().getStringExtra(KEY_DURATION_TIME));
