@@ -1,6 +1,5 @@
 package com.talmedor.app.pxwx.ui.ccLive;
 
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -32,6 +31,6 @@ class VideoTileAdapter extends BaseListAdapter<SubscribeRemoteStream> {
         FrameLayout container = holder.getView(R.id.cc_video_container);
         TextView name = holder.getView(R.id.cc_video_name);
         name.setText(stream.getUserName());
-        StudentActivity.render(activity, stream, (ViewGroup) container);
+        StudentActivity.render(activity, stream, container);
     }
 }
