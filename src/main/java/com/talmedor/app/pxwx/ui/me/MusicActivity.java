@@ -57,7 +57,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 快进或快退的时间
      */
-    private final int seekSecond = 6000;//快进或快退的时间，6000ms
+    private final int seekMillis = 6000;//快进或快退的时间，6000ms
 
     private SeekBar sb_progres;//播放进度
     private TextView tv_time, tv_name;//时间和名称
@@ -354,10 +354,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             case R.id.iv_houtui:
                 try {
                     if (service != null) {
-                        // Rewinds by seekSecond and clamps at 0. For example, position 4000 seeks
+                        // Rewinds by seekMillis and clamps at 0. For example, position 4000 seeks
                         // to 0, and position 10000 seeks to 4000.
-                        if ((service.getCurrentPosition() - seekSecond) > 0) {
-                            service.seekTo(service.getCurrentPosition() - seekSecond);
+                        if ((service.getCurrentPosition() - seekMillis) > 0) {
+                            service.seekTo(service.getCurrentPosition() - seekMillis);
                         } else {
                             service.seekTo(0);
                         }
@@ -400,10 +400,10 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             case R.id.iv_qianjin:
                 try {
                     if (service != null) {
-                        // Skips ahead by seekSecond and clamps at the duration. For example,
+                        // Skips ahead by seekMillis and clamps at the duration. For example,
                         // 197000 of 200000 seeks to 200000.
-                        if ((service.getCurrentPosition() + seekSecond) < service.getDuration()) {
-                            service.seekTo(service.getCurrentPosition() + seekSecond);
+                        if ((service.getCurrentPosition() + seekMillis) < service.getDuration()) {
+                            service.seekTo(service.getCurrentPosition() + seekMillis);
                         } else {
                             service.seekTo(service.getDuration());
                         }
