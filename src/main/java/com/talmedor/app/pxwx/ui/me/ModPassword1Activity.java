@@ -34,7 +34,7 @@ public class ModPassword1Activity extends BaseActivity implements View.OnClickLi
 
     private String loginName;
 
-    private static final int CODE = 60;
+    private static final int COUNTDOWN_SECONDS = 60;
     private CountDownTimer countDownTimer;
     private boolean isSend;
 
@@ -60,7 +60,7 @@ public class ModPassword1Activity extends BaseActivity implements View.OnClickLi
         tvCode.setText(R.string.login_get_code);
         tvCode.setBackgroundResource(R.mipmap.verification_code);
         tvCode.setTextColor(UiUtils.getColor(R.color.white));
-        countDownTimer = new CountDownTimer(CODE * 1000, 1000) {
+        countDownTimer = new CountDownTimer(COUNTDOWN_SECONDS * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isSend = true;
