@@ -63,7 +63,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout ll_next;
     private LinearLayout ll_searcher;
 
-    private ArrayList<FindListModel> findListModels1List;
+    private ArrayList<FindListModel> fixedClassTypes;
     private LinearLayout layoutXiao;
     private LinearLayout layoutZhong;
     private LinearLayout layoutGao;
@@ -135,7 +135,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                 pullToRefreshScrollView.onRefreshComplete();
             }
         });
-        // Must run before getSearchClassType, whose success handler copies findListModels1List
+        // Must run before getSearchClassType, whose success handler copies fixedClassTypes
         // into allClassTypes.
         initSearchData();
         getBannerList();
@@ -150,7 +150,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
      * key_classType values sent from onClick, with -1 meaning all types.
      */
     private void initSearchData() {
-        findListModels1List = new ArrayList<>();
+        fixedClassTypes = new ArrayList<>();
 
         for (int i = 0; i < 5; i++) {
             FindListModel findListModel = new FindListModel();
@@ -176,7 +176,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                     findListModel.setTypeValue("素质教育");
                     break;
             }
-            findListModels1List.add(findListModel);
+            fixedClassTypes.add(findListModel);
         }
     }
 
@@ -336,7 +336,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                         findListAdapter.setDataList(findListModelsList);
                         findListAdapter.notifyDataSetChanged();
                         // The fixed entries always come first, with server entries after them.
-                        allClassTypes.addAll(findListModels1List);
+                        allClassTypes.addAll(fixedClassTypes);
                         allClassTypes.addAll(findListModelsList);
 
                     }else {
@@ -344,7 +344,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener {
                         // fixed entries.
                         findListAdapter.setDataList(new ArrayList<FindListModel>());
                         mRecyclerView.setEmptyView(layoutEmpty);
-                        allClassTypes.addAll(findListModels1List);
+                        allClassTypes.addAll(fixedClassTypes);
                         layoutEmpty.setVisibility(View.VISIBLE);
                     }
                     findListAdapter.setFindListModelList(allClassTypes);
