@@ -57,7 +57,7 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
     private ImageView iv_back;
     private UKClassListAdapter mDataAdapter;
     private LRecyclerViewAdapter mLRecyclerViewAdapter;
-    private PopupWindow mLocationWindow;
+    private PopupWindow mSearchModeWindow;
 
 
     private int pageNo = 1;
@@ -307,10 +307,10 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
     private void showPopup(){
         // The popup is built once. Its selection is set here only at creation; after that, onClick
         // keeps both options in step with status.
-        if (null == mLocationWindow) {
-            View locationPopupView = getLayoutInflater().inflate(R.layout.layout_popup_search,null);
-           tvSearchByCourse = (TextView) locationPopupView.findViewById(R.id.tvSearchByCourse);
-            tvSearchByTeacher = (TextView)locationPopupView.findViewById(R.id.tvSearchByTeacher);
+        if (null == mSearchModeWindow) {
+            View searchModeView = getLayoutInflater().inflate(R.layout.layout_popup_search,null);
+           tvSearchByCourse = (TextView) searchModeView.findViewById(R.id.tvSearchByCourse);
+            tvSearchByTeacher = (TextView)searchModeView.findViewById(R.id.tvSearchByTeacher);
             tvSearchByCourse.setOnClickListener(this);
             tvSearchByTeacher.setOnClickListener(this);
             if ("2".equals(status)){
@@ -321,18 +321,18 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
                 tvSearchByCourse.setSelected(true);
             }
             // The final true makes the popup focusable, so it takes key events while shown.
-            mLocationWindow = new PopupWindow(locationPopupView,
+            mSearchModeWindow = new PopupWindow(searchModeView,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            mLocationWindow.setTouchable(true);
-            mLocationWindow.setOutsideTouchable(true);
+            mSearchModeWindow.setTouchable(true);
+            mSearchModeWindow.setOutsideTouchable(true);
             // The empty background drawable lets outside touches dismiss the popup on older
             // Android versions, which need a background for that.
-            mLocationWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-            mLocationWindow.showAtLocation((View) findViewById(R.id.tvTag), Gravity.TOP
+            mSearchModeWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
+            mSearchModeWindow.showAtLocation((View) findViewById(R.id.tvTag), Gravity.TOP
                     ,0, 10);
         }else {
-            mLocationWindow.showAtLocation((View) findViewById(R.id.tvTag), Gravity.TOP
+            mSearchModeWindow.showAtLocation((View) findViewById(R.id.tvTag), Gravity.TOP
                     ,0, 10);
         }
     }
@@ -382,8 +382,8 @@ public class SearchUkActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void dismissPopup(){
-        if (null != mLocationWindow && mLocationWindow.isShowing()){
-            mLocationWindow.dismiss();
+        if (null != mSearchModeWindow && mSearchModeWindow.isShowing()){
+            mSearchModeWindow.dismiss();
         }
     }
 
