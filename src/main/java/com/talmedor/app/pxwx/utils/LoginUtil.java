@@ -141,7 +141,7 @@ public class LoginUtil {
      */
     public static void getAppVersion(final Activity activity) {
 
-        // The version file's path on the update host of res/values (urls_a1.xml).
+        // The version file's path on the update host of res/values (urls.xml).
         HttpConfig.HTTP_GET_VERSION.setAction(activity.getString(R.string.appUpdateHost) + Uri.parse(HttpConfig.HTTP_GET_VERSION.getAction()).getPath());
         HashMap<String, String> param = new HashMap<>();
         HttpRequest.requestHTTPServer(HttpConfig.HTTP_GET_VERSION, param, new IHttpListener<String>() {
