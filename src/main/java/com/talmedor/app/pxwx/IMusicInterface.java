@@ -19,7 +19,7 @@ public interface IMusicInterface extends IInterface {
 
     void start() throws RemoteException;
 
-    void pasue() throws RemoteException;
+    void pause() throws RemoteException;
 
     boolean isPlaying() throws RemoteException;
 

@@ -43,7 +43,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnPrepare
         }
 
         @Override
-        public void pasue() {
+        public void pause() {
             if (prepared && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }

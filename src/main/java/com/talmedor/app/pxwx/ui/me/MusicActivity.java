@@ -94,7 +94,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
             //当程序不在与Service连接时执行
             try {
                 if (service != null) {
-                    service.pasue();
+                    service.pause();
                     service = null;
                 }
             } catch (RemoteException e) {
@@ -252,7 +252,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         try {
             if (service != null) {
                 if (service.isPlaying()) {
-                    service.pasue();
+                    service.pause();
                     iv_play.setImageResource(R.mipmap.kaishi);
                     // Animator pause and resume exist only from API 19. On older releases cancel
                     // is used, and a later start turns again from 0 degrees.
@@ -370,7 +370,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
                 try {
                     if (service != null) {
                         if (service.isPlaying()) {
-                            service.pasue();
+                            service.pause();
                             iv_play.setImageResource(R.mipmap.kaishi);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 animator.pause();// 暂停动画
@@ -455,7 +455,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener 
         try {
             if (service != null) {
                 if (service.isPlaying()) {
-                    service.pasue();
+                    service.pause();
                     iv_play.setImageResource(R.mipmap.kaishi);
                 }
             }
