@@ -78,7 +78,7 @@ public class AdverSingListAdapter extends BaseListAdapter<AdverSingBean.UkClassL
                     .builder()
                     .url(item.getImgCover())
                     .errorPic(R.mipmap.bg_video_icon)
-                    .imagerView(ivVideoIcon)
+                    .imageView(ivVideoIcon)
                     .placeholder(R.mipmap.bg_video_icon)
                     .transformation(new GlideRoundTransform(mContext)).build());
         } else {

@@ -107,7 +107,7 @@ public class FindListAdapter extends BaseListAdapter<FindListModel> {
                 ImageLoader.getInstance().loadImage(mContext, GlideImageConfig.builder()
                         .url(classListBean.getImgCover())
                         .errorPic(R.mipmap.bg_video_icon)
-                        .imagerView(im_grad_imag)
+                        .imageView(im_grad_imag)
                         .placeholder(R.mipmap.bg_video_icon)
                         .transformation(new GlideRoundTransform(mContext))
                         .build());

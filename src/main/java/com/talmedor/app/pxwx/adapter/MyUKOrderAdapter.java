@@ -84,7 +84,7 @@ public class MyUKOrderAdapter extends BaseListAdapter<UKOrder> {
                     GlideImageConfig.builder()
                             .url(item.getImgCoverUrl())
                             .errorPic(R.mipmap.bg_video_icon)
-                            .imagerView(iv_classImage)
+                            .imageView(iv_classImage)
                             .placeholder(R.mipmap.bg_video_icon)
                             .transformation(new GlideRoundTransform(mContext))
                             .build());

@@ -102,7 +102,7 @@ public class QualityListAdapter extends BaseListAdapter<Object> {
                             GlideImageConfig.builder()
                                     .url(item.getImgCover())
                                     .errorPic(R.mipmap.bg_video_icon)
-                                    .imagerView(im_grad_imag)
+                                    .imageView(im_grad_imag)
                                     .placeholder(R.mipmap.bg_video_icon)
                                     .transformation(new GlideRoundTransform(mContext))
                                     .build());

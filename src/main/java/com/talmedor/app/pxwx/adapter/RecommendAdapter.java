@@ -64,7 +64,7 @@ public class RecommendAdapter extends BaseListAdapter<UKClassInfo> {
                 GlideImageConfig.builder()
                         .url(item.getImgCover())
                         .errorPic(R.mipmap.bg_video_icon)
-                        .imagerView(ivVideoIcon)
+                        .imageView(ivVideoIcon)
                         .placeholder(R.mipmap.bg_video_icon)
                         .transformation(new GlideRoundTransform(mContext))
                         .build());

@@ -106,7 +106,7 @@ public class StudyListAdapter extends BaseListAdapter<Object> {
                                 GlideImageConfig.builder()
                                         .url(myClassBean.getImgCover())
                                         .errorPic(R.mipmap.bg_video_icon)
-                                        .imagerView(im_grad_imag)
+                                        .imageView(im_grad_imag)
                                         .placeholder(R.mipmap.bg_video_icon)
                                         .transformation(new GlideRoundTransform(mContext))
                                         .build());

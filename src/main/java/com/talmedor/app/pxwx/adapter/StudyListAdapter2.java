@@ -119,7 +119,7 @@ public class StudyListAdapter2 extends BaseListAdapter<Object> {
                     if (!TextUtils.isEmpty(commentClassBean.getImgCover())) {
                         ImageLoader.getInstance().loadImage(mContext,
                                 GlideImageConfig.builder().
-                                        url(commentClassBean.getImgCover()).errorPic(R.mipmap.bg_video_icon).imagerView(im_grad_imag).
+                                        url(commentClassBean.getImgCover()).errorPic(R.mipmap.bg_video_icon).imageView(im_grad_imag).
                                         placeholder(R.mipmap.bg_video_icon).transformation(new GlideRoundTransform(mContext)).build());
                     }
 

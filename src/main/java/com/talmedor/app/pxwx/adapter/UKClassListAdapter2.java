@@ -73,7 +73,7 @@ public class UKClassListAdapter2 extends BaseListAdapter<UKClassInfo> {
 
         ImageLoader.getInstance().loadImage(mContext,
 				GlideImageConfig.builder().
-						url(item.getImgCover()).errorPic(R.mipmap.bg_video_icon).imagerView(ivVideoIcon).placeholder(R.mipmap.bg_video_icon).transformation(new GlideRoundTransform(mContext)).build());
+						url(item.getImgCover()).errorPic(R.mipmap.bg_video_icon).imageView(ivVideoIcon).placeholder(R.mipmap.bg_video_icon).transformation(new GlideRoundTransform(mContext)).build());
         tvClassName.setText(item.getClassName());
         if (1 == item.getType()) {
             ivType.setImageResource(R.mipmap.ico_lb);

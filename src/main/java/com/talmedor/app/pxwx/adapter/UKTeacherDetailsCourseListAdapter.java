@@ -81,7 +81,7 @@ public class UKTeacherDetailsCourseListAdapter extends BaseListAdapter<TeacherAl
 
         tvAllClass.setText("共"+item.getItemsCount()+"次课");
 
-        ImageLoader.getInstance().loadImage(mContext, GlideImageConfig.builder().url(item.getImgCoverUrl()).errorPic(R.mipmap.bg_video_icon).imagerView(iv_classImage).placeholder(R.mipmap.bg_video_icon).transformation(new GlideRoundTransform(mContext)).build());
+        ImageLoader.getInstance().loadImage(mContext, GlideImageConfig.builder().url(item.getImgCoverUrl()).errorPic(R.mipmap.bg_video_icon).imageView(iv_classImage).placeholder(R.mipmap.bg_video_icon).transformation(new GlideRoundTransform(mContext)).build());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,7 @@ public class GlideImageConfig extends ImageConfig {
             return this;
         }
 
-        public Builder imagerView(ImageView imageView) {
+        public Builder imageView(ImageView imageView) {
             this.imageView = imageView;
             return this;
         }

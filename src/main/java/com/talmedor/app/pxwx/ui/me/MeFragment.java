@@ -123,7 +123,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         ImageLoader.getInstance().loadImage(getContext(), GlideImageConfig.builder()
                 .url(LoginUtil.getUser().getLogoUrl())
                 .errorPic(defaultLogo)
-                .imagerView(ivLogo)
+                .imageView(ivLogo)
                 .placeholder(defaultLogo)
                 .transformation(new GlideCircleTransform(context))
                 .build());
@@ -182,7 +182,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     ImageLoader.getInstance().loadImage(getContext(), GlideImageConfig.builder()
                             .url(LoginUtil.getUser().getLogoUrl())
                             .errorPic(defaultLogo)
-                            .imagerView(ivLogo)
+                            .imageView(ivLogo)
                             .placeholder(defaultLogo)
                             .transformation(new GlideCircleTransform(context))
                             .build());

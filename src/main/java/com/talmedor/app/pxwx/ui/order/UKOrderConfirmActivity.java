@@ -660,7 +660,7 @@ public class UKOrderConfirmActivity extends BaseActivity implements CompoundButt
         ImageLoader.getInstance().loadImage(this, GlideImageConfig.builder().
                 url(ukClassInfo.getImgCover())
                 .errorPic(R.mipmap.bg_video_icon)
-                .imagerView(im_classImage)
+                .imageView(im_classImage)
                 .placeholder(R.mipmap.bg_video_icon)
                 .transformation(new GlideRoundTransform(this))
                 .build());

@@ -250,7 +250,7 @@ public class UKCourseDetailFragment extends BaseFragment {
                     // once the fragment has left its activity, the load is skipped, and the view
                     // keeps the image from the layout.
                     if (!TextUtils.isEmpty(headImag) && getActivity() != null) {
-                        ImageLoader.getInstance().loadImage(getActivity(), GlideImageConfig.builder().url(headImag).errorPic(R.mipmap.user_2).imagerView(iv_head).placeholder(R.mipmap.user_2).transformation(new GlideCircleTransform(getActivity())).build());
+                        ImageLoader.getInstance().loadImage(getActivity(), GlideImageConfig.builder().url(headImag).errorPic(R.mipmap.user_2).imageView(iv_head).placeholder(R.mipmap.user_2).transformation(new GlideCircleTransform(getActivity())).build());
                     }
 
                     // Attached only after a successful load, so the teacher row does nothing until

@@ -163,7 +163,7 @@ public class UKTeacherdDetailActivity extends BaseActivity implements View.OnCli
                         ImageLoader.getInstance().loadImage(UKTeacherdDetailActivity.this, GlideImageConfig.builder().
                                 url(teacherDetail.getLogoUrl())
                                 .errorPic(R.mipmap.user_0)
-                                .imagerView(ivTeacherAvatar)
+                                .imageView(ivTeacherAvatar)
                                 .placeholder(R.mipmap.user_0)
                                 .transformation(new GlideCircleTransform(UKTeacherdDetailActivity.this))
                                 .build());

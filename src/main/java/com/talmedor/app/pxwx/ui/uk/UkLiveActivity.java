@@ -163,7 +163,7 @@ public class UkLiveActivity extends BaseActivity implements View.OnClickListener
         //设置图片
         ImageLoader.getInstance().loadImage(this, GlideImageConfig.builder().placeholder(R.mipmap.bg_uk_image).
                 errorPic(R.mipmap.bg_uk_image).url(classInfo.getImgCover()).
-                imagerView(ivUKImage).build());
+                imageView(ivUKImage).build());
 
 
         layoutTitle.setOnClickListener(this);

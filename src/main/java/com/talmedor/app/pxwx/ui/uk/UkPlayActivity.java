@@ -167,7 +167,7 @@ public class UkPlayActivity extends BaseActivity
                 .placeholder(R.mipmap.bg_uk_image)
                 .errorPic(R.mipmap.bg_uk_image)
                 .url(classInfo.getImgCover())
-                .imagerView(ivUKImage)
+                .imageView(ivUKImage)
                 .build());
         // Sign-up is enabled only when isApply is 1. Any other value shows the closed state in
         // gray.

@@ -64,7 +64,7 @@ public class ProfileLogoRowView extends BaseRowView<ProfileLogoRowDescriptor> im
             //加载图片 ImageLoader 模式
            ImageLoader.getInstance().loadImage(ProfileLogoRowView.this.getContext(), GlideImageConfig.
                    builder().url(descriptor.avatarUrl).errorPic(defaultLogo).
-                   imagerView(mWidgetRowIconImg).
+                   imageView(mWidgetRowIconImg).
                    placeholder(defaultLogo).
                    transformation(new GlideCircleTransform(ProfileLogoRowView.this.getContext())).
                    build());
@@ -105,7 +105,7 @@ public class ProfileLogoRowView extends BaseRowView<ProfileLogoRowDescriptor> im
             //加载图片 ImageLoader 模式
             ImageLoader.getInstance().loadImage(ProfileLogoRowView.this.getContext(), GlideImageConfig.
                     builder().url(descriptor.avatarUrl).errorPic(defaultLogo).
-                    imagerView(mWidgetRowIconImg).
+                    imageView(mWidgetRowIconImg).
                     placeholder(defaultLogo).
                     transformation(new GlideCircleTransform(ProfileLogoRowView.this.getContext())).
                     build());
