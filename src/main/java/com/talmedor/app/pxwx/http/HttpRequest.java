@@ -145,7 +145,7 @@ public class HttpRequest {
      */
     public static void requestERPPXWXServer(final HttpConfig config, HashMap<String, String> params,
                                             final IHttpListener callback, Class clazz) {
-        String url = UrlConfig.getInstance().getgetERPPXWXHostUrl() + config.getAction();
+        String url = UrlConfig.getInstance().getERPPXWXHostUrl() + config.getAction();
         //利用ERPPXWX签名
         EntityRequest request = new EntityRequest<>(url, config.getMethod(), clazz, new ERPPXWXSignStrategy());
         if (config.isCacheable()) {
@@ -161,7 +161,7 @@ public class HttpRequest {
 
     public static void requestERPPXWXServer(final HttpConfig config, Map<String, String> params,
                                             final IHttpListener<String> callback) {
-        String url = UrlConfig.getInstance().getgetERPPXWXHostUrl() + config.getAction();
+        String url = UrlConfig.getInstance().getERPPXWXHostUrl() + config.getAction();
         StringRequest request = new StringRequest(url, config.getMethod(), new ERPPXWXSignStrategy());
         if (config.isCacheable()) {
             request.setCacheMode(config.getCacheMode());
@@ -184,7 +184,7 @@ public class HttpRequest {
         if (actions.length > 1) {
             key = actions[1];
         }
-        String url = UrlConfig.getInstance().getgetERPPXWXHostUrl() + config.getAction();
+        String url = UrlConfig.getInstance().getERPPXWXHostUrl() + config.getAction();
         StringRequest request = new StringRequest(url, config.getMethod(), new ERPPXWXSignStrategy());
 
         BitmapBinary bitmapBinary = new BitmapBinary(bitmap, "logo.png");

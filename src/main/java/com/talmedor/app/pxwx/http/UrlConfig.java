@@ -179,7 +179,7 @@ public class UrlConfig {
     }
 
 
-    public String getgetERPPXWXHostUrl() {
+    public String getERPPXWXHostUrl() {
         if (isProduce && isProduce().equals("true")) {
             return BaseApplicationLike.getContext().getResources().getString(R.string.ERPPXWXProduce);
         } else {
