@@ -80,7 +80,7 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
      */
     @Override
     public Result<T> parseResponse(Headers responseHeaders, byte[] responseBody) throws Throwable {
-        int responseCodee = responseHeaders.getResponseCode();
+        int responseCode = responseHeaders.getResponseCode();
         String responseBodyString = StringRequest.parseResponseString(responseHeaders, responseBody);
         String data = null;
         String message = "";
@@ -90,14 +90,14 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
         int isSuccess = 0;
         MultiValueMap<String, Object> signParams = getParamKeyValues();
         if (signParams.size() > 0) {
-            Logger.w("请求的地址::::" + url + "?" + SignUtil.paramsToString(url, signParams) + "\n返回的code" + responseCodee + "\n返回结果：" + responseBodyString);
+            Logger.w("请求的地址::::" + url + "?" + SignUtil.paramsToString(url, signParams) + "\n返回的code" + responseCode + "\n返回结果：" + responseBodyString);
         } else {
-            Logger.w("请求的地址::::" + url + "\n返回的code" + responseCodee + "\n返回结果：" + responseBodyString);
+            Logger.w("请求的地址::::" + url + "\n返回的code" + responseCode + "\n返回结果：" + responseBodyString);
         }
 
         // Codes other than 200, 401 and 404 reach getResult with null data.
         // DefaultResponseListener then reports them as failures because of the HTTP code.
-        if (responseCodee == 200) {
+        if (responseCode == 200) {
             if (TextUtils.isEmpty(responseBodyString)) {
                 return new Result<T>(false, null, responseHeaders, isShowErr, ERROR_CODE_DATA_FORMAT, "服务器数据格式错误，请稍后重试！", msg);
             }
@@ -122,9 +122,9 @@ public abstract class AbstractRequest<T> extends RestRequest<Result<T>> {
                 msg = jsonObject.getString("msg");
             }
         } else {
-            if (responseCodee == 401) {
+            if (responseCode == 401) {
                 return new Result<T>(false, null, responseHeaders, isShowErr, ERROR_CODE_UNAUTHORIZED, "token失效", msg);
-            } else if (responseCodee == 404) {
+            } else if (responseCode == 404) {
                 return new Result<T>(false, null, responseHeaders, isShowErr, ERROR_CODE_ADDRESS, "请求地址无效", msg);
             }
         }
