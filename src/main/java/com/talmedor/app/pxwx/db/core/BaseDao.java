@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 数据库操作基类
  * The table is created by the subclass's own SQL; its columns are then read from the table and
- * each one is mapped to the bean field named by @DBComlum or, without it, to the field of the same
+ * each one is mapped to the bean field named by @DBColumn or, without it, to the field of the same
  * name. Fields with no column are left alone. Null field values take no part in an insert, an
  * update or a where clause, so an empty bean as where means every row.
  */
@@ -95,8 +95,8 @@ public abstract class BaseDao<T> implements IBaseDao<T>
             Field columnField = null;
             for (Field field : fields)
             {
-                DBComlum comlum = field.getAnnotation(DBComlum.class);
-                String fieldName = comlum != null ? comlum.value() : field.getName();
+                DBColumn column = field.getAnnotation(DBColumn.class);
+                String fieldName = column != null ? column.value() : field.getName();
                 if (columnName.equals(fieldName))
                 {
                     columnField = field;

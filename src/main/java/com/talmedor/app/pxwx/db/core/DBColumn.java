@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
-public @interface DBComlum
+public @interface DBColumn
 {
     /**
      * Column name the annotated field maps to; kept at runtime for reflection.
