@@ -13,9 +13,8 @@ public class CsItemRecordDao  extends BaseDao<CsitemRecordBean>
     public String createTable()
     {
         // Column names match the public fields of CsitemRecordBean, which maps to this table.
-        String sql =  "create table if not exists csitem_record"
+        return "create table if not exists csitem_record"
                 + "(classCode varchar(50) ,count Integer,csItem Integer)";
-        return sql;
     }
 
     @Override

@@ -16,8 +16,7 @@ public class DBVersionDao extends BaseDao<DBVersion>
     public String createTable()
     {
         // version is the primary key, so inserting a string that is already stored conflicts.
-        String sql =  "create table if not exists db_version( version varchar(20) PRIMARY KEY );";
-        return sql;
+        return "create table if not exists db_version( version varchar(20) PRIMARY KEY );";
     }
 
     @Override

@@ -14,9 +14,8 @@ public class FileDao  extends BaseDao
     public String createTable()
     {
         // Raw BaseDao, so no bean type or @DBTable is tied to this table.
-        String sql =  "create table if not exists file"
+        return "create table if not exists file"
                 + "(time varchar(20),path varchar(10),decription varchar(20))" ;
-        return sql;
     }
 
     @Override

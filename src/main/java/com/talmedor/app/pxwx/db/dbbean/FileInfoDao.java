@@ -16,14 +16,13 @@ public class FileInfoDao  extends BaseDao<FileInfo>
     public String createTable()
     {
         // No primary key here; one row per file depends on insert deleting first.
-        String sql =  "create table if not exists fileInfo(id Integer,videoId Integer,fileId Integer," +
+        return "create table if not exists fileInfo(id Integer,videoId Integer,fileId Integer," +
                 "type Integer,oldName varchar(120)," +
                 "newName varchar(120),fileFullPath varchar(120),ext varchar(120)," +
                 "creatorName varchar(120),uploadTime varchar(120)," +
                 "shareTime varchar(120)," +
                 "createTime varchar(20));"
                 ;
-        return sql;
     }
 
     @Override

@@ -13,12 +13,10 @@ public class FriendDao extends BaseDao<Friend>
     {
         // id is the primary key and insert is not overridden, so inserting an existing friend id
         // fails instead of replacing the row.
-        String sql = "create table if not exists friend "
+        return "create table if not exists friend "
                 + "(id varchar(20) primary key not null ,name varchar(20),"
                 + "portraitUri varchar(100),displayName varchar(20),region varchar(20),"
                 + "phoneNumber varchar(20),status varchar(20),timestamp INTEGER,nameSpelling varchar(20),displayNameSpelling varchar(20));";
-
-        return sql;
     }
 
     @Override

@@ -14,11 +14,9 @@ public class GroupMemberDao extends BaseDao<GroupMember>
     {
         // No primary key and insert is not overridden, so inserting one member twice stores
         // duplicate rows.
-        String sql = "create table if not exists group_member(id varchar(20),userId varchar(20),"
+        return "create table if not exists group_member(id varchar(20),userId varchar(20),"
                 + "name varchar(20),portraitUri varchar(20),displayName varchar(20),nameSpelling varchar(20),"
                 + "displayNameSpelling varchar(20),groupName varchar(20),groupNameSpelling varchar(20),groupPortraitUri varchar(20))";
-
-        return sql;
     }
 
     @Override

@@ -12,12 +12,10 @@ public class GroupsDao extends BaseDao<Groups> {
     protected String createTable() {
         // groupsId is the primary key, so a second insert with the same id fails instead of
         // replacing the row.
-        String sql = "create table if not exists groups "
+        return "create table if not exists groups "
                 + "(groupsId varchar(20) primary key not null ,name varchar(20),"
                 + "portraitUri varchar(100),displayName varchar(20),role varchar(20),"
                 + "bulletin varchar(20),timestamp INTEGER,nameSpelling varchar(20));";
-
-        return sql;
     }
 
     @Override

@@ -13,9 +13,8 @@ public class LastAccessTimeDao extends BaseDao<LastAccessTimeBean>
     @Override
     public String createTable()
     {
-        String sql =  "create table if not exists last_access_time"
+        return "create table if not exists last_access_time"
                 + "(schoolCode varchar(20),classCode varchar(10),request Integer,hasNewDate Integer,createTime varchar(50))" ;
-        return sql;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class MyClassDao  extends BaseDao<MyClassForERP>
     @Override
     public String createTable()
     {
-        String sql =  "create table if not exists my_class_erp"
+        return "create table if not exists my_class_erp"
                 + "(classCode varchar(20),className varchar(20),beginDate varchar(20),"
                 + "endDate varchar(20),teacherAname varchar(20),teacherBname varchar(20)," +
                 "timedesc varchar(20),quarterName varchar(20),classPrice varchar(20)," +
@@ -24,7 +24,6 @@ public class MyClassDao  extends BaseDao<MyClassForERP>
                 "modelCode varchar(20)," +
                 "totalPrice varchar(20)," +
                 "nextPeriodClassCode varchar(20))";
-        return sql;
     }
 
     @Override
