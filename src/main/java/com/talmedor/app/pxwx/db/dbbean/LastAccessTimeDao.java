@@ -28,8 +28,8 @@ public class LastAccessTimeDao extends BaseDao<LastAccessTimeBean>
     @Override
     public Long insert(LastAccessTimeBean bean) {
         // Delete by classCode first so each class keeps one row, the one inserted last.
-        LastAccessTimeBean iScore = new LastAccessTimeBean(bean.getClassCode());
-        delete(iScore);
+        LastAccessTimeBean where = new LastAccessTimeBean(bean.getClassCode());
+        delete(where);
         return super.insert(bean);
     }
 
