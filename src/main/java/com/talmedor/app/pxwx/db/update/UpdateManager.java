@@ -44,7 +44,7 @@ public class UpdateManager {
         userList = BaseDaoFactory.getInstance().
                 getUserHelper(UserDao.class, User.class).query(new User());
         UpdateDbXml updateDbxml = readDbXml(context);
-        String thisVersion = "1.0.1";
+        String thisVersion = DBVersionDao.VERSION;
         CreateVersion createVersion = analyseCreateVersion(updateDbxml, thisVersion);
         try {
             // A null CreateVersion makes this throw, and the exception is dropped, so nothing is
@@ -61,7 +61,7 @@ public class UpdateManager {
         if (getOK) {
             // This must match the version in checkThisVersionTable and the DBVersion written
             // below.
-            String thisVersion = "1.0.1";
+            String thisVersion = DBVersionDao.VERSION;
             String lastVersion = lastBackupVersion;
             UpdateStep updateStep = analyseUpdateStep(updateDbxml, lastVersion, thisVersion);
             if (updateStep != null) {
@@ -87,7 +87,7 @@ public class UpdateManager {
                     executeDb(updateDbs, 1);
                     Logger.d("升级成功");
                     DBVersionDao versionDao = BaseDaoFactory.getInstance().getUserHelper(DBVersionDao.class, DBVersion.class);
-                    DBVersion dbVersion = new DBVersion("1.0.1");
+                    DBVersion dbVersion = new DBVersion(DBVersionDao.VERSION);
                     versionDao.insert(dbVersion);
                 } catch (Exception e) {
                     Logger.e("升级出错" + e);
