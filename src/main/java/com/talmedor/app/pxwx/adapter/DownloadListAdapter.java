@@ -96,7 +96,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
                     // Only status 5 opens the file (refresh also hides the button at 5). Taps in
                     // any other status are ignored.
                     switch (downloadInfo.getStatus()) {
-                        case 5:
+                        case DownloadInfo.STATUS_COMPLETED:
                             String fileExt = fileInfo.getExt();
                             // Local path is dir + "/" + fileId + oldName + "." + ext; fileId 12,
                             // name "notes", ext "pdf" gives ".../12notes.pdf". The delete and
@@ -175,7 +175,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
                 public void onError(DownloadException e) {
                     // On error code 8 a fresh download URL is requested and the download resumed
                     // with it.
-                    if (e.getCode() == 8) {
+                    if (e.getCode() == DownloadException.EXCEPTION_SERVER_SUPPORT_CODE) {
                         // At most one URL request per 500 ms across the whole adapter. Errors
                         // inside that window pause the download and reset the button instead.
                         if (isExecute()) {
@@ -283,7 +283,7 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
                             //请求间隔过短时暂停下载
                             downloadManager.pause(downloadInfo);
                             playerButton.setVisibility(View.VISIBLE);
-                            playerButton.setState(0);
+                            playerButton.setState(PlayerButton.STATE_IDLE);
                         }
                     }
                 }
@@ -302,21 +302,21 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
                     // show state 0. Status 5 hides the button. Any other status leaves it
                     // unchanged.
                     switch (downloadInfo.getStatus()) {
-                        case 0:
-                        case 4:
-                        case 6:
+                        case DownloadInfo.STATUS_NONE:
+                        case DownloadInfo.STATUS_PAUSED:
+                        case DownloadInfo.STATUS_ERROR:
                             downloadManager.resume(downloadInfo);
                             playerButton.setVisibility(View.VISIBLE);
-                            playerButton.setState(1);
+                            playerButton.setState(PlayerButton.STATE_DOWNLOADING);
                             break;
-                        case 1:
-                        case 2:
-                        case 3:
+                        case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                        case DownloadInfo.STATUS_DOWNLOADING:
+                        case DownloadInfo.STATUS_WAIT:
                             downloadManager.pause(downloadInfo);
                             playerButton.setVisibility(View.VISIBLE);
-                            playerButton.setState(0);
+                            playerButton.setState(PlayerButton.STATE_IDLE);
                             break;
-                        case 5:
+                        case DownloadInfo.STATUS_COMPLETED:
                             playerButton.setVisibility(View.GONE);
                             break;
                     }
@@ -349,15 +349,15 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
         if (downloadInfo == null) {
             btnDownload.setProgress(0);
             btnDownload.setVisibility(View.VISIBLE);
-            btnDownload.setState(0);
+            btnDownload.setState(PlayerButton.STATE_IDLE);
         } else {
             switch (downloadInfo.getStatus()) {
-                case 0:
-                    btnDownload.setState(0);
+                case DownloadInfo.STATUS_NONE:
+                    btnDownload.setState(PlayerButton.STATE_IDLE);
                     btnDownload.setVisibility(View.VISIBLE);
                     break;
-                case 1:
-                case 2:
+                case DownloadInfo.STATUS_PREPARE_DOWNLOAD:
+                case DownloadInfo.STATUS_DOWNLOADING:
                     try {
                         // Percent done in double math: 250 of 1000 bytes gives 25. A zero size
                         // does not throw. 0/0 casts to 0 and a positive value over 0 casts to
@@ -367,19 +367,19 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
                         e.printStackTrace();
                     }
                     btnDownload.setVisibility(View.VISIBLE);
-                    btnDownload.setState(1);
+                    btnDownload.setState(PlayerButton.STATE_DOWNLOADING);
                     break;
-                case 5:
+                case DownloadInfo.STATUS_COMPLETED:
                     try {
                         btnDownload.setProgress((int) (downloadInfo.getProgress() * 100.0 / downloadInfo.getSize()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     btnDownload.setVisibility(View.GONE);
-                    btnDownload.setState(0);
+                    btnDownload.setState(PlayerButton.STATE_IDLE);
                     break;
-                case 4:
-                    btnDownload.setState(0);
+                case DownloadInfo.STATUS_PAUSED:
+                    btnDownload.setState(PlayerButton.STATE_IDLE);
                     try {
                         btnDownload.setProgress((int) (downloadInfo.getProgress() * 100.0 / downloadInfo.getSize()));
                     } catch (Exception e) {
@@ -387,11 +387,11 @@ public class DownloadListAdapter extends BaseListAdapter<DownloadInfo> {
                     }
                     btnDownload.setVisibility(View.VISIBLE);
                     break;
-                case 3:
-                case 7:
+                case DownloadInfo.STATUS_WAIT:
+                case DownloadInfo.STATUS_REMOVED:
                     btnDownload.setProgress(0);
                     btnDownload.setVisibility(View.VISIBLE);
-                    btnDownload.setState(0);
+                    btnDownload.setState(PlayerButton.STATE_IDLE);
                     break;
                 default:
                     break;

@@ -89,7 +89,7 @@ public class UKDataListAdapter extends BaseListAdapter<FileInfo> {
                 if(!TextUtils.isEmpty(fileExt)) {
                     //查询点击的item对应的下载信息
                     DownloadInfo downloadFile = downloadManager.getDownloadById(item.getFileId());
-                    if(downloadFile != null && downloadFile.getStatus() == 5) {      //下载文件存在且已下载完成，再本地打开
+                    if(downloadFile != null && downloadFile.getStatus() == DownloadInfo.STATUS_COMPLETED) {      //下载文件存在且已下载完成，再本地打开
                         // This path must match the one built in getFileDownloadUrl, or finished
                         // downloads are never found. The file ID and name are joined with no
                         // separator: ID "12", name "a", ext "pdf" gives ".../12a.pdf".
