@@ -64,15 +64,15 @@ public class RongCloudReceiver extends PushMessageReceiver {
         Intent intent = new Intent(BaseApplicationLike.getContext(), NotificationClickReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(BaseApplicationLike.getContext(),id,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Notification.Builder notifictaionBuilder= new Notification.Builder(BaseApplicationLike.getContext());
+        Notification.Builder notificationBuilder= new Notification.Builder(BaseApplicationLike.getContext());
 
         // The launcher icon must be a bitmap resource, or this cast throws.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) UiUtils.getDrawablebyResource(R.mipmap.ic_launcher);
 
 
-        notifictaionBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
 
-        notifictaionBuilder.setContentTitle(noticeBean.getTitle())
+        notificationBuilder.setContentTitle(noticeBean.getTitle())
                 .setContentText(noticeBean.getMessage())
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(bitmapDrawable.getBitmap())
@@ -83,14 +83,14 @@ public class RongCloudReceiver extends PushMessageReceiver {
 
         // Waits 1000 ms, vibrates 1000 ms, pauses 1000 ms, then vibrates 1000 ms again.
         long[] vibrate={1000,1000,1000,1000};
-        notifictaionBuilder.setVibrate(vibrate);
+        notificationBuilder.setVibrate(vibrate);
 
         //set the notification to autocancel
-        notifictaionBuilder.setAutoCancel(true);
+        notificationBuilder.setAutoCancel(true);
 
         NotificationManager manager = (NotificationManager) BaseApplicationLike.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        manager.notify(id, notifictaionBuilder.getNotification());
+        manager.notify(id, notificationBuilder.getNotification());
 
     }
 
