@@ -67,7 +67,7 @@ public class RongCloudReceiver extends PushMessageReceiver {
         Notification.Builder notificationBuilder= new Notification.Builder(BaseApplicationLike.getContext());
 
         // The launcher icon must be a bitmap resource, or this cast throws.
-        BitmapDrawable bitmapDrawable = (BitmapDrawable) UiUtils.getDrawablebyResource(R.mipmap.ic_launcher);
+        BitmapDrawable bitmapDrawable = (BitmapDrawable) UiUtils.getDrawableByResource(R.mipmap.ic_launcher);
 
 
         notificationBuilder.setContentIntent(pendingIntent);

@@ -43,7 +43,7 @@ public class UiUtils {
         return getResources().getString(resId);
     }
 
-    public static Drawable getDrawablebyResource(int resId) {
+    public static Drawable getDrawableByResource(int resId) {
         return getResources().getDrawable(resId);
     }
 
