@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         config.setDownloadThread(5);
         config.setEachDownloadThread(1);
 
-        LoginUtil.getRongCloudtoken(MainActivity.this,"");
+        LoginUtil.getRongCloudToken(MainActivity.this,"");
 
 
         // The config must be complete before it is handed to the download manager.

@@ -240,7 +240,7 @@ public class LoginUtil {
 
 
     /** 连接融云 */
-    public static void getRongCloudtoken(final Context context, final String tokenIncorrectFlag) {
+    public static void getRongCloudToken(final Context context, final String tokenIncorrectFlag) {
 
         if (user != null) {
             // 1、获取userId
@@ -289,7 +289,7 @@ public class LoginUtil {
                 // Token 错误时重新请求一次新的 Token
                 if (!"1".equals(tokenIncorrectFlag)) {
 
-                    getRongCloudtoken(context, "1");
+                    getRongCloudToken(context, "1");
                 }
 
 
