@@ -24,7 +24,7 @@ import io.rong.push.notification.PushNotificationMessage;
 public class RongCloudReceiver extends PushMessageReceiver {
 
     public static final String SYSTEM_ID = "PX:SystemMsg";
-    public static final String UKNOTINFY = "PX:StudentClassChange";
+    public static final String UKNOTIFY = "PX:StudentClassChange";
 
     @Override
     public boolean onNotificationMessageArrived(Context context, PushNotificationMessage pushNotificationMessage) {
@@ -44,7 +44,7 @@ public class RongCloudReceiver extends PushMessageReceiver {
 
         // Class change messages are shown again as a local notification built from the push title
         // and content.
-        if(UKNOTINFY.equals(pushNotificationMessage.getObjectName())){
+        if(UKNOTIFY.equals(pushNotificationMessage.getObjectName())){
 
             NoticeBean noticeBean = new NoticeBean();
             noticeBean.setTitle(pushNotificationMessage.getPushTitle());

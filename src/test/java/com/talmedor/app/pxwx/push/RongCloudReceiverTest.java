@@ -58,7 +58,7 @@ public class RongCloudReceiverTest {
 
     @Test
     public void aClassChangeShowsANotificationWhoseTapOpensTheClassTimeNotice() throws Exception {
-        click(RongCloudReceiver.UKNOTINFY, "调课通知", "周六的数学课改到周日 9:00");
+        click(RongCloudReceiver.UKNOTIFY, "调课通知", "周六的数学课改到周日 9:00");
         assertEquals(1, shadowOf(notifications()).size());
         Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals("调课通知", shadowOf(notification).getContentTitle().toString());
