@@ -43,15 +43,15 @@ public class LoadingDialog extends Dialog {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
                     count += 1;
                     if(count == 1){
-                        firClick = System.currentTimeMillis();
+                        firstClick = System.currentTimeMillis();
                     } else if(count == 2){
-                        secClick = System.currentTimeMillis();
-                        if(secClick - firClick < 1000){
+                        secondClick = System.currentTimeMillis();
+                        if(secondClick - firstClick < 1000){
                             LoadingDialog.this.dismiss();
                         }
                         count = 0;
-                        firClick = 0;
-                        secClick = 0;
+                        firstClick = 0;
+                        secondClick = 0;
                     }
                 }
                 return true;
@@ -59,8 +59,8 @@ public class LoadingDialog extends Dialog {
         });
     }
 
-    private long firClick;
+    private long firstClick;
 
-    private long secClick;
+    private long secondClick;
     private int count;
 }
