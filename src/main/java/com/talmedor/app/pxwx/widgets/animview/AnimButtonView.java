@@ -29,7 +29,7 @@ public class AnimButtonView extends FrameLayout {
     //保存状态用的键
     private static final String INSTANCE_STATUS = "instance_status";
     private static final String STATUS_ALPHA = "status_alpha";
-    private static final DecelerateInterpolator DECCELERATE_INTERPOLATOR =
+    private static final DecelerateInterpolator DECELERATE_INTERPOLATOR =
             new DecelerateInterpolator();
     private static final AccelerateDecelerateInterpolator ACCELERATE_DECELERATE_INTERPOLATOR =
             new AccelerateDecelerateInterpolator();
@@ -169,7 +169,7 @@ public class AnimButtonView extends FrameLayout {
         ObjectAnimator outerCircleAnim = ObjectAnimator.ofFloat(vCircle,
                 CircleView.OUTER_CIRCLE_RADIUS_PROGRESS, 0.1f, 0.9f);
         outerCircleAnim.setDuration(250);
-        outerCircleAnim.setInterpolator(DECCELERATE_INTERPOLATOR);
+        outerCircleAnim.setInterpolator(DECELERATE_INTERPOLATOR);
         //这个View动画让透明度从1 到 0
         ObjectAnimator innerCircleAnim = ObjectAnimator.ofFloat(vCircle, ImageView.ALPHA, 1f, 0f);
         innerCircleAnim.setDuration(250);
@@ -252,7 +252,7 @@ public class AnimButtonView extends FrameLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN://手指按下
                 // Press feedback: shrink the icon to 0.8 over 150 ms.
-                ivStar.animate().scaleX(0.8f).scaleY(0.8f).setDuration(150).setInterpolator(DECCELERATE_INTERPOLATOR);
+                ivStar.animate().scaleX(0.8f).scaleY(0.8f).setDuration(150).setInterpolator(DECELERATE_INTERPOLATOR);
                 setPressed(true);
 
                 break;
@@ -267,7 +267,7 @@ public class AnimButtonView extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP://手指松开
-                ivStar.animate().scaleX(1f).scaleY(1f).setInterpolator(DECCELERATE_INTERPOLATOR);
+                ivStar.animate().scaleX(1f).scaleY(1f).setInterpolator(DECELERATE_INTERPOLATOR);
                 // No click if the finger was released after moving outside.
                 if (isPressed()) {
                     performClick();//执行该方法 监听点击事件方法
@@ -275,7 +275,7 @@ public class AnimButtonView extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL://手势被父控件拦截
-                ivStar.animate().scaleX(1f).scaleY(1f).setInterpolator(DECCELERATE_INTERPOLATOR);
+                ivStar.animate().scaleX(1f).scaleY(1f).setInterpolator(DECELERATE_INTERPOLATOR);
                 setPressed(false);
                 break;
         }
