@@ -34,7 +34,7 @@ public class PopUpdateGradleAdapter extends BaseAdapter {
 	 * Stores the name to highlight and redraws the list. A row is highlighted only when its text
 	 * equals this name exactly.
 	 */
-	public void setSeclection(String gName) {
+	public void setSelection(String gName) {
 		gradleName = gName;
 		notifyDataSetChanged();
 	}

@@ -43,7 +43,7 @@ public class PopUpdateSubjectAdapter extends BaseAdapter {
     /**
      * Highlight matching is by exact string equality with list entries.
      */
-    public void setSeclection(String name) {
+    public void setSelection(String name) {
         subjectName = name;
         notifyDataSetChanged();
     }

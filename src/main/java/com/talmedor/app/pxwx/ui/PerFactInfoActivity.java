@@ -87,9 +87,9 @@ public class PerFactInfoActivity extends BaseActivity {
         gv_xiao.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapterXiao.setSeclection(listXiao.get(position));
-                adapterGao.setSeclection("-1");
-                adapterChuzhong.setSeclection("-1");
+                adapterXiao.setSelection(listXiao.get(position));
+                adapterGao.setSelection("-1");
+                adapterChuzhong.setSelection("-1");
                 grade = listXiao.get(position);
                 checkLoginBtn();
             }
@@ -98,9 +98,9 @@ public class PerFactInfoActivity extends BaseActivity {
         gv_chuzhong.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapterChuzhong.setSeclection(listChuzhong.get(position));
-                adapterXiao.setSeclection("-1");
-                adapterGao.setSeclection("-1");
+                adapterChuzhong.setSelection(listChuzhong.get(position));
+                adapterXiao.setSelection("-1");
+                adapterGao.setSelection("-1");
                 adapterXiao.notifyDataSetChanged();
                 adapterGao.notifyDataSetChanged();
                 grade = listChuzhong.get(position);
@@ -111,9 +111,9 @@ public class PerFactInfoActivity extends BaseActivity {
         gv_gao.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapterGao.setSeclection(listGao.get(position));
-                adapterChuzhong.setSeclection("-1");
-                adapterXiao.setSeclection("-1");
+                adapterGao.setSelection(listGao.get(position));
+                adapterChuzhong.setSelection("-1");
+                adapterXiao.setSelection("-1");
                 adapterChuzhong.notifyDataSetChanged();
                 adapterXiao.notifyDataSetChanged();
                 grade = listGao.get(position);

@@ -389,8 +389,8 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         });
-        popUkSelector.popUpdateGradleAdapter.setSeclection(gradName);
-        popUkSelector.popUpdateSubjectAdapter.setSeclection(subjectName);
+        popUkSelector.popUpdateGradleAdapter.setSelection(gradName);
+        popUkSelector.popUpdateSubjectAdapter.setSelection(subjectName);
         popUkSelector.gv_gradle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -401,8 +401,8 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                 // Changing grade clears the pending subject, because the valid subjects depend on
                 // the grade. The subject grid is then reloaded from mGradeSubjectMap.
                 PSubject = "";
-                popUkSelector.popUpdateGradleAdapter.setSeclection(PGradName);
-                popUkSelector.popUpdateSubjectAdapter.setSeclection(PSubject);
+                popUkSelector.popUpdateGradleAdapter.setSelection(PGradName);
+                popUkSelector.popUpdateSubjectAdapter.setSelection(PSubject);
                 popUkSelector.popUpdateSubjectAdapter.setSubjectList(Arrays.asList(mGradeSubjectMap.get(PGradName)));
             }
         });
@@ -412,7 +412,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 subjecTag = 1;
                 PSubject = popUkSelector.popUpdateSubjectAdapter.getItem(position);
-                popUkSelector.popUpdateSubjectAdapter.setSeclection(PSubject);
+                popUkSelector.popUpdateSubjectAdapter.setSelection(PSubject);
             }
         });
         popUkSelector.setOnClickListener(new View.OnClickListener() {
@@ -437,8 +437,8 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
                         for (int i = 0; i < popUkSelector.popUpdateClassTypeAdapter.classTypesList.size(); i++) {
                             popUkSelector.popUpdateClassTypeAdapter.classTypesList.get(i).setCheck(false);
                         }
-                        popUkSelector.popUpdateGradleAdapter.setSeclection("0");
-                        popUkSelector.popUpdateSubjectAdapter.setSeclection("0");
+                        popUkSelector.popUpdateGradleAdapter.setSelection("0");
+                        popUkSelector.popUpdateSubjectAdapter.setSelection("0");
                         CGradName = "全部";
                         PGradName = gradeArray[0];
                         tv_subjectName.setVisibility(View.GONE);
