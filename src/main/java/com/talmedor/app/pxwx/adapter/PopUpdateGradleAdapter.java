@@ -20,13 +20,13 @@ import java.util.List;
 public class PopUpdateGradleAdapter extends BaseAdapter {
 	private LayoutInflater mInflater; // 动态布局映射
 	public Context context;
-	public List<String> gradList;
+	public List<String> gradeList;
 
-	private String gradleName = "";
+	private String gradeName = "";
 
-	public PopUpdateGradleAdapter(Context context, List<String> gradList) {
+	public PopUpdateGradleAdapter(Context context, List<String> gradeList) {
 		mInflater = LayoutInflater.from(context);
-		this.gradList = gradList;
+		this.gradeList = gradeList;
 	}
 
 
@@ -35,18 +35,18 @@ public class PopUpdateGradleAdapter extends BaseAdapter {
 	 * equals this name exactly.
 	 */
 	public void setSelection(String gName) {
-		gradleName = gName;
+		gradeName = gName;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return gradList.size();
+		return gradeList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the position itself, not the grade string, so callers must index gradList for
+		// Returns the position itself, not the grade string, so callers must index gradeList for
 		// the value.
 		return position;
 	}
@@ -71,11 +71,11 @@ public class PopUpdateGradleAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_pop_gradle.setText(gradList.get(position));
+		holder.tv_pop_gradle.setText(gradeList.get(position));
 		// An empty selection skips styling, so the row keeps the background and text color it
 		// already had.
-		if (!TextUtils.isEmpty(gradleName) && gradleName != null) {
-			if (gradleName.equals(gradList.get(position))) {
+		if (!TextUtils.isEmpty(gradeName) && gradeName != null) {
+			if (gradeName.equals(gradeList.get(position))) {
 				holder.tv_pop_gradle.setBackground(UiUtils.getResources().getDrawable(R.drawable.bg_before_true));
 				holder.tv_pop_gradle.setTextColor(UiUtils.getColor(R.color.white));
 			} else {
