@@ -26,7 +26,7 @@ public class UserDao extends BaseDao<User> {
     public static final String STUDENTSN ="user_studentSn";
     public static final String ISBINDING ="user_isBinding";
     public static final String SEX ="user_sex";
-    public static final String GRADLE ="user_gradle";
+    public static final String GRADE ="user_gradle";
     public static final String BIRTHDAY ="user_birthday";
     private  SharedPreferences mSharedPreferences;
     @Override
@@ -99,7 +99,7 @@ public class UserDao extends BaseDao<User> {
                 editor.putString(STUDENTSN, user.getStudentSn());
             }
             if (!TextUtils.isEmpty(user.getStu_grade())) {
-                editor.putString(GRADLE, user.getStu_grade());
+                editor.putString(GRADE, user.getStu_grade());
             }
             if (!TextUtils.isEmpty(LoginUtil.getUser().getStu_birthday())) {
                 editor.putString(BIRTHDAY, LoginUtil.getUser().getStu_birthday());
@@ -174,8 +174,8 @@ public class UserDao extends BaseDao<User> {
             if (!TextUtils.isEmpty(mSharedPreferences.getString(STUDENTSN, null))) {
                 user.setStudentSn(mSharedPreferences.getString(STUDENTSN, null));
             }
-            if (!TextUtils.isEmpty(mSharedPreferences.getString(GRADLE, null))) {
-                user.setStu_grade(mSharedPreferences.getString(GRADLE, null));
+            if (!TextUtils.isEmpty(mSharedPreferences.getString(GRADE, null))) {
+                user.setStu_grade(mSharedPreferences.getString(GRADE, null));
             }
             if (!TextUtils.isEmpty(mSharedPreferences.getString(BIRTHDAY, null))) {
                 user.setStu_birthday(mSharedPreferences.getString(BIRTHDAY, null));
