@@ -45,9 +45,9 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
     /**
      * These stay null until the first province or city is chosen.
      */
-    private String proViceName;
+    private String provinceName;
     private String cityName;
-    private String proViceCode;
+    private String provinceCode;
     private String cityCode;
 
     public PopUpdateClassSchoolSelect(View v, Context myClass, MySchoolNameFace mySchoolNameFace) {
@@ -67,8 +67,8 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
             @Override
             public void getProvinceNames(int position) {
                 // position indexes the province adapter's current data list and must be in range.
-                proViceName = popProvinceAdapter.getDataList().get(position).getProvinceName();
-                proViceCode = popProvinceAdapter.getDataList().get(position).getProvinceCode();
+                provinceName = popProvinceAdapter.getDataList().get(position).getProvinceName();
+                provinceCode = popProvinceAdapter.getDataList().get(position).getProvinceCode();
                 // Cleared so a city from the previously chosen province is not reported with the
                 // new province.
                 cityCode="";
@@ -76,7 +76,7 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
                 // The selected province's city list replaces cityList and is handed to the
                 // callback as is.
                 cityList = popProvinceAdapter.getDataList().get(position).getCityVos();
-                mySchoolNameFace.getproVinceInfo(proViceName, proViceCode, cityList);
+                mySchoolNameFace.getProvinceInfo(provinceName, provinceCode, cityList);
             }
         });
         mLinearLayoutManagerProvince = new LinearLayoutManager(myClass);
@@ -155,11 +155,11 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
     }
 
     /**
-     * Callbacks for the two selection steps. getproVinceInfo fires on every province choice;
+     * Callbacks for the two selection steps. getProvinceInfo fires on every province choice;
      * getCityInfo fires on every city choice.
      */
     public static interface MySchoolNameFace{
-        void getproVinceInfo(String proViceName,String proViceCode,List<PopSchoolNameMode.CityVosBean> cityList);
+        void getProvinceInfo(String provinceName,String provinceCode,List<PopSchoolNameMode.CityVosBean> cityList);
         void getCityInfo(String cityName,String cityCode);
     }
 }

@@ -58,7 +58,7 @@ public class PopUpdateClassSchoolSelectTest {
         activity.setContentView(anchor);
         pop = new PopUpdateClassSchoolSelect(anchor, activity, new PopUpdateClassSchoolSelect.MySchoolNameFace() {
             @Override
-            public void getproVinceInfo(String proViceName, String proViceCode, List<PopSchoolNameMode.CityVosBean> cityList) {
+            public void getProvinceInfo(String proViceName, String proViceCode, List<PopSchoolNameMode.CityVosBean> cityList) {
                 reported.add("province " + proViceName + " " + proViceCode + " " + cityList.size());
                 // as UKMainActivity: the chosen province's cities fill the right list
                 pop.popCityAdapter.setDataList(cityList);

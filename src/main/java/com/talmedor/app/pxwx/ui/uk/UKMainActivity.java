@@ -539,7 +539,7 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
 
         popUpdateClassSchoolSelect = new PopUpdateClassSchoolSelect(views, context, new PopUpdateClassSchoolSelect.MySchoolNameFace() {
             @Override
-            public void getproVinceInfo(String strProvinceName, String strProVinceCode, List<PopSchoolNameMode.CityVosBean> cityVosBeanList) {
+            public void getProvinceInfo(String strProvinceName, String strProVinceCode, List<PopSchoolNameMode.CityVosBean> cityVosBeanList) {
 
                 provinceCode = strProVinceCode;
 
