@@ -49,10 +49,10 @@ public class PopUkSelector implements View.OnClickListener, AdapterView.OnItemCl
     private List<FindListModel> classList=new ArrayList<>();
     public PopUkSelectorFace face;
 
-    public PopUkSelector(View v, Context myClass, List<String>gradArray, List<String> subjectName, List<FindListModel> classTpeList, String classTypes,PopUkSelectorFace face) {
+    public PopUkSelector(View v, Context context, List<String>gradArray, List<String> subjectName, List<FindListModel> classTypeList, String classTypes,PopUkSelectorFace face) {
         this.v=v;
         this.face=face;
-        LayoutInflater inflater = LayoutInflater.from(myClass);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View popupView = inflater.inflate(R.layout.pop_ukselector, null);//加载组件布局
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -62,9 +62,9 @@ public class PopUkSelector implements View.OnClickListener, AdapterView.OnItemCl
         tv_callcell = (TextView) popupView.findViewById(R.id.tv_callcell);
         tv_submit = (TextView) popupView.findViewById(R.id.tv_submit);
 
-        popUpdateGradleAdapter = new PopUpdateGradleAdapter(myClass, gradArray);
-        popUpdateSubjectAdapter = new PopUpdateSubjectAdapter(myClass, subjectName);
-        popUpdateClassTypeAdapter = new PopUpdateClassTypeAdapter(myClass, classTpeList, new PopUpdateClassTypeAdapter.PopUpdateClassTypeFace() {
+        popUpdateGradleAdapter = new PopUpdateGradleAdapter(context, gradArray);
+        popUpdateSubjectAdapter = new PopUpdateSubjectAdapter(context, subjectName);
+        popUpdateClassTypeAdapter = new PopUpdateClassTypeAdapter(context, classTypeList, new PopUpdateClassTypeAdapter.PopUpdateClassTypeFace() {
 
             @Override
             public void onAddCart(FindListModel myclass) {
@@ -88,11 +88,11 @@ public class PopUkSelector implements View.OnClickListener, AdapterView.OnItemCl
         // Preselects types from classTypes, which must be comma-separated integers; a non-numeric
         // entry throws NumberFormatException. face is called once per match, so it must be ready
         // before construction. Duplicate keys land on the same map entry.
-        if (!TextUtils.isEmpty(classTypes)&&classTpeList!=null&&classTpeList.size() >0){
+        if (!TextUtils.isEmpty(classTypes)&&classTypeList!=null&&classTypeList.size() >0){
             String[] arrClassTypes = classTypes.split(",");
             for (int i=0;i<arrClassTypes.length;i++){
-                for (int j=0;j<classTpeList.size();j++){
-                    if (Integer.parseInt(arrClassTypes[i])==classTpeList.get(j).getTypeKey()){
+                for (int j=0;j<classTypeList.size();j++){
+                    if (Integer.parseInt(arrClassTypes[i])==classTypeList.get(j).getTypeKey()){
                         popUpdateClassTypeAdapter.getItem(j).setCheck(true);
                         selectClass.put(String.valueOf(arrClassTypes[i]),popUpdateClassTypeAdapter.getItem(j));
                         updateSelectList();

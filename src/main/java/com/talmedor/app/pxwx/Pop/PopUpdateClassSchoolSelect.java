@@ -50,10 +50,10 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
     private String provinceCode;
     private String cityCode;
 
-    public PopUpdateClassSchoolSelect(View v, Context myClass, MySchoolNameFace mySchoolNameFace) {
+    public PopUpdateClassSchoolSelect(View v, Context context, MySchoolNameFace mySchoolNameFace) {
         this.v=v;
         this.mySchoolNameFace=mySchoolNameFace;
-        LayoutInflater inflater = LayoutInflater.from(myClass);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View popupView = inflater.inflate(R.layout.pop_updateclass_school, null);//加载组件布局
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -63,7 +63,7 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
         listViewProvince = (LRecyclerView) popupView.findViewById(R.id.listViewProvince);
         listViewCity = (LRecyclerView) popupView.findViewById(R.id.listViewCity);
 
-        popProvinceAdapter = new PopProvinceAdapter(myClass, new PopProvinceAdapter.ProvinceFace() {
+        popProvinceAdapter = new PopProvinceAdapter(context, new PopProvinceAdapter.ProvinceFace() {
             @Override
             public void getProvinceNames(int position) {
                 // position indexes the province adapter's current data list and must be in range.
@@ -79,7 +79,7 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
                 mySchoolNameFace.getProvinceInfo(provinceName, provinceCode, cityList);
             }
         });
-        mLinearLayoutManagerProvince = new LinearLayoutManager(myClass);
+        mLinearLayoutManagerProvince = new LinearLayoutManager(context);
         mLRcvProvinceAdapter = new LRecyclerViewAdapter(popProvinceAdapter);
         listViewProvince.setAdapter(mLRcvProvinceAdapter);
         listViewProvince.setLayoutManager(mLinearLayoutManagerProvince);
@@ -91,7 +91,7 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
         listViewProvince.setLoadMoreEnabled(false);
         listViewProvince.setPullRefreshEnabled(false);
 
-        popCityAdapter = new PopCityAdapter(myClass, new PopCityAdapter.CityFace() {
+        popCityAdapter = new PopCityAdapter(context, new PopCityAdapter.CityFace() {
             @Override
             public void getCityInfo(int position) {
                 // position indexes the city adapter's current data list and must be in range.
@@ -102,7 +102,7 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
         });
 
         mLRcvCityAdapter = new LRecyclerViewAdapter(popCityAdapter);
-        mLinearLayoutManagerCity = new LinearLayoutManager(myClass);
+        mLinearLayoutManagerCity = new LinearLayoutManager(context);
         listViewCity.setAdapter(mLRcvCityAdapter);
         listViewCity.setLayoutManager(mLinearLayoutManagerCity);
         listViewCity.setRefreshProgressStyle(23);
