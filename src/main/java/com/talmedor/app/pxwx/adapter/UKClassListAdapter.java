@@ -47,9 +47,9 @@ public class UKClassListAdapter extends BaseListAdapter<UKClassInfo> {
         ImageView ivVideoIcon = (ImageView) holder.getView(R.id.ivVideoIcon);
         View vClassTime = holder.getView(R.id.vClassTime);
         TextView tvVideoCouont= (TextView) holder.getView(R.id.tvVideoCouont);
-        View progesss= holder.getView(R.id.progressBar5);
+        View progressBar= holder.getView(R.id.progressBar5);
         // This list never shows the progress bar.
-        progesss.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         // Rows alternate colour by position: even ones orange, odd ones blue.
         if (position % 2 == 0) {
             if (vClassTime != null)

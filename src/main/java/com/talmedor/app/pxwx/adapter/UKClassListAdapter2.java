@@ -60,9 +60,9 @@ public class UKClassListAdapter2 extends BaseListAdapter<UKClassInfo> {
             // Percent studied, computed in float to avoid integer division: 3 of 12 gives 25. A
             // zero item count does not throw. Infinity casts to Integer.MAX_VALUE, and NaN (0 of
             // 0) casts to 0.
-            float pressent= ((float)item.getStudiedCount()/item.getItemsCount())*100;
+            float percent= ((float)item.getStudiedCount()/item.getItemsCount())*100;
             // The cast truncates: 2 of 3 is 66.67 and shows as 66.
-            progesss.setProgress((int) pressent);
+            progesss.setProgress((int) percent);
             tv1.setText("已学");
             tv2.setText("课次");
         }else {
