@@ -376,15 +376,15 @@ public class UKCourseListAdapter extends BaseListAdapter<UKVideoInfo> {
     /**
      * 进入互动房间
      */
-    public void toCCLive(final String roomId, final String uerId) {
+    public void toCCLive(final String roomId, final String userId) {
         // The session is kept in a field so join() works on the same instance that logged in.
         mInteractSession = CCInteractSession.getInstance();
         mInteractSession.login(
                 roomId,
-                uerId,
+                userId,
                 1,
                 LoginUtil.getUser().getName(),
-                uerId,
+                userId,
                 "HD",
                 new CCInteractSession.OnLoginStatusListener() {
                     @Override
