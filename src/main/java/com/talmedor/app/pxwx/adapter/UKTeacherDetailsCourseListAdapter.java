@@ -71,7 +71,7 @@ public class UKTeacherDetailsCourseListAdapter extends BaseListAdapter<TeacherAl
         tvTime.setText(item.getBeginDate() + "—" + item.getEndDate());
         tvBookPrice2.setText("¥" + item.getClassPrice());
         iv_uk.setVisibility(View.VISIBLE);
-        // Type 1 shows ico_lb and every other type shows the live icon. getClssInfo splits the
+        // Type 1 shows ico_lb and every other type shows the live icon. getClassInfo splits the
         // same way, so the icon and the opened screen agree.
         if (1 == item.getType()) {
             iv_uk.setImageResource(R.mipmap.ico_lb);
@@ -86,7 +86,7 @@ public class UKTeacherDetailsCourseListAdapter extends BaseListAdapter<TeacherAl
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getClssInfo(item.getClassId(),item.getType());
+                getClassInfo(item.getClassId(),item.getType());
             }
         });
     }
@@ -94,7 +94,7 @@ public class UKTeacherDetailsCourseListAdapter extends BaseListAdapter<TeacherAl
     /**
      * The screen is chosen by the type from the list item, not by the type in the response.
      */
-    public void getClssInfo(String classId, final int type) {
+    public void getClassInfo(String classId, final int type) {
         HashMap<String, String> param = new HashMap<>();
         param.put("studentId", String.valueOf(LoginUtil.getUser().getStu_ukid()));
         param.put("classId", classId);
