@@ -34,15 +34,15 @@ import java.util.List;
 public class QualityListAdapter extends BaseListAdapter<Object> {
     private LayoutInflater mInflater; // 动态布局映射
     private List<UKClassInfo> mDataList;
-    private ArrayList<FindListModel> allClsstys;
+    private ArrayList<FindListModel> allClassTypes;
     private boolean isApply;
 
-    public QualityListAdapter(Context context, List<UKClassInfo> contactSchoolModels, ArrayList<FindListModel> allClsstys, boolean isApply) {
+    public QualityListAdapter(Context context, List<UKClassInfo> classInfos, ArrayList<FindListModel> allClassTypes, boolean isApply) {
         super(context);
         mInflater = LayoutInflater.from(context);
         this.isApply = isApply;
-        this.mDataList = contactSchoolModels;
-        this.allClsstys = allClsstys;
+        this.mDataList = classInfos;
+        this.allClassTypes = allClassTypes;
     }
 
     @Override
@@ -142,7 +142,7 @@ public class QualityListAdapter extends BaseListAdapter<Object> {
                 // The class type is sent as the String "4", not an int, so the receiver must read
                 // a String extra.
                 intent.putExtra("key_classType", String.valueOf(4));
-                intent.putExtra("key_allClassType", allClsstys);
+                intent.putExtra("key_allClassType", allClassTypes);
                 mContext.startActivity(intent);
                 // Records the UK_CLASS_LIST custom event after the list screen is started.
                 UiUtils.customEvent(mContext, UMengEnumEvent.UK_CLASS_LIST.getId());
