@@ -81,11 +81,11 @@ public class StringUtil {
     public static String moneyToString(Integer money) {
         StringBuffer sb = new StringBuffer(50);
         if (money != null) {
-            Integer inte = money / 100;
+            Integer yuan = money / 100;
             // abs keeps the sign on the integer part only, e.g. -150 gives "-1.50"; under one yuan
             // the sign is written before the 0, e.g. -50 gives "-0.50".
-            Integer integer = Math.abs(money % 100);
-            sb.append((money < 0 && inte == 0 ? "-" : "") + inte + "." + (integer < 10 ? "0" + integer : integer));
+            Integer fen = Math.abs(money % 100);
+            sb.append((money < 0 && yuan == 0 ? "-" : "") + yuan + "." + (fen < 10 ? "0" + fen : fen));
         } else {
             sb.append("0.00");
         }
