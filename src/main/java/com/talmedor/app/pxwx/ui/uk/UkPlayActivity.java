@@ -148,7 +148,7 @@ public class UkPlayActivity extends BaseActivity
         viewParams.height = (int) height;
         viewParams.width = width;
         playerView.setLayoutParams(viewParams);
-        playerView.setmShareAndPraise(this);
+        playerView.setShareAndPraiseListener(this);
 
         ViewGroup.LayoutParams contentParams = layoutContent.getLayoutParams();
         contentParams.height = (int) height;

@@ -112,7 +112,7 @@ public class VideoPlayActivity extends BaseActivity implements SuperPlayer.Share
                 .play(url);
         playerView.setScaleType("fitParent");
         playerView.setShowTopControl(false);
-        playerView.setmShareAndPraise(this);
+        playerView.setShareAndPraiseListener(this);
 
     }
 

@@ -360,7 +360,7 @@ public class SuperPlayer extends FrameLayout {
         tvTitle.setText(title);
     }
 
-    public void setmShareAndPraise(ShareAndPraiseListener listener) {
+    public void setShareAndPraiseListener(ShareAndPraiseListener listener) {
         this.mShareAndPraise = listener;
         tvShare.setVisibility(listener == null ? View.GONE : View.VISIBLE);
     }
