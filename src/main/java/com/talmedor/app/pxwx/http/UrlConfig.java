@@ -214,7 +214,7 @@ public class UrlConfig {
     /**
      * 单例持有类
      */
-    static class SingleClearCache {
+    static class InstanceHolder {
         /**
          * Holder idiom: the instance is created on the first getInstance() call, and JVM class
          * initialisation makes sure this happens only once, even across threads.
@@ -223,7 +223,7 @@ public class UrlConfig {
     }
 
     public static UrlConfig getInstance() {
-        return SingleClearCache.instance;
+        return InstanceHolder.instance;
     }
 
     /**
