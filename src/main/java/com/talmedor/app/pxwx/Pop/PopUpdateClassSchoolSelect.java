@@ -45,15 +45,15 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
     /**
      * These stay null until the first province or city is chosen.
      */
-    private String proViceName;
+    private String provinceName;
     private String cityName;
-    private String proViceCode;
+    private String provinceCode;
     private String cityCode;
 
-    public PopUpdateClassSchoolSelect(View v, Context myClass, MySchoolNameFace mySchoolNameFace) {
+    public PopUpdateClassSchoolSelect(View v, Context context, MySchoolNameFace mySchoolNameFace) {
         this.v=v;
         this.mySchoolNameFace=mySchoolNameFace;
-        LayoutInflater inflater = LayoutInflater.from(myClass);
+        LayoutInflater inflater = LayoutInflater.from(context);
         View popupView = inflater.inflate(R.layout.pop_updateclass_school, null);//加载组件布局
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -63,12 +63,12 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
         listViewProvince = (LRecyclerView) popupView.findViewById(R.id.listViewProvince);
         listViewCity = (LRecyclerView) popupView.findViewById(R.id.listViewCity);
 
-        popProvinceAdapter = new PopProvinceAdapter(myClass, new PopProvinceAdapter.ProvinceFace() {
+        popProvinceAdapter = new PopProvinceAdapter(context, new PopProvinceAdapter.ProvinceFace() {
             @Override
             public void getProvinceNames(int position) {
                 // position indexes the province adapter's current data list and must be in range.
-                proViceName = popProvinceAdapter.getDataList().get(position).getProvinceName();
-                proViceCode = popProvinceAdapter.getDataList().get(position).getProvinceCode();
+                provinceName = popProvinceAdapter.getDataList().get(position).getProvinceName();
+                provinceCode = popProvinceAdapter.getDataList().get(position).getProvinceCode();
                 // Cleared so a city from the previously chosen province is not reported with the
                 // new province.
                 cityCode="";
@@ -76,10 +76,10 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
                 // The selected province's city list replaces cityList and is handed to the
                 // callback as is.
                 cityList = popProvinceAdapter.getDataList().get(position).getCityVos();
-                mySchoolNameFace.getproVinceInfo(proViceName, proViceCode, cityList);
+                mySchoolNameFace.getProvinceInfo(provinceName, provinceCode, cityList);
             }
         });
-        mLinearLayoutManagerProvince = new LinearLayoutManager(myClass);
+        mLinearLayoutManagerProvince = new LinearLayoutManager(context);
         mLRcvProvinceAdapter = new LRecyclerViewAdapter(popProvinceAdapter);
         listViewProvince.setAdapter(mLRcvProvinceAdapter);
         listViewProvince.setLayoutManager(mLinearLayoutManagerProvince);
@@ -91,7 +91,7 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
         listViewProvince.setLoadMoreEnabled(false);
         listViewProvince.setPullRefreshEnabled(false);
 
-        popCityAdapter = new PopCityAdapter(myClass, new PopCityAdapter.CityFace() {
+        popCityAdapter = new PopCityAdapter(context, new PopCityAdapter.CityFace() {
             @Override
             public void getCityInfo(int position) {
                 // position indexes the city adapter's current data list and must be in range.
@@ -102,7 +102,7 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
         });
 
         mLRcvCityAdapter = new LRecyclerViewAdapter(popCityAdapter);
-        mLinearLayoutManagerCity = new LinearLayoutManager(myClass);
+        mLinearLayoutManagerCity = new LinearLayoutManager(context);
         listViewCity.setAdapter(mLRcvCityAdapter);
         listViewCity.setLayoutManager(mLinearLayoutManagerCity);
         listViewCity.setRefreshProgressStyle(23);
@@ -155,11 +155,11 @@ public class PopUpdateClassSchoolSelect implements View.OnClickListener{
     }
 
     /**
-     * Callbacks for the two selection steps. getproVinceInfo fires on every province choice;
+     * Callbacks for the two selection steps. getProvinceInfo fires on every province choice;
      * getCityInfo fires on every city choice.
      */
     public static interface MySchoolNameFace{
-        void getproVinceInfo(String proViceName,String proViceCode,List<PopSchoolNameMode.CityVosBean> cityList);
+        void getProvinceInfo(String provinceName,String provinceCode,List<PopSchoolNameMode.CityVosBean> cityList);
         void getCityInfo(String cityName,String cityCode);
     }
 }

@@ -47,9 +47,9 @@ public class UKClassListAdapter extends BaseListAdapter<UKClassInfo> {
         ImageView ivVideoIcon = (ImageView) holder.getView(R.id.ivVideoIcon);
         View vClassTime = holder.getView(R.id.vClassTime);
         TextView tvVideoCouont= (TextView) holder.getView(R.id.tvVideoCouont);
-        View progesss= holder.getView(R.id.progressBar5);
+        View progressBar= holder.getView(R.id.progressBar5);
         // This list never shows the progress bar.
-        progesss.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         // Rows alternate colour by position: even ones orange, odd ones blue.
         if (position % 2 == 0) {
             if (vClassTime != null)
@@ -60,7 +60,7 @@ public class UKClassListAdapter extends BaseListAdapter<UKClassInfo> {
         }
         ImageLoader.getInstance().loadImage(mContext,
                 GlideImageConfig.builder().
-                        url(item.getImgCover()).errorPic(R.mipmap.bg_video_icon).imagerView(ivVideoIcon).placeholder(R.mipmap.bg_video_icon).transformation(new GlideRoundTransform(mContext)).build());
+                        url(item.getImgCover()).errorPic(R.mipmap.bg_video_icon).imageView(ivVideoIcon).placeholder(R.mipmap.bg_video_icon).transformation(new GlideRoundTransform(mContext)).build());
         tvClassName.setText(item.getClassName());
         if (1 == item.getType()) {
             ivType.setImageResource(R.mipmap.ico_lb);

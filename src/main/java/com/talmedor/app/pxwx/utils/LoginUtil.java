@@ -141,7 +141,7 @@ public class LoginUtil {
      */
     public static void getAppVersion(final Activity activity) {
 
-        // The version file's path on the update host of res/values (urls_a1.xml).
+        // The version file's path on the update host of res/values (urls.xml).
         HttpConfig.HTTP_GET_VERSION.setAction(activity.getString(R.string.appUpdateHost) + Uri.parse(HttpConfig.HTTP_GET_VERSION.getAction()).getPath());
         HashMap<String, String> param = new HashMap<>();
         HttpRequest.requestHTTPServer(HttpConfig.HTTP_GET_VERSION, param, new IHttpListener<String>() {
@@ -240,7 +240,7 @@ public class LoginUtil {
 
 
     /** 连接融云 */
-    public static void getRongCloudtoken(final Context context, final String tokenIncorrectFlag) {
+    public static void getRongCloudToken(final Context context, final String tokenIncorrectFlag) {
 
         if (user != null) {
             // 1、获取userId
@@ -289,7 +289,7 @@ public class LoginUtil {
                 // Token 错误时重新请求一次新的 Token
                 if (!"1".equals(tokenIncorrectFlag)) {
 
-                    getRongCloudtoken(context, "1");
+                    getRongCloudToken(context, "1");
                 }
 
 

@@ -148,7 +148,7 @@ public class UkPlayActivity extends BaseActivity
         viewParams.height = (int) height;
         viewParams.width = width;
         playerView.setLayoutParams(viewParams);
-        playerView.setmShareAndPraise(this);
+        playerView.setShareAndPraiseListener(this);
 
         ViewGroup.LayoutParams contentParams = layoutContent.getLayoutParams();
         contentParams.height = (int) height;
@@ -167,7 +167,7 @@ public class UkPlayActivity extends BaseActivity
                 .placeholder(R.mipmap.bg_uk_image)
                 .errorPic(R.mipmap.bg_uk_image)
                 .url(classInfo.getImgCover())
-                .imagerView(ivUKImage)
+                .imageView(ivUKImage)
                 .build());
         // Sign-up is enabled only when isApply is 1. Any other value shows the closed state in
         // gray.
