@@ -907,7 +907,7 @@ public class CCInteractSession
                 int totalPage = pageJsonObject.getJSONObject("value")
                         .getInt("totalPage");
                 // 连麦者需要保存当前课件信息
-                if (role == 1) {
+                if (role == TALKER) {
                     docInfo = new DocInfo();
                     docInfo.setDocId(pageInfo.getDocId());
                     docInfo.setName(pageInfo.getFileName());
@@ -1290,7 +1290,7 @@ public class CCInteractSession
             PageInfo pageInfo = new PageInfo();
             pageInfo.setHistoryPageInfo(jsonobject);
             // 连麦者需要保存当前课件信息
-            if (role == 1) {
+            if (role == TALKER) {
                 docInfo = new DocInfo();
                 docInfo.setDocId(pageInfo.getDocId());
                 docInfo.setName(pageInfo.getFileName());
@@ -1328,7 +1328,7 @@ public class CCInteractSession
                 jsonObject.put("docid", pptJsonObject.get("docId"));
                 jsonObject.put("step", pptJsonObject.get("step"));
                 jsonObject.put("page", pptJsonObject.get("pageNum"));
-                if (role == 1) {
+                if (role == TALKER) {
                     docInfo.setStep(jsonObject.getInt("step"));
                 }
                 pptView.setPPTHistory(jsonObject);
@@ -1368,7 +1368,7 @@ public class CCInteractSession
 
     public void getRoomDocs(@Nullable String roomid, final AtlasCallBack<RoomDocs> callBack) {
         // Role 0 is PRESENTER. Other roles get a permission failure without any request.
-        if (this.role == 0) {
+        if (this.role == PRESENTER) {
             RoomApi.getRoomDocs(mContext, interactBean.getDocServer(), TextUtils.isEmpty(roomid) ? this.roomId : roomid, new RoomApi.Callback<RoomDocs>() {
                 @Override
                 public void onFailed(String des) {
@@ -1390,7 +1390,7 @@ public class CCInteractSession
     }
 
     public void delDoc(String roomid, String docid, final AtlasCallBack<Void> callBack) {
-        if (this.role == 0) {
+        if (this.role == PRESENTER) {
             RoomApi.delDoc(mContext, interactBean.getDocServer(), TextUtils.isEmpty(roomid) ? this.roomId : roomid, docid, new RoomApi.Callback<Void>() {
                 @Override
                 public void onFailed(String des) {
