@@ -82,7 +82,7 @@ public final class CCAtlasClient {
             // CCStream is built.
             if(remoteStream.getAttributes() != null){
                 CCStream stream = new CCStream();
-                String userid = (String) remoteStream.getAttributes().get("userid");
+                String userid = remoteStream.getAttributes().get("userid");
                 // Screen streams ignore the "video" and "audio" attributes and always report video
                 // only. Camera streams take both flags from the attributes published in
                 // publishStream.
@@ -90,24 +90,24 @@ public final class CCAtlasClient {
                     // Boolean.valueOf gives true only for "true" in any letter case. A missing
                     // key, null, "1" or "yes" all give false, so a stream with no "video"
                     // attribute reports no video.
-                    boolean hasvideo = Boolean.valueOf((String) remoteStream.getAttributes().get("video"));
-                    boolean hasaudio = Boolean.valueOf((String) remoteStream.getAttributes().get("audio"));
+                    boolean hasvideo = Boolean.valueOf(remoteStream.getAttributes().get("video"));
+                    boolean hasaudio = Boolean.valueOf(remoteStream.getAttributes().get("audio"));
                     stream.setHasVideo(hasvideo);
                     stream.setHasAudio(hasaudio);
                 }else{
                     stream.setHasVideo(true);
                     stream.setHasAudio(false);
                 }
-                Log.i(TAG, "dev----->onStreamAdded: "+(String) remoteStream.getAttributes().get("improve"));
+                Log.i(TAG, "dev----->onStreamAdded: "+remoteStream.getAttributes().get("improve"));
                 // The "improve" attribute is parsed the same way, so when it is absent the flag is
                 // false. It is set only when a stream is added, not when one is removed.
-                stream.setAttributes(Boolean.valueOf((String) remoteStream.getAttributes().get("improve")));
+                stream.setAttributes(Boolean.valueOf(remoteStream.getAttributes().get("improve")));
                 stream.setUserid(userid);
                 stream.setNativeStream(remoteStream);
                 // The stream counts as local only when its id matches the camera stream this
                 // client created, so our own published stream coming back from the conference is
                 // flagged and can be told apart. With no local stream, every stream is remote.
-                stream.setLocal(localStream!=null&&remoteStream.getId().equals(localStream.getId())?true:false);
+                stream.setLocal(localStream!=null&&remoteStream.getId().equals(localStream.getId()));
                 if(observer!=null)
                     observer.onStreamAdded(stream);
             }
@@ -119,10 +119,10 @@ public final class CCAtlasClient {
             if(remoteStream.getAttributes() == null)
                 return;
             CCStream stream = new CCStream();
-            String userid = (String) remoteStream.getAttributes().get("userid");
+            String userid = remoteStream.getAttributes().get("userid");
             if(!(remoteStream instanceof RemoteScreenStream)) {
-                boolean hasvideo = Boolean.valueOf((String) remoteStream.getAttributes().get("video"));
-                boolean hasaudio = Boolean.valueOf((String) remoteStream.getAttributes().get("audio"));
+                boolean hasvideo = Boolean.valueOf(remoteStream.getAttributes().get("video"));
+                boolean hasaudio = Boolean.valueOf(remoteStream.getAttributes().get("audio"));
                 stream.setHasVideo(hasvideo);
                 stream.setHasAudio(hasaudio);
             }else{
@@ -134,7 +134,7 @@ public final class CCAtlasClient {
             stream.setNativeStream(remoteStream);
             // This uses the same rule as onStreamAdded, so the add and remove events for one
             // stream agree on whether it is local.
-            stream.setLocal(localStream!=null&&remoteStream.getId().equals(localStream.getId())?true:false);
+            stream.setLocal(localStream!=null&&remoteStream.getId().equals(localStream.getId()));
             if(observer!=null)
                 observer.onStreamRemoved(stream);
         }
@@ -1078,8 +1078,7 @@ public final class CCAtlasClient {
                 new ActionCallback<ConnectionStats>() {
                     @Override
                     public void onSuccess(ConnectionStats connectionStats) {
-                        com.bokecc.sskt.base.ConnectionStatsWrapper stats = new ConnectionStatsWrapper(connectionStats);
-                        notifySuccess(callback,stats);
+                        notifySuccess(callback,new ConnectionStatsWrapper(connectionStats));
                     }
 
                     @Override
