@@ -2281,7 +2281,7 @@ public class CCInteractSession
     }
 
     private void doUnsubscribe(SubscribeRemoteStream remoteStream, final AtlasCallBack<Void> callBack) {
-        atlasClient.unsubcribe(remoteStream.getRemoteStream(), new UnsubscribeCallBack(remoteStream.getRemoteStream(), callBack));
+        atlasClient.unsubscribe(remoteStream.getRemoteStream(), new UnsubscribeCallBack(remoteStream.getRemoteStream(), callBack));
     }
 
     /**
@@ -3259,19 +3259,19 @@ public class CCInteractSession
                 if(callBack != null) {
                     callBack.onFailure("没有找到该用户");
                 }
-                atlasClient.unsubcribe(stream, null);
+                atlasClient.unsubscribe(stream, null);
             } else if(curUser.getLianmaiStatus() != LIANMAI_STATUS_MAI_ING) {
                 if(callBack != null) {
                     callBack.onFailure("该用户没有连麦");
                 }
-                atlasClient.unsubcribe(stream, null);
+                atlasClient.unsubscribe(stream, null);
             } else {
                 for (CCStream removedStream : removedStreams) {
                     if(removedStream.getStreamId().equals(stream.getStreamId())) {
                         if(callBack != null) {
                             callBack.onFailure("该用户流已经被移除");
                         }
-                        atlasClient.unsubcribe(stream, null);
+                        atlasClient.unsubscribe(stream, null);
                         return;
                     }
                 }
@@ -3319,7 +3319,7 @@ public class CCInteractSession
         // The stream is released only through the client. If atlasClient is already null,
         // localStream keeps its reference.
         if(localStream != null && atlasClient != null) {
-            atlasClient.destoryLocalStream();
+            atlasClient.destroyLocalStream();
             localStream = null;
         }
     }

@@ -337,11 +337,11 @@ public final class CCAtlasClient {
     public CCStream createLocalStream(@NonNull LocalStreamConfig config)throws StreamException {
         try {
             Preconditions.requireNonNull(config, "config == null");
-            // Only one camera stream may exist at a time, and destoryLocalStream must run before
+            // Only one camera stream may exist at a time, and destroyLocalStream must run before
             // another can be created. This exception is caught below and thrown again with the
             // same message.
             if (localStream != null) {
-                throw new StreamException("Duplicate initialization is not allowed, please see destoryLocalStream");
+                throw new StreamException("Duplicate initialization is not allowed, please see destroyLocalStream");
             }
             videoBitrate = config.videoBitrate;
             audioBitrate = config.audioBitrate;
@@ -375,7 +375,7 @@ public final class CCAtlasClient {
     /**
      * 销毁摄像机流
      */
-    public void destoryLocalStream(){
+    public void destroyLocalStream(){
         // This throws when no stream exists. After it runs, createLocalStream may be called again.
         Preconditions.requireNonNull(localStream,"mCameraStream == null, please see createLocalStream");
         localStream.close();
@@ -776,7 +776,7 @@ public final class CCAtlasClient {
      *
      * @param ccStream 远端流
      */
-    public synchronized void unsubcribe(final CCStream ccStream,final CCAtlasCallBack<Void> callBack){
+    public synchronized void unsubscribe(final CCStream ccStream,final CCAtlasCallBack<Void> callBack){
         // The stream id is taken now because it is needed for the unsubscribe report once the call
         // succeeds.
         conferenceClient.unsubscribe((RemoteStream) ccStream.getNativeStream(),new UnsubscribeCallback(callBack,ccStream.getStreamId()));
