@@ -496,23 +496,23 @@ public final class CCAtlasClient {
      * 加入房间
      *
      * @param sessionId
-     * @param userAcount
+     * @param userAccount
      * @param areaCode
      * @param callback
      */
-    public void join(String sessionId, String userAcount,String areaCode,
+    public void join(String sessionId, String userAccount,String areaCode,
                      final CCAtlasCallBack<CCBaseBean> callback) {
         // Joining takes two steps: an HTTP join returns the conference token, then joinAtlas joins
         // the conference with it. The callback gets baseBean only after both succeed.
         Preconditions.requireNonNull(sessionId,"sessionId == null");
-        Preconditions.requireNonNull(userAcount,"userAcount == null");
+        Preconditions.requireNonNull(userAccount,"userAccount == null");
         if(initError != null){
             if(callback!=null)
                 callback.onFailure(257,initError.getMessage());
             return;
         }
-        this.userAccount = userAcount;
-        EasyCall statCall = apiClient.join(userAcount, sessionId,areaCode, new EasyCallback() {
+        this.userAccount = userAccount;
+        EasyCall joinCall = apiClient.join(userAccount, sessionId,areaCode, new EasyCallback() {
             @Override
             public void onResponse(EasyCall call, EasyResponse response) {
                 try {
@@ -528,7 +528,7 @@ public final class CCAtlasClient {
                 notifyFailure(260,t.getMessage(),callback);
             }
         });
-        calls.add(statCall);
+        calls.add(joinCall);
     }
     /**
      * 加入云轨房间
@@ -704,14 +704,14 @@ public final class CCAtlasClient {
     /**
      * 取消发布
      *
-     * @param CCAtlasCallBack 结果回调
+     * @param callBack 结果回调
      */
-    public synchronized void unpublish(final CCAtlasCallBack<Void> CCAtlasCallBack){
+    public synchronized void unpublish(final CCAtlasCallBack<Void> callBack){
         Preconditions.requireNonNull(localStream,"localstream == null, see createLocalStream");
         // Unpublishing without a publish fails with 262, delivered synchronously like in publish.
         if(!published){
-            if(CCAtlasCallBack!=null)
-                CCAtlasCallBack.onFailure(262,"No stream has been published yet");
+            if(callBack!=null)
+                callBack.onFailure(262,"No stream has been published yet");
         }else{
             conferenceClient.unpublish(localStream, new ActionCallback<Void>() {
                 @Override
@@ -719,12 +719,12 @@ public final class CCAtlasClient {
                     published = false;
                     EasyCall call = apiClient.reportUnpublish(baseBean.getRoomid(),baseBean.getUserid(), localStream.getId(), videoBitrate, audioBitrate, System.currentTimeMillis(),null);
                     calls.add(call);
-                    notifySuccess(CCAtlasCallBack,null);
+                    notifySuccess(callBack,null);
                 }
 
                 @Override
                 public void onFailure(WoogeenException e) {
-                    notifyFailure(257,e.getMessage(),CCAtlasCallBack);
+                    notifyFailure(257,e.getMessage(),callBack);
                 }
             });
         }
