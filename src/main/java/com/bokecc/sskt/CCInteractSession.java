@@ -455,7 +455,7 @@ public class CCInteractSession
 
     /************************************************************平台监听**********************************************************/
     @Override
-    protected void onConnet() {
+    protected void onConnect() {
         if(null != serverListener) {
             serverListener.onConnect();
         }
@@ -972,7 +972,7 @@ public class CCInteractSession
     }
 
     @Override
-    protected void drawlistenerlistener(String s) {
+    protected void drawlistener(String s) {
         try {
             LogUtil.e(TAG, s);
             if (docView != null) {
@@ -1076,7 +1076,7 @@ public class CCInteractSession
     }
 
     @Override
-    protected void teatcherdownlistener() {
+    protected void teacherdownlistener() {
         if(null != teacherDownListener) {
             teacherDownListener.onTeacherDown();
         }
@@ -1114,7 +1114,7 @@ public class CCInteractSession
 
     /** 答题结束 */
     @Override
-    protected void stopanswerlister(String s) {
+    protected void stopanswerlistener(String s) {
         try {
             String voteId = JsonUtil.parseVoteId(s);
             if(null != rollCallListener) {

@@ -144,7 +144,7 @@ public abstract class SocketEvent extends SocketManager {
     protected Emitter.Listener mDrawListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            drawlistenerlistener((String) args[0]);
+            drawlistener((String) args[0]);
         }
     };
 
@@ -162,7 +162,7 @@ public abstract class SocketEvent extends SocketManager {
         // event carries none.
         @Override
         public void call(Object... args) {
-            teatcherdownlistener();
+            teacherdownlistener();
         }
     };
     //房间计时器广播
@@ -185,7 +185,7 @@ public abstract class SocketEvent extends SocketManager {
     protected Emitter.Listener mStopAnswerListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            stopanswerlister((String) args[0]);
+            stopanswerlistener((String) args[0]);
         }
     };
 
@@ -331,7 +331,7 @@ public abstract class SocketEvent extends SocketManager {
     protected abstract void PPtAnimationListener(String msg);
 
     //线上画笔广播
-    protected abstract void drawlistenerlistener(String msg);
+    protected abstract void drawlistener(String msg);
 
     //用户设置广播
     protected abstract void usersettinglistener(String msg);
@@ -343,13 +343,13 @@ public abstract class SocketEvent extends SocketManager {
     protected abstract void startanswerlistener(String msg);
 
     //结束答题
-    protected abstract void stopanswerlister(String msg);
+    protected abstract void stopanswerlistener(String msg);
 
     //统计结果
     protected abstract void answerresultlistener(String msg);
 
     //教师离开
-    protected abstract void teatcherdownlistener();
+    protected abstract void teacherdownlistener();
 
     /**
      * Receives the payload of "speak_lock", the lock-all event.

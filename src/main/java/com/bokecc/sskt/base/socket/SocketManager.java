@@ -47,7 +47,7 @@ public abstract class SocketManager {
         mSocket.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                onConnet();
+                onConnect();
             }
         });
         mSocket.on(Socket.EVENT_RECONNECTING, new Emitter.Listener() {
@@ -101,7 +101,7 @@ public abstract class SocketManager {
         }
     }
 
-    protected void onConnet() {
+    protected void onConnect() {
     }
 
     protected void onReconnecting() {
