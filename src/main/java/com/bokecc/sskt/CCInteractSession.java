@@ -603,7 +603,7 @@ public class CCInteractSession
                         break;
                     case "allow_chat" :
                         if(null != gagAllListener) {
-                            gagAllListener.onGag(interactBean.isAollowChat());
+                            gagAllListener.onGag(interactBean.isAllowChat());
                         }
                         break;
                     case "allow_audio" :
@@ -1956,7 +1956,7 @@ public class CCInteractSession
             throw new InitializeException("please call CCInteractSession.joinRoom()");
         }
         String userId = null;
-        String videoControl = interactBean.getVideZoom();
+        String videoControl = interactBean.getVideoZoom();
         // An empty zoom value means nobody is zoomed. null is returned then, and also when no
         // online user owns the stream id.
         if(roomContext != null && roomContext.getOnLineUsers() != null && !Objects.equals(videoControl, "")) {
@@ -3099,7 +3099,7 @@ public class CCInteractSession
         if(interactBean == null) {
             throw new InitializeException("please call CCInteractSession.joinRoom()");
         }
-        return !interactBean.isAollowChat();
+        return !interactBean.isAllowChat();
     }
 
     public SpeakRotate getSpeakRotate() {

@@ -7,7 +7,7 @@ import org.json.JSONObject;
  */
 public class CCInteractBean {
     private boolean allAllowAudio;
-    private boolean aollowChat;
+    private boolean allowChat;
     private String areaCode;
     private JSONObject audio;
     private String chatURL;
@@ -34,7 +34,7 @@ public class CCInteractBean {
     private String userRole;
     private String userSessionId;
     private UserSetting userSetting;
-    private String videZoom;
+    private String videoZoom;
     private JSONObject video;
     private int vunionCount;
     private boolean lock;
@@ -47,12 +47,12 @@ public class CCInteractBean {
         this.allAllowAudio = allAllowAudio;
     }
 
-    public boolean isAollowChat() {
-        return aollowChat;
+    public boolean isAllowChat() {
+        return allowChat;
     }
 
-    public void setAollowChat(boolean aollowChat) {
-        this.aollowChat = aollowChat;
+    public void setAllowChat(boolean allowChat) {
+        this.allowChat = allowChat;
     }
 
     public String getAreaCode() {
@@ -263,12 +263,12 @@ public class CCInteractBean {
         this.userSetting = userSetting;
     }
 
-    public String getVideZoom() {
-        return videZoom;
+    public String getVideoZoom() {
+        return videoZoom;
     }
 
-    public void setVideZoom(String videZoom) {
-        this.videZoom = videZoom;
+    public void setVideoZoom(String videoZoom) {
+        this.videoZoom = videoZoom;
     }
 
     public JSONObject getVideo() {

@@ -263,12 +263,12 @@ public class JsonUtil {
         mLLCcInteractBean.setRoomMaxMaiCount(maxMaiCount);
         mLLCcInteractBean.setVunionCount(vunionCount);
         mLLCcInteractBean.setFollowId(followId);
-        mLLCcInteractBean.setAollowChat(allowChat);
+        mLLCcInteractBean.setAllowChat(allowChat);
         mLLCcInteractBean.setStartTime(startTime);
         mLLCcInteractBean.setLastTime(lastTime);
         mLLCcInteractBean.setUserSetting(new UserSetting());
         mLLCcInteractBean.setShowExit(show_exit);
-        mLLCcInteractBean.setVideZoom(videoControl);
+        mLLCcInteractBean.setVideoZoom(videoControl);
         mLLCcInteractBean.setAreaCode(areaCode);
         // 房间基本信息(roomId,roomName,roomDesc)
         Room room = new Room();
@@ -849,7 +849,7 @@ public class JsonUtil {
         boolean allowAudio = settings.getBoolean("allow_audio");
         // 设置房间设置项
         roomInfo.setRoomMaxMaiCount(maxStreams);
-        roomInfo.setAollowChat(isAllowChat);
+        roomInfo.setAllowChat(isAllowChat);
         roomInfo.setFollowId(followId);
         roomInfo.setPresenterBitrate(presenterBitrate);
         roomInfo.setMediaMode(mediaMode == 2 ? 0 : 1);
