@@ -10,7 +10,7 @@ public class VoteResult {
     private int[] correctOptionMul;
     private int correctOptionSingle;
     private boolean set;
-    private ArrayList<Statisic> statisics;
+    private ArrayList<Statistic> statistics;
     private int voteCount;
     private String voteId;
     private int voteType;
@@ -47,12 +47,12 @@ public class VoteResult {
         this.set = set;
     }
 
-    public ArrayList<Statisic> getStatisics() {
-        return statisics;
+    public ArrayList<Statistic> getStatistics() {
+        return statistics;
     }
 
-    public void setStatisics(ArrayList<Statisic> statisics) {
-        this.statisics = statisics;
+    public void setStatistics(ArrayList<Statistic> statistics) {
+        this.statistics = statistics;
     }
 
     public int getVoteCount() {
@@ -80,7 +80,7 @@ public class VoteResult {
     }
 
     /** Count of one option. */
-    public static class Statisic {
+    public static class Statistic {
         private int count;
         private int option;
         private String percent;

@@ -757,7 +757,7 @@ public class JsonUtil {
             // 是否允许聊天
             boolean isAllowChat = allStatus.getBoolean("allow_chat");
             // 是否允许视频
-            boolean isAllowVidoe = allStatus.getBoolean("allow_video");
+            boolean isAllowVideo = allStatus.getBoolean("allow_video");
             // 是否允许音频
             boolean isAllowAudio = allStatus.getBoolean("allow_audio");
             // 是否允许画笔绘制
@@ -766,7 +766,7 @@ public class JsonUtil {
             boolean isHandup = allStatus.optBoolean("hand_up");
             // 是否全体设置为老师
             boolean isALLSetupTeacher = allStatus.optBoolean("allow_assistant");
-            UserSetting userSetting = new UserSetting(isAllowChat, isAllowVidoe, isAllowAudio, isAllowDraw, isALLSetupTeacher);
+            UserSetting userSetting = new UserSetting(isAllowChat, isAllowVideo, isAllowAudio, isAllowDraw, isALLSetupTeacher);
             userSetting.setHandUp(isHandup);
             for (User user : onLineUsers) {
                 if (user.getUserId().equals(keyId)) {
@@ -1124,7 +1124,7 @@ public class JsonUtil {
             // 是否允许聊天
             boolean isAllowChat = allStatus.getBoolean("allow_chat");
             // 是否允许视频
-            boolean isAllowVidoe = allStatus.getBoolean("allow_video");
+            boolean isAllowVideo = allStatus.getBoolean("allow_video");
             // 是否允许音频
             boolean isAllowAudio = allStatus.getBoolean("allow_audio");
             // 是否允许画笔绘制
@@ -1133,7 +1133,7 @@ public class JsonUtil {
             boolean isHandup = allStatus.optBoolean("hand_up");
             // 是否全体设置为老师
             boolean isALLSetupTeacher = allStatus.optBoolean("allow_assistant");
-            UserSetting userSetting = new UserSetting(isAllowChat, isAllowVidoe, isAllowAudio, isAllowDraw, isALLSetupTeacher);
+            UserSetting userSetting = new UserSetting(isAllowChat, isAllowVideo, isAllowAudio, isAllowDraw, isALLSetupTeacher);
             userSetting.setHandUp(isHandup);
             idUserSettings.put(keyId, userSetting);
         }
@@ -1326,25 +1326,25 @@ public class JsonUtil {
         mVoteResult.setVoteId(voteId);
         mVoteResult.setVoteType(voteType);
         // 投票结果——>统计信息
-        JSONArray statisics = tokenObj.getJSONArray("statisics");
-        ArrayList<VoteResult.Statisic> statisicList = new ArrayList<>();
-        for (int i = 0; i < statisics.length(); i++) {
-            JSONObject statisicObj = statisics.getJSONObject(i);
+        JSONArray statistics = tokenObj.getJSONArray("statisics");
+        ArrayList<VoteResult.Statistic> statisticList = new ArrayList<>();
+        for (int i = 0; i < statistics.length(); i++) {
+            JSONObject statisticObj = statistics.getJSONObject(i);
             // 该项结果的投票人数
-            int count = statisicObj.getInt("count");
+            int count = statisticObj.getInt("count");
             // 该项结果的值
-            int option = statisicObj.getInt("option");
+            int option = statisticObj.getInt("option");
             // 该项结果的投票人数占总人数的百分比
-            String percent = statisicObj.getString("percent");
+            String percent = statisticObj.getString("percent");
             // 装在实体类中
-            VoteResult.Statisic statisic = new VoteResult.Statisic();
-            statisic.setCount(count);
-            statisic.setOption(option);
-            statisic.setPercent(percent);
+            VoteResult.Statistic statistic = new VoteResult.Statistic();
+            statistic.setCount(count);
+            statistic.setOption(option);
+            statistic.setPercent(percent);
             // 放在集合之中
-            statisicList.add(statisic);
+            statisticList.add(statistic);
         }
-        mVoteResult.setStatisics(statisicList);
+        mVoteResult.setStatistics(statisticList);
         return mVoteResult;
     }
 
