@@ -119,7 +119,7 @@ public class CCInteractSession
     private OnGagAllListener gagAllListener;
     private OnKickOutListener kickOutListener;
     private OnQueueMaiUpdateListener queueMaiListener;
-    private OnNotifyMaiStatusLisnter notifyMaiStatusListener;
+    private OnNotifyMaiStatusListener notifyMaiStatusListener;
     private OnNotifyStreamListener notifyStreamListener;
     private OnClassStatusListener classStatusListener;
     private OnNotifyInviteListener notifyInviteListener;
@@ -134,10 +134,10 @@ public class CCInteractSession
     private OnReceiveNamedListener receiveNamedListener;
     private OnStartNamedListener startNamedListener;
     private OnServerListener serverListener;
-    private OnRecivePublishError publishErrorListener;
+    private OnReceivePublishError publishErrorListener;
     private OnVideoControlListener videoControlListener;
     private OnInterludeMediaListener interludeMediaListener;
-    private OnPublishBeakOffListener publishBeakOffListener;
+    private OnPublishBreakOffListener publishBreakOffListener;
 
     /*
      * 本地媒体流
@@ -2914,8 +2914,8 @@ public class CCInteractSession
         this.queueMaiListener = onQueueMaiUpdateListener;
     }
 
-    public void setOnNotifyMaiStatusLisnter(OnNotifyMaiStatusLisnter onNotifyMaiStatusLisnter) {
-        this.notifyMaiStatusListener = onNotifyMaiStatusLisnter;
+    public void setOnNotifyMaiStatusListener(OnNotifyMaiStatusListener onNotifyMaiStatusListener) {
+        this.notifyMaiStatusListener = onNotifyMaiStatusListener;
     }
 
     public void setOnNotifyStreamListener(OnNotifyStreamListener onNotifyStreamListener) {
@@ -2974,7 +2974,7 @@ public class CCInteractSession
         this.serverListener = serverListener;
     }
 
-    public void setOnRecivePublishError(OnRecivePublishError publishError) {
+    public void setOnReceivePublishError(OnReceivePublishError publishError) {
         this.publishErrorListener = publishError;
     }
 
@@ -2986,8 +2986,8 @@ public class CCInteractSession
         this.interludeMediaListener = interludeMediaListener;
     }
 
-    public void setOnInterruptPublishListener(OnPublishBeakOffListener listener) {
-        this.publishBeakOffListener = listener;
+    public void setOnInterruptPublishListener(OnPublishBreakOffListener listener) {
+        this.publishBreakOffListener = listener;
     }
 
     public CCInteractBean getInteractBean() {
@@ -4808,7 +4808,7 @@ public class CCInteractSession
         void onUpdate(ArrayList<User> queueList);
     }
 
-    public interface OnNotifyMaiStatusLisnter {
+    public interface OnNotifyMaiStatusListener {
         void onUpMai(int status);
 
         void onDownMai();
@@ -4892,7 +4892,7 @@ public class CCInteractSession
         void onDisconnect(int src);
     }
 
-    public interface OnRecivePublishError {
+    public interface OnReceivePublishError {
         void onError(String userid, String name);
     }
 
@@ -4904,8 +4904,8 @@ public class CCInteractSession
         void OnVideoControl(String userId, String type);
     }
 
-    public interface OnPublishBeakOffListener {
-        void onPublishBeakOff(final JSONObject json);
+    public interface OnPublishBreakOffListener {
+        void onPublishBreakOff(final JSONObject json);
 
         void onNotifyPublish(String userid, String name);
     }

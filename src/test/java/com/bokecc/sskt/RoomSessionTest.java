@@ -125,7 +125,7 @@ public class RoomSessionTest {
                 events.add("hand " + userId + " " + isHandup);
             }
         });
-        session.setOnNotifyMaiStatusLisnter(new CCInteractSession.OnNotifyMaiStatusLisnter() {
+        session.setOnNotifyMaiStatusListener(new CCInteractSession.OnNotifyMaiStatusListener() {
             @Override
             public void onUpMai(int status) {
                 events.add("up from " + status);

@@ -236,7 +236,7 @@ public class StudentActivity extends AppCompatActivity {
                 });
             }
         });
-        mInteractSession.setOnNotifyMaiStatusLisnter(new CCInteractSession.OnNotifyMaiStatusLisnter() {
+        mInteractSession.setOnNotifyMaiStatusListener(new CCInteractSession.OnNotifyMaiStatusListener() {
             @Override
             public void onUpMai(int status) {
                 runOnUiThread(new Runnable() {
@@ -1020,7 +1020,7 @@ public class StudentActivity extends AppCompatActivity {
     private void removeListeners() {
         mInteractSession.setOnChatListener(null);
         mInteractSession.setOnClassStatusListener(null);
-        mInteractSession.setOnNotifyMaiStatusLisnter(null);
+        mInteractSession.setOnNotifyMaiStatusListener(null);
         mInteractSession.setOnLianmaiModeUpdateListener(null);
         mInteractSession.setOnTemplateTypeUpdateListener(null);
         mInteractSession.setOnNotifyStreamListener(null);
