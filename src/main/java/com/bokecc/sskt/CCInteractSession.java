@@ -2546,7 +2546,7 @@ public class CCInteractSession
     /**
      * 老师取消邀请用户连麦
      */
-    public void cancleInviteUserLianMai(String userId, AtlasCallBack<Void> callBack) {
+    public void cancelInviteUserLianMai(String userId, AtlasCallBack<Void> callBack) {
         if(interactBean.getLianmaiMode() == LIANMAI_MODE_FREE) {
             if(null != callBack) {
                 callBack.onFailure("当前模式不支持该操作");
@@ -2707,7 +2707,7 @@ public class CCInteractSession
     /**
      * 取消连麦请求
      */
-    public void cancleLianMai(AtlasCallBack<Void> callBack) {
+    public void cancelLianMai(AtlasCallBack<Void> callBack) {
         // Without a user list the call returns without any callback.
         if(roomContext == null || roomContext.getOnLineUsers() == null) {
             return;
@@ -3138,7 +3138,7 @@ public class CCInteractSession
     /**
      * 停止本地镜头
      */
-    public void detachLocalCameraStram(CCSurfaceRenderer renderer) throws StreamException {
+    public void detachLocalCameraStream(CCSurfaceRenderer renderer) throws StreamException {
         if(localStream != null) {
             localStream.detach(renderer);
         }
@@ -3302,7 +3302,7 @@ public class CCInteractSession
     /**
      * 播放本地镜头
      */
-    public void attachLocalCameraStram(CCSurfaceRenderer renderer) throws StreamException {
+    public void attachLocalCameraStream(CCSurfaceRenderer renderer) throws StreamException {
         if(localStream != null) {
             // The front camera preview is mirrored, the back camera is not.
             renderer.setMirror(cameraType == LocalCameraStreamParameters.CameraType.FRONT);
@@ -3680,7 +3680,7 @@ public class CCInteractSession
     /**
      * 单一模式下， 按照用户请求切换用户视频
      */
-    public void changeMainStreamInSigleTemplate(String userId, AtlasCallBack<Void> callBack) {
+    public void changeMainStreamInSingleTemplate(String userId, AtlasCallBack<Void> callBack) {
         if(role != PRESENTER && interactBean.getTemplate() != TEMPLATE_SINGLE) {
             return;
         }
@@ -4251,7 +4251,7 @@ public class CCInteractSession
      *  @param userid
      *         userid
      */
-    public boolean cancleAuthUserDraw(@NonNull String userid) {
+    public boolean cancelAuthUserDraw(@NonNull String userid) {
         return setUserDrawAuth(false, userid);
     }
 
@@ -4292,7 +4292,7 @@ public class CCInteractSession
      *  @param userId
      *         userId
      */
-    public boolean cancleSetupTeacher(@NonNull String userId) {
+    public boolean cancelSetupTeacher(@NonNull String userId) {
         return setUserSetupTeacher(false, userId);
     }
 

@@ -583,7 +583,7 @@ public class StudentActivity extends AppCompatActivity {
         activity.mInteractSession.initSurfaceContext(renderer);
         try {
             if (stream == null) {
-                activity.mInteractSession.attachLocalCameraStram(renderer);
+                activity.mInteractSession.attachLocalCameraStream(renderer);
             } else {
                 stream.getRemoteStream().attach(renderer);
             }
@@ -692,7 +692,7 @@ public class StudentActivity extends AppCompatActivity {
         if (maiStatus == CCInteractSession.LIANMAI_STATUS_MAI_ING) {
             mInteractSession.stopLianMai(failureToast());
         } else if (maiStatus == CCInteractSession.LIANMAI_STATUS_IN_MAI) {
-            mInteractSession.cancleLianMai(new CCInteractSession.AtlasCallBack<Void>() {
+            mInteractSession.cancelLianMai(new CCInteractSession.AtlasCallBack<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     maiStatus = CCInteractSession.LIANMAI_STATUS_IDLE;
