@@ -3046,7 +3046,7 @@ public class CCInteractSession
         return interactBean.getLastTime();
     }
 
-    public String isAreaCode() {
+    public String getAreaCode() {
         ensureSdkInitialized();
         if (interactBean == null) {
             throw new InitializeException("please call CCInteractSession.joinRoom()");
