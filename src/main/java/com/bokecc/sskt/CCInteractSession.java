@@ -1825,7 +1825,6 @@ public class CCInteractSession
                     subRemoteStream.setAllowAudio(userItem.getUserSetting().isAllowAudio());
                     subRemoteStream.setAllowDraw(userItem.getUserSetting().isAllowDraw());
                     subRemoteStream.setSetupTeacher(userItem.getUserSetting().isSetupTeacher());
-                    subRemoteStream.setSetupTeacher(userItem.getUserSetting().isSetupTeacher());
                     subRemoteStream.setLock(userItem.isLock());
                     // The entry is offered for subscription even without a listener. It enters
                     // notifiedStreams only when a listener is there to be told.
