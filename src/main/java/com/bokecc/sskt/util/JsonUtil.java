@@ -386,9 +386,8 @@ public class JsonUtil {
         // "msg" arrives as a JSON-encoded string and is parsed a second time. Its "content" holds
         // the image URL stored as the message text.
         JSONObject msgObj = new JSONObject(base.getString("msg"));
-        JSONObject msgInfo = msgObj;
         // 图片消息
-        msgImgUrl = msgInfo.getString("content");
+        msgImgUrl = msgObj.getString("content");
         // 发言者信息
         User from = new User();
         from.setUserId(userId);
@@ -575,8 +574,7 @@ public class JsonUtil {
         // 获取userId
         JSONObject userInfo = new JSONObject(data);
         // The key here is camel-case "userId", unlike "userid" in chat messages.
-        String userId = userInfo.getString("userId");
-        return userId;
+        return userInfo.getString("userId");
     }
 
     /**
@@ -685,8 +683,7 @@ public class JsonUtil {
         checkJsonValid("parseTimestamp", data, true);
         JSONObject timestampInfo = new JSONObject(data);
         // 时间解析
-        long timestamp = timestampInfo.getLong("time");
-        return timestamp;
+        return timestampInfo.getLong("time");
     }
 
     /**
@@ -901,8 +898,7 @@ public class JsonUtil {
         // 点名发布者
         String publisherId = obj.getString("publisherId");
         // 装在实体类中
-        NamedInfo namedInfo = new NamedInfo(duration, rollcallId, publisherId);
-        return namedInfo;
+        return new NamedInfo(duration, rollcallId, publisherId);
     }
 
     /**
@@ -945,8 +941,7 @@ public class JsonUtil {
         }
         // 获取文档信息
         JSONObject dataInfo = objects.getJSONObject("datas");
-        JSONObject metaInfo = dataInfo.getJSONObject("meta");
-        return metaInfo;
+        return dataInfo.getJSONObject("meta");
     }
 
     /**
@@ -1249,8 +1244,7 @@ public class JsonUtil {
         long lastTime = base.getLong("last");
         // Index 0 is the start time and index 1 is the last class time. Callers depend on this
         // order.
-        long[] longs = {startTime, lastTime};
-        return longs;
+        return new long[]{startTime, lastTime};
     }
 
     /**
