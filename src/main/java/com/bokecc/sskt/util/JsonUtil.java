@@ -135,13 +135,13 @@ public class JsonUtil {
         String data_areacode;
         String data_loc;
         Log.i(TAG, "initdispatch: " + docInfoObj);
-        CCCityInteractBean mCcLiveInteractBean = new CCCityInteractBean();
+        CCCityInteractBean cityBean = new CCCityInteractBean();
         // 获取data区域数据
         data_areacode = docInfoObj.getString("area_code");
         data_loc = docInfoObj.getString("loc");
-        mCcLiveInteractBean.setdataareacode(data_areacode);
-        mCcLiveInteractBean.setdataloc(data_loc);
-        return mCcLiveInteractBean;
+        cityBean.setdataareacode(data_areacode);
+        cityBean.setdataloc(data_loc);
+        return cityBean;
     }
 
     /**
@@ -212,7 +212,7 @@ public class JsonUtil {
         String userRoomId = userInfo.getString("roomid");
         // 是否开启了放大缩小功能
         String videoControl = loginInfo.getString("video_zoom");
-        CCInteractBean mLLCcInteractBean = new CCInteractBean();
+        CCInteractBean interactBean = new CCInteractBean();
         // speak_rotate is optional. If any of its three fields is missing or not an int, the error
         // is only logged and login continues without a SpeakRotate.
         JSONObject speakRotate = loginInfo.optJSONObject("speak_rotate");
@@ -222,7 +222,7 @@ public class JsonUtil {
                 rotate.setAmount(speakRotate.getInt("amount"));
                 rotate.setPeriod(speakRotate.getInt("period"));
                 rotate.setStatus(speakRotate.getInt("status"));
-                mLLCcInteractBean.setSpeakRotate(rotate);
+                interactBean.setSpeakRotate(rotate);
             } catch (JSONException e) {
                 Log.i(TAG, "parseLogin: " + e);
             }
@@ -241,53 +241,53 @@ public class JsonUtil {
         JSONObject media = loginInfo.getJSONObject("media");
         // hasMedia is true if either audio or video is present under "media". The "media" object
         // itself is required.
-        mLLCcInteractBean.setHasMedia(false);
+        interactBean.setHasMedia(false);
         if (media.has("audio")) {
-            mLLCcInteractBean.setHasMedia(true);
-            mLLCcInteractBean.setAudio(media.getJSONObject("audio"));
+            interactBean.setHasMedia(true);
+            interactBean.setAudio(media.getJSONObject("audio"));
         }
         if (media.has("video")) {
-            mLLCcInteractBean.setHasMedia(true);
-            mLLCcInteractBean.setVideo(media.getJSONObject("video"));
+            interactBean.setHasMedia(true);
+            interactBean.setVideo(media.getJSONObject("video"));
         }
-        mLLCcInteractBean.setChatURL(chatURL);
-        mLLCcInteractBean.setDocServer(docServer);
-        mLLCcInteractBean.setPushUrl(pushUrl);
-        mLLCcInteractBean.setLiveToken(liveToken);
-        mLLCcInteractBean.setLiveStatus(liveStatus);
-        mLLCcInteractBean.setLiveTime(liveTime);
-        mLLCcInteractBean.setUserName(username);
-        mLLCcInteractBean.setUserId(userId);
-        mLLCcInteractBean.setUserRole(userRole);
-        mLLCcInteractBean.setUserSessionId(userSessionId);
-        mLLCcInteractBean.setRoomMaxMaiCount(maxMaiCount);
-        mLLCcInteractBean.setVunionCount(vunionCount);
-        mLLCcInteractBean.setFollowId(followId);
-        mLLCcInteractBean.setAllowChat(allowChat);
-        mLLCcInteractBean.setStartTime(startTime);
-        mLLCcInteractBean.setLastTime(lastTime);
-        mLLCcInteractBean.setUserSetting(new UserSetting());
-        mLLCcInteractBean.setShowExit(show_exit);
-        mLLCcInteractBean.setVideoZoom(videoControl);
-        mLLCcInteractBean.setAreaCode(areaCode);
+        interactBean.setChatURL(chatURL);
+        interactBean.setDocServer(docServer);
+        interactBean.setPushUrl(pushUrl);
+        interactBean.setLiveToken(liveToken);
+        interactBean.setLiveStatus(liveStatus);
+        interactBean.setLiveTime(liveTime);
+        interactBean.setUserName(username);
+        interactBean.setUserId(userId);
+        interactBean.setUserRole(userRole);
+        interactBean.setUserSessionId(userSessionId);
+        interactBean.setRoomMaxMaiCount(maxMaiCount);
+        interactBean.setVunionCount(vunionCount);
+        interactBean.setFollowId(followId);
+        interactBean.setAllowChat(allowChat);
+        interactBean.setStartTime(startTime);
+        interactBean.setLastTime(lastTime);
+        interactBean.setUserSetting(new UserSetting());
+        interactBean.setShowExit(show_exit);
+        interactBean.setVideoZoom(videoControl);
+        interactBean.setAreaCode(areaCode);
         // 房间基本信息(roomId,roomName,roomDesc)
         Room room = new Room();
         room.setRoomId(userRoomId);
         room.setRoomName(roomName);
         room.setRoomDesc(roomDesc);
-        mLLCcInteractBean.setRoom(room);
+        interactBean.setRoom(room);
         // 视频模式
-        mLLCcInteractBean.setMediaMode(mediaMode == 2 ? 0 : 1);
+        interactBean.setMediaMode(mediaMode == 2 ? 0 : 1);
         // 连麦模式
-        mLLCcInteractBean.setLianmaiMode(classType == 2 ? 0 : (classType == 3 ? 3 : 1));
+        interactBean.setLianmaiMode(classType == 2 ? 0 : (classType == 3 ? 3 : 1));
         // 申请连麦分辨率
-        mLLCcInteractBean.setTalkerBitrate(talkerBitrate);
+        interactBean.setTalkerBitrate(talkerBitrate);
         // 主讲分辨率
-        mLLCcInteractBean.setPresenterBitrate(publisherBitrate);
+        interactBean.setPresenterBitrate(publisherBitrate);
         // 模板类型
-        mLLCcInteractBean.setTemplate(roomTemplate);
-        mLLCcInteractBean.setAllAllowAudio(allowAudio);
-        return mLLCcInteractBean;
+        interactBean.setTemplate(roomTemplate);
+        interactBean.setAllAllowAudio(allowAudio);
+        return interactBean;
     }
 
     /**
