@@ -2933,8 +2933,8 @@ public class CCInteractSession
         this.mediaModeListener = onMediaModeUpdateListener;
     }
 
-    public void setOnLianmaiModeUpdateListener(OnLianmaiModeUpdateListener OnLianmaiModeUpdateListener) {
-        this.lianmaiModeListener = OnLianmaiModeUpdateListener;
+    public void setOnLianmaiModeUpdateListener(OnLianmaiModeUpdateListener onLianmaiModeUpdateListener) {
+        this.lianmaiModeListener = onLianmaiModeUpdateListener;
     }
 
     public void setOnFollowUpdateListener(OnFollowUpdateListener onFollowUpdateListener) {
@@ -2961,12 +2961,12 @@ public class CCInteractSession
         this.rollCallListener = rollCallListener;
     }
 
-    public void setOnReceiveNamedListener(OnReceiveNamedListener StartNamedListener) {
-        this.receiveNamedListener = StartNamedListener;
+    public void setOnReceiveNamedListener(OnReceiveNamedListener receiveNamedListener) {
+        this.receiveNamedListener = receiveNamedListener;
     }
 
-    public void setOnStartNamedListener(OnStartNamedListener StartNamedListener) {
-        this.startNamedListener = StartNamedListener;
+    public void setOnStartNamedListener(OnStartNamedListener startNamedListener) {
+        this.startNamedListener = startNamedListener;
     }
 
     public void setOnServerListener(OnServerListener serverListener) {
