@@ -3,6 +3,7 @@ package com.bokecc.sskt.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bokecc.sskt.CCInteractSession;
 import com.bokecc.sskt.bean.Announcement;
 import com.bokecc.sskt.bean.CCCityInteractBean;
 import com.bokecc.sskt.bean.CCCityListSet;
@@ -341,11 +342,11 @@ public class JsonUtil {
         from.setUserName(userName);
         // Roles other than presenter and talker map to 2.
         if (userRole.equals("presenter")) {
-            from.setUserRole(0);
+            from.setUserRole(CCInteractSession.PRESENTER);
         } else if (userRole.equals("talker")) {
-            from.setUserRole(1);
+            from.setUserRole(CCInteractSession.TALKER);
         } else {
-            from.setUserRole(2);
+            from.setUserRole(CCInteractSession.AUDITOR);
         }
         from.setUserAvatar(userAvatar);
         // 消息内容
@@ -393,9 +394,9 @@ public class JsonUtil {
         from.setUserId(userId);
         from.setUserName(userName);
         if (userRole.equals("presenter")) {
-            from.setUserRole(0);
+            from.setUserRole(CCInteractSession.PRESENTER);
         } else if (userRole.equals("talker")) {
-            from.setUserRole(1);
+            from.setUserRole(CCInteractSession.TALKER);
         }
         from.setUserAvatar(userAvatar);
         // 消息内容
@@ -633,17 +634,17 @@ public class JsonUtil {
             // Only presenter and talker set a role here. Other roles leave the role as User
             // initialises it, unlike parseChatMsg which maps them to 2.
             if (role.equals("presenter")) {
-                onlineInfo.setUserRole(0);
+                onlineInfo.setUserRole(CCInteractSession.PRESENTER);
             } else if (role.equals("talker")) {
-                onlineInfo.setUserRole(1);
+                onlineInfo.setUserRole(CCInteractSession.TALKER);
             }
             onlineInfo.setStreamId(streamId);
             // Platform strings "2" and "3" map to 1 and every other value, including unknown ones,
             // maps to 0.
             if (platform.equals("3") || platform.equals("2")) {
-                onlineInfo.setPlatForm(1);
+                onlineInfo.setPlatForm(CCInteractSession.MOBILE);
             } else {
-                onlineInfo.setPlatForm(0);
+                onlineInfo.setPlatForm(CCInteractSession.PC);
             }
             onlineInfo.setLianmaiStatus(lianmaiStatus);
             onlineInfo.setRequestTime(requestTime);
