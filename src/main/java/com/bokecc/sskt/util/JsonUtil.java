@@ -278,9 +278,9 @@ public class JsonUtil {
         room.setRoomDesc(roomDesc);
         interactBean.setRoom(room);
         // 视频模式
-        interactBean.setMediaMode(mediaMode == 2 ? 0 : 1);
+        interactBean.setMediaMode(mediaMode == 2 ? CCInteractSession.MEDIA_MODE_AUDIO : CCInteractSession.MEDIA_MODE_BOTH);
         // 连麦模式
-        interactBean.setLianmaiMode(classType == 2 ? 0 : (classType == 3 ? 3 : 1));
+        interactBean.setLianmaiMode(classType == 2 ? CCInteractSession.LIANMAI_MODE_FREE : (classType == 3 ? CCInteractSession.LIANMAI_MODE_AUTO : CCInteractSession.LIANMAI_MODE_NAMED));
         // 申请连麦分辨率
         interactBean.setTalkerBitrate(talkerBitrate);
         // 主讲分辨率
@@ -605,19 +605,19 @@ public class JsonUtil {
             // Only statuses 0 to 4 are kept. Any other value leaves lianmaiStatus at 0.
             if (status == 0) {
                 // 默认状态
-                lianmaiStatus = 0;
+                lianmaiStatus = CCInteractSession.LIANMAI_STATUS_IDLE;
             } else if (status == 1) {
                 // 观众请求连麦状态
-                lianmaiStatus = 1;
+                lianmaiStatus = CCInteractSession.LIANMAI_STATUS_IN_MAI;
             } else if (status == 2) {
                 // 观众请求连麦状态
-                lianmaiStatus = 2;
+                lianmaiStatus = CCInteractSession.LIANMAI_STATUS_UP_MAI;
             } else if (status == 3) {
                 // 观众连麦状态
-                lianmaiStatus = 3;
+                lianmaiStatus = CCInteractSession.LIANMAI_STATUS_MAI_ING;
             } else if (status == 4) {
                 // 观众为带聊天室不发言状态
-                lianmaiStatus = 4;
+                lianmaiStatus = CCInteractSession.LIANMAI_STATUS_INVITE_MAI;
             }
             // 请求连麦时间
             String requestTime = onLineUser.getString("requestTime");
@@ -663,8 +663,8 @@ public class JsonUtil {
                 // did change, the old status becomes the previous one and both flags stay false.
                 if (lianmaiStatus == user.getLianmaiStatus()) {
                     onlineInfo.setLianmaiStatusPre(user.getLianmaiStatusPre());
-                    onlineInfo.setUpmai(lianmaiStatus == 2);
-                    onlineInfo.setDownmai(lianmaiStatus == 0);
+                    onlineInfo.setUpmai(lianmaiStatus == CCInteractSession.LIANMAI_STATUS_UP_MAI);
+                    onlineInfo.setDownmai(lianmaiStatus == CCInteractSession.LIANMAI_STATUS_IDLE);
                 } else {
                     onlineInfo.setLianmaiStatusPre(user.getLianmaiStatus());
                 }
@@ -850,10 +850,10 @@ public class JsonUtil {
         roomInfo.setAllowChat(isAllowChat);
         roomInfo.setFollowId(followId);
         roomInfo.setPresenterBitrate(presenterBitrate);
-        roomInfo.setMediaMode(mediaMode == 2 ? 0 : 1);
+        roomInfo.setMediaMode(mediaMode == 2 ? CCInteractSession.MEDIA_MODE_AUDIO : CCInteractSession.MEDIA_MODE_BOTH);
         // Same classtype mapping as in parseLogin: 2 gives 0, 3 gives 3, and anything else gives
         // 1.
-        roomInfo.setLianmaiMode(lianmaiMode == 2 ? 0 : (lianmaiMode == 3 ? 3 : 1));
+        roomInfo.setLianmaiMode(lianmaiMode == 2 ? CCInteractSession.LIANMAI_MODE_FREE : (lianmaiMode == 3 ? CCInteractSession.LIANMAI_MODE_AUTO : CCInteractSession.LIANMAI_MODE_NAMED));
         roomInfo.setTalkerBitrate(talkerBitrate);
         roomInfo.setTemplate(templateType);
         roomInfo.setAllAllowAudio(allowAudio);
