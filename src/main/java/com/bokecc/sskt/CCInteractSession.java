@@ -4850,7 +4850,7 @@ public class CCInteractSession
     }
 
     public interface OnAnswerNamedListener {
-        void onAnswered(String name, ArrayList<String> studentNames);
+        void onAnswered(String userId, ArrayList<String> answeredIds);
     }
 
     public interface OnTeacherDownListener {
