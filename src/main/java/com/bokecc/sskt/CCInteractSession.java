@@ -119,7 +119,7 @@ public class CCInteractSession
     private OnGagAllListener gagAllListener;
     private OnKickOutListener kickOutListener;
     private OnQueueMaiUpdateListener queueMaiListener;
-    private OnNotifyMaiStatusLisnter notifyMaiStatusListener;
+    private OnNotifyMaiStatusListener notifyMaiStatusListener;
     private OnNotifyStreamListener notifyStreamListener;
     private OnClassStatusListener classStatusListener;
     private OnNotifyInviteListener notifyInviteListener;
@@ -134,10 +134,10 @@ public class CCInteractSession
     private OnReceiveNamedListener receiveNamedListener;
     private OnStartNamedListener startNamedListener;
     private OnServerListener serverListener;
-    private OnRecivePublishError publishErrorListener;
+    private OnReceivePublishError publishErrorListener;
     private OnVideoControlListener videoControlListener;
     private OnInterludeMediaListener interludeMediaListener;
-    private OnPublishBeakOffListener publishBeakOffListener;
+    private OnPublishBreakOffListener publishBreakOffListener;
 
     /*
      * 本地媒体流
@@ -455,7 +455,7 @@ public class CCInteractSession
 
     /************************************************************平台监听**********************************************************/
     @Override
-    protected void onConnet() {
+    protected void onConnect() {
         if(null != serverListener) {
             serverListener.onConnect();
         }
@@ -603,7 +603,7 @@ public class CCInteractSession
                         break;
                     case "allow_chat" :
                         if(null != gagAllListener) {
-                            gagAllListener.onGag(interactBean.isAollowChat());
+                            gagAllListener.onGag(interactBean.isAllowChat());
                         }
                         break;
                     case "allow_audio" :
@@ -907,7 +907,7 @@ public class CCInteractSession
                 int totalPage = pageJsonObject.getJSONObject("value")
                         .getInt("totalPage");
                 // 连麦者需要保存当前课件信息
-                if (role == 1) {
+                if (role == TALKER) {
                     docInfo = new DocInfo();
                     docInfo.setDocId(pageInfo.getDocId());
                     docInfo.setName(pageInfo.getFileName());
@@ -972,7 +972,7 @@ public class CCInteractSession
     }
 
     @Override
-    protected void drawlistenerlistener(String s) {
+    protected void drawlistener(String s) {
         try {
             LogUtil.e(TAG, s);
             if (docView != null) {
@@ -1076,7 +1076,7 @@ public class CCInteractSession
     }
 
     @Override
-    protected void teatcherdownlistener() {
+    protected void teacherdownlistener() {
         if(null != teacherDownListener) {
             teacherDownListener.onTeacherDown();
         }
@@ -1114,7 +1114,7 @@ public class CCInteractSession
 
     /** 答题结束 */
     @Override
-    protected void stopanswerlister(String s) {
+    protected void stopanswerlistener(String s) {
         try {
             String voteId = JsonUtil.parseVoteId(s);
             if(null != rollCallListener) {
@@ -1290,7 +1290,7 @@ public class CCInteractSession
             PageInfo pageInfo = new PageInfo();
             pageInfo.setHistoryPageInfo(jsonobject);
             // 连麦者需要保存当前课件信息
-            if (role == 1) {
+            if (role == TALKER) {
                 docInfo = new DocInfo();
                 docInfo.setDocId(pageInfo.getDocId());
                 docInfo.setName(pageInfo.getFileName());
@@ -1328,7 +1328,7 @@ public class CCInteractSession
                 jsonObject.put("docid", pptJsonObject.get("docId"));
                 jsonObject.put("step", pptJsonObject.get("step"));
                 jsonObject.put("page", pptJsonObject.get("pageNum"));
-                if (role == 1) {
+                if (role == TALKER) {
                     docInfo.setStep(jsonObject.getInt("step"));
                 }
                 pptView.setPPTHistory(jsonObject);
@@ -1368,7 +1368,7 @@ public class CCInteractSession
 
     public void getRoomDocs(@Nullable String roomid, final AtlasCallBack<RoomDocs> callBack) {
         // Role 0 is PRESENTER. Other roles get a permission failure without any request.
-        if (this.role == 0) {
+        if (this.role == PRESENTER) {
             RoomApi.getRoomDocs(mContext, interactBean.getDocServer(), TextUtils.isEmpty(roomid) ? this.roomId : roomid, new RoomApi.Callback<RoomDocs>() {
                 @Override
                 public void onFailed(String des) {
@@ -1390,7 +1390,7 @@ public class CCInteractSession
     }
 
     public void delDoc(String roomid, String docid, final AtlasCallBack<Void> callBack) {
-        if (this.role == 0) {
+        if (this.role == PRESENTER) {
             RoomApi.delDoc(mContext, interactBean.getDocServer(), TextUtils.isEmpty(roomid) ? this.roomId : roomid, docid, new RoomApi.Callback<Void>() {
                 @Override
                 public void onFailed(String des) {
@@ -1825,7 +1825,6 @@ public class CCInteractSession
                     subRemoteStream.setAllowAudio(userItem.getUserSetting().isAllowAudio());
                     subRemoteStream.setAllowDraw(userItem.getUserSetting().isAllowDraw());
                     subRemoteStream.setSetupTeacher(userItem.getUserSetting().isSetupTeacher());
-                    subRemoteStream.setSetupTeacher(userItem.getUserSetting().isSetupTeacher());
                     subRemoteStream.setLock(userItem.isLock());
                     // The entry is offered for subscription even without a listener. It enters
                     // notifiedStreams only when a listener is there to be told.
@@ -1956,7 +1955,7 @@ public class CCInteractSession
             throw new InitializeException("please call CCInteractSession.joinRoom()");
         }
         String userId = null;
-        String videoControl = interactBean.getVideZoom();
+        String videoControl = interactBean.getVideoZoom();
         // An empty zoom value means nobody is zoomed. null is returned then, and also when no
         // online user owns the stream id.
         if(roomContext != null && roomContext.getOnLineUsers() != null && !Objects.equals(videoControl, "")) {
@@ -2281,7 +2280,7 @@ public class CCInteractSession
     }
 
     private void doUnsubscribe(SubscribeRemoteStream remoteStream, final AtlasCallBack<Void> callBack) {
-        atlasClient.unsubcribe(remoteStream.getRemoteStream(), new UnsubscribeCallBack(remoteStream.getRemoteStream(), callBack));
+        atlasClient.unsubscribe(remoteStream.getRemoteStream(), new UnsubscribeCallBack(remoteStream.getRemoteStream(), callBack));
     }
 
     /**
@@ -2546,7 +2545,7 @@ public class CCInteractSession
     /**
      * 老师取消邀请用户连麦
      */
-    public void cancleInviteUserLianMai(String userId, AtlasCallBack<Void> callBack) {
+    public void cancelInviteUserLianMai(String userId, AtlasCallBack<Void> callBack) {
         if(interactBean.getLianmaiMode() == LIANMAI_MODE_FREE) {
             if(null != callBack) {
                 callBack.onFailure("当前模式不支持该操作");
@@ -2707,7 +2706,7 @@ public class CCInteractSession
     /**
      * 取消连麦请求
      */
-    public void cancleLianMai(AtlasCallBack<Void> callBack) {
+    public void cancelLianMai(AtlasCallBack<Void> callBack) {
         // Without a user list the call returns without any callback.
         if(roomContext == null || roomContext.getOnLineUsers() == null) {
             return;
@@ -2914,8 +2913,8 @@ public class CCInteractSession
         this.queueMaiListener = onQueueMaiUpdateListener;
     }
 
-    public void setOnNotifyMaiStatusLisnter(OnNotifyMaiStatusLisnter onNotifyMaiStatusLisnter) {
-        this.notifyMaiStatusListener = onNotifyMaiStatusLisnter;
+    public void setOnNotifyMaiStatusListener(OnNotifyMaiStatusListener onNotifyMaiStatusListener) {
+        this.notifyMaiStatusListener = onNotifyMaiStatusListener;
     }
 
     public void setOnNotifyStreamListener(OnNotifyStreamListener onNotifyStreamListener) {
@@ -2934,8 +2933,8 @@ public class CCInteractSession
         this.mediaModeListener = onMediaModeUpdateListener;
     }
 
-    public void setOnLianmaiModeUpdateListener(OnLianmaiModeUpdateListener OnLianmaiModeUpdateListener) {
-        this.lianmaiModeListener = OnLianmaiModeUpdateListener;
+    public void setOnLianmaiModeUpdateListener(OnLianmaiModeUpdateListener onLianmaiModeUpdateListener) {
+        this.lianmaiModeListener = onLianmaiModeUpdateListener;
     }
 
     public void setOnFollowUpdateListener(OnFollowUpdateListener onFollowUpdateListener) {
@@ -2962,19 +2961,19 @@ public class CCInteractSession
         this.rollCallListener = rollCallListener;
     }
 
-    public void setOnReceiveNamedListener(OnReceiveNamedListener StartNamedListener) {
-        this.receiveNamedListener = StartNamedListener;
+    public void setOnReceiveNamedListener(OnReceiveNamedListener receiveNamedListener) {
+        this.receiveNamedListener = receiveNamedListener;
     }
 
-    public void setOnStartNamedListener(OnStartNamedListener StartNamedListener) {
-        this.startNamedListener = StartNamedListener;
+    public void setOnStartNamedListener(OnStartNamedListener startNamedListener) {
+        this.startNamedListener = startNamedListener;
     }
 
     public void setOnServerListener(OnServerListener serverListener) {
         this.serverListener = serverListener;
     }
 
-    public void setOnRecivePublishError(OnRecivePublishError publishError) {
+    public void setOnReceivePublishError(OnReceivePublishError publishError) {
         this.publishErrorListener = publishError;
     }
 
@@ -2986,8 +2985,8 @@ public class CCInteractSession
         this.interludeMediaListener = interludeMediaListener;
     }
 
-    public void setOnInterruptPublishListener(OnPublishBeakOffListener listener) {
-        this.publishBeakOffListener = listener;
+    public void setOnInterruptPublishListener(OnPublishBreakOffListener listener) {
+        this.publishBreakOffListener = listener;
     }
 
     public CCInteractBean getInteractBean() {
@@ -3046,7 +3045,7 @@ public class CCInteractSession
         return interactBean.getLastTime();
     }
 
-    public String isAreaCode() {
+    public String getAreaCode() {
         ensureSdkInitialized();
         if (interactBean == null) {
             throw new InitializeException("please call CCInteractSession.joinRoom()");
@@ -3099,7 +3098,7 @@ public class CCInteractSession
         if(interactBean == null) {
             throw new InitializeException("please call CCInteractSession.joinRoom()");
         }
-        return !interactBean.isAollowChat();
+        return !interactBean.isAllowChat();
     }
 
     public SpeakRotate getSpeakRotate() {
@@ -3138,7 +3137,7 @@ public class CCInteractSession
     /**
      * 停止本地镜头
      */
-    public void detachLocalCameraStram(CCSurfaceRenderer renderer) throws StreamException {
+    public void detachLocalCameraStream(CCSurfaceRenderer renderer) throws StreamException {
         if(localStream != null) {
             localStream.detach(renderer);
         }
@@ -3259,19 +3258,19 @@ public class CCInteractSession
                 if(callBack != null) {
                     callBack.onFailure("没有找到该用户");
                 }
-                atlasClient.unsubcribe(stream, null);
+                atlasClient.unsubscribe(stream, null);
             } else if(curUser.getLianmaiStatus() != LIANMAI_STATUS_MAI_ING) {
                 if(callBack != null) {
                     callBack.onFailure("该用户没有连麦");
                 }
-                atlasClient.unsubcribe(stream, null);
+                atlasClient.unsubscribe(stream, null);
             } else {
                 for (CCStream removedStream : removedStreams) {
                     if(removedStream.getStreamId().equals(stream.getStreamId())) {
                         if(callBack != null) {
                             callBack.onFailure("该用户流已经被移除");
                         }
-                        atlasClient.unsubcribe(stream, null);
+                        atlasClient.unsubscribe(stream, null);
                         return;
                     }
                 }
@@ -3302,7 +3301,7 @@ public class CCInteractSession
     /**
      * 播放本地镜头
      */
-    public void attachLocalCameraStram(CCSurfaceRenderer renderer) throws StreamException {
+    public void attachLocalCameraStream(CCSurfaceRenderer renderer) throws StreamException {
         if(localStream != null) {
             // The front camera preview is mirrored, the back camera is not.
             renderer.setMirror(cameraType == LocalCameraStreamParameters.CameraType.FRONT);
@@ -3319,7 +3318,7 @@ public class CCInteractSession
         // The stream is released only through the client. If atlasClient is already null,
         // localStream keeps its reference.
         if(localStream != null && atlasClient != null) {
-            atlasClient.destoryLocalStream();
+            atlasClient.destroyLocalStream();
             localStream = null;
         }
     }
@@ -3680,7 +3679,7 @@ public class CCInteractSession
     /**
      * 单一模式下， 按照用户请求切换用户视频
      */
-    public void changeMainStreamInSigleTemplate(String userId, AtlasCallBack<Void> callBack) {
+    public void changeMainStreamInSingleTemplate(String userId, AtlasCallBack<Void> callBack) {
         if(role != PRESENTER && interactBean.getTemplate() != TEMPLATE_SINGLE) {
             return;
         }
@@ -4251,7 +4250,7 @@ public class CCInteractSession
      *  @param userid
      *         userid
      */
-    public boolean cancleAuthUserDraw(@NonNull String userid) {
+    public boolean cancelAuthUserDraw(@NonNull String userid) {
         return setUserDrawAuth(false, userid);
     }
 
@@ -4292,7 +4291,7 @@ public class CCInteractSession
      *  @param userId
      *         userId
      */
-    public boolean cancleSetupTeacher(@NonNull String userId) {
+    public boolean cancelSetupTeacher(@NonNull String userId) {
         return setUserSetupTeacher(false, userId);
     }
 
@@ -4808,7 +4807,7 @@ public class CCInteractSession
         void onUpdate(ArrayList<User> queueList);
     }
 
-    public interface OnNotifyMaiStatusLisnter {
+    public interface OnNotifyMaiStatusListener {
         void onUpMai(int status);
 
         void onDownMai();
@@ -4851,7 +4850,7 @@ public class CCInteractSession
     }
 
     public interface OnAnswerNamedListener {
-        void onAnswered(String name, ArrayList<String> studentNames);
+        void onAnswered(String userId, ArrayList<String> answeredIds);
     }
 
     public interface OnTeacherDownListener {
@@ -4892,7 +4891,7 @@ public class CCInteractSession
         void onDisconnect(int src);
     }
 
-    public interface OnRecivePublishError {
+    public interface OnReceivePublishError {
         void onError(String userid, String name);
     }
 
@@ -4904,8 +4903,8 @@ public class CCInteractSession
         void OnVideoControl(String userId, String type);
     }
 
-    public interface OnPublishBeakOffListener {
-        void onPublishBeakOff(final JSONObject json);
+    public interface OnPublishBreakOffListener {
+        void onPublishBreakOff(final JSONObject json);
 
         void onNotifyPublish(String userid, String name);
     }

@@ -82,7 +82,7 @@ public final class CCAtlasClient {
             // CCStream is built.
             if(remoteStream.getAttributes() != null){
                 CCStream stream = new CCStream();
-                String userid = (String) remoteStream.getAttributes().get("userid");
+                String userid = remoteStream.getAttributes().get("userid");
                 // Screen streams ignore the "video" and "audio" attributes and always report video
                 // only. Camera streams take both flags from the attributes published in
                 // publishStream.
@@ -90,24 +90,24 @@ public final class CCAtlasClient {
                     // Boolean.valueOf gives true only for "true" in any letter case. A missing
                     // key, null, "1" or "yes" all give false, so a stream with no "video"
                     // attribute reports no video.
-                    boolean hasvideo = Boolean.valueOf((String) remoteStream.getAttributes().get("video"));
-                    boolean hasaudio = Boolean.valueOf((String) remoteStream.getAttributes().get("audio"));
+                    boolean hasvideo = Boolean.valueOf(remoteStream.getAttributes().get("video"));
+                    boolean hasaudio = Boolean.valueOf(remoteStream.getAttributes().get("audio"));
                     stream.setHasVideo(hasvideo);
                     stream.setHasAudio(hasaudio);
                 }else{
                     stream.setHasVideo(true);
                     stream.setHasAudio(false);
                 }
-                Log.i(TAG, "dev----->onStreamAdded: "+(String) remoteStream.getAttributes().get("improve"));
+                Log.i(TAG, "dev----->onStreamAdded: "+remoteStream.getAttributes().get("improve"));
                 // The "improve" attribute is parsed the same way, so when it is absent the flag is
                 // false. It is set only when a stream is added, not when one is removed.
-                stream.setAttributes(Boolean.valueOf((String) remoteStream.getAttributes().get("improve")));
+                stream.setAttributes(Boolean.valueOf(remoteStream.getAttributes().get("improve")));
                 stream.setUserid(userid);
                 stream.setNativeStream(remoteStream);
                 // The stream counts as local only when its id matches the camera stream this
                 // client created, so our own published stream coming back from the conference is
                 // flagged and can be told apart. With no local stream, every stream is remote.
-                stream.setLocal(localStream!=null&&remoteStream.getId().equals(localStream.getId())?true:false);
+                stream.setLocal(localStream!=null&&remoteStream.getId().equals(localStream.getId()));
                 if(observer!=null)
                     observer.onStreamAdded(stream);
             }
@@ -119,10 +119,10 @@ public final class CCAtlasClient {
             if(remoteStream.getAttributes() == null)
                 return;
             CCStream stream = new CCStream();
-            String userid = (String) remoteStream.getAttributes().get("userid");
+            String userid = remoteStream.getAttributes().get("userid");
             if(!(remoteStream instanceof RemoteScreenStream)) {
-                boolean hasvideo = Boolean.valueOf((String) remoteStream.getAttributes().get("video"));
-                boolean hasaudio = Boolean.valueOf((String) remoteStream.getAttributes().get("audio"));
+                boolean hasvideo = Boolean.valueOf(remoteStream.getAttributes().get("video"));
+                boolean hasaudio = Boolean.valueOf(remoteStream.getAttributes().get("audio"));
                 stream.setHasVideo(hasvideo);
                 stream.setHasAudio(hasaudio);
             }else{
@@ -134,7 +134,7 @@ public final class CCAtlasClient {
             stream.setNativeStream(remoteStream);
             // This uses the same rule as onStreamAdded, so the add and remove events for one
             // stream agree on whether it is local.
-            stream.setLocal(localStream!=null&&remoteStream.getId().equals(localStream.getId())?true:false);
+            stream.setLocal(localStream!=null&&remoteStream.getId().equals(localStream.getId()));
             if(observer!=null)
                 observer.onStreamRemoved(stream);
         }
@@ -337,11 +337,11 @@ public final class CCAtlasClient {
     public CCStream createLocalStream(@NonNull LocalStreamConfig config)throws StreamException {
         try {
             Preconditions.requireNonNull(config, "config == null");
-            // Only one camera stream may exist at a time, and destoryLocalStream must run before
+            // Only one camera stream may exist at a time, and destroyLocalStream must run before
             // another can be created. This exception is caught below and thrown again with the
             // same message.
             if (localStream != null) {
-                throw new StreamException("Duplicate initialization is not allowed, please see destoryLocalStream");
+                throw new StreamException("Duplicate initialization is not allowed, please see destroyLocalStream");
             }
             videoBitrate = config.videoBitrate;
             audioBitrate = config.audioBitrate;
@@ -375,7 +375,7 @@ public final class CCAtlasClient {
     /**
      * 销毁摄像机流
      */
-    public void destoryLocalStream(){
+    public void destroyLocalStream(){
         // This throws when no stream exists. After it runs, createLocalStream may be called again.
         Preconditions.requireNonNull(localStream,"mCameraStream == null, please see createLocalStream");
         localStream.close();
@@ -496,23 +496,23 @@ public final class CCAtlasClient {
      * 加入房间
      *
      * @param sessionId
-     * @param userAcount
+     * @param userAccount
      * @param areaCode
      * @param callback
      */
-    public void join(String sessionId, String userAcount,String areaCode,
+    public void join(String sessionId, String userAccount,String areaCode,
                      final CCAtlasCallBack<CCBaseBean> callback) {
         // Joining takes two steps: an HTTP join returns the conference token, then joinAtlas joins
         // the conference with it. The callback gets baseBean only after both succeed.
         Preconditions.requireNonNull(sessionId,"sessionId == null");
-        Preconditions.requireNonNull(userAcount,"userAcount == null");
+        Preconditions.requireNonNull(userAccount,"userAccount == null");
         if(initError != null){
             if(callback!=null)
                 callback.onFailure(257,initError.getMessage());
             return;
         }
-        this.userAccount = userAcount;
-        EasyCall statCall = apiClient.join(userAcount, sessionId,areaCode, new EasyCallback() {
+        this.userAccount = userAccount;
+        EasyCall joinCall = apiClient.join(userAccount, sessionId,areaCode, new EasyCallback() {
             @Override
             public void onResponse(EasyCall call, EasyResponse response) {
                 try {
@@ -528,7 +528,7 @@ public final class CCAtlasClient {
                 notifyFailure(260,t.getMessage(),callback);
             }
         });
-        calls.add(statCall);
+        calls.add(joinCall);
     }
     /**
      * 加入云轨房间
@@ -704,14 +704,14 @@ public final class CCAtlasClient {
     /**
      * 取消发布
      *
-     * @param CCAtlasCallBack 结果回调
+     * @param callBack 结果回调
      */
-    public synchronized void unpublish(final CCAtlasCallBack<Void> CCAtlasCallBack){
+    public synchronized void unpublish(final CCAtlasCallBack<Void> callBack){
         Preconditions.requireNonNull(localStream,"localstream == null, see createLocalStream");
         // Unpublishing without a publish fails with 262, delivered synchronously like in publish.
         if(!published){
-            if(CCAtlasCallBack!=null)
-                CCAtlasCallBack.onFailure(262,"No stream has been published yet");
+            if(callBack!=null)
+                callBack.onFailure(262,"No stream has been published yet");
         }else{
             conferenceClient.unpublish(localStream, new ActionCallback<Void>() {
                 @Override
@@ -719,12 +719,12 @@ public final class CCAtlasClient {
                     published = false;
                     EasyCall call = apiClient.reportUnpublish(baseBean.getRoomid(),baseBean.getUserid(), localStream.getId(), videoBitrate, audioBitrate, System.currentTimeMillis(),null);
                     calls.add(call);
-                    notifySuccess(CCAtlasCallBack,null);
+                    notifySuccess(callBack,null);
                 }
 
                 @Override
                 public void onFailure(WoogeenException e) {
-                    notifyFailure(257,e.getMessage(),CCAtlasCallBack);
+                    notifyFailure(257,e.getMessage(),callBack);
                 }
             });
         }
@@ -776,7 +776,7 @@ public final class CCAtlasClient {
      *
      * @param ccStream 远端流
      */
-    public synchronized void unsubcribe(final CCStream ccStream,final CCAtlasCallBack<Void> callBack){
+    public synchronized void unsubscribe(final CCStream ccStream,final CCAtlasCallBack<Void> callBack){
         // The stream id is taken now because it is needed for the unsubscribe report once the call
         // succeeds.
         conferenceClient.unsubscribe((RemoteStream) ccStream.getNativeStream(),new UnsubscribeCallback(callBack,ccStream.getStreamId()));
@@ -1078,8 +1078,7 @@ public final class CCAtlasClient {
                 new ActionCallback<ConnectionStats>() {
                     @Override
                     public void onSuccess(ConnectionStats connectionStats) {
-                        com.bokecc.sskt.base.ConnectionStatsWrapper stats = new ConnectionStatsWrapper(connectionStats);
-                        notifySuccess(callback,stats);
+                        notifySuccess(callback,new ConnectionStatsWrapper(connectionStats));
                     }
 
                     @Override

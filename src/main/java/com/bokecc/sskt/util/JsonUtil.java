@@ -3,6 +3,7 @@ package com.bokecc.sskt.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bokecc.sskt.CCInteractSession;
 import com.bokecc.sskt.bean.Announcement;
 import com.bokecc.sskt.bean.CCCityInteractBean;
 import com.bokecc.sskt.bean.CCCityListSet;
@@ -135,13 +136,13 @@ public class JsonUtil {
         String data_areacode;
         String data_loc;
         Log.i(TAG, "initdispatch: " + docInfoObj);
-        CCCityInteractBean mCcLiveInteractBean = new CCCityInteractBean();
+        CCCityInteractBean cityBean = new CCCityInteractBean();
         // 获取data区域数据
         data_areacode = docInfoObj.getString("area_code");
         data_loc = docInfoObj.getString("loc");
-        mCcLiveInteractBean.setdataareacode(data_areacode);
-        mCcLiveInteractBean.setdataloc(data_loc);
-        return mCcLiveInteractBean;
+        cityBean.setdataareacode(data_areacode);
+        cityBean.setdataloc(data_loc);
+        return cityBean;
     }
 
     /**
@@ -212,7 +213,7 @@ public class JsonUtil {
         String userRoomId = userInfo.getString("roomid");
         // 是否开启了放大缩小功能
         String videoControl = loginInfo.getString("video_zoom");
-        CCInteractBean mLLCcInteractBean = new CCInteractBean();
+        CCInteractBean interactBean = new CCInteractBean();
         // speak_rotate is optional. If any of its three fields is missing or not an int, the error
         // is only logged and login continues without a SpeakRotate.
         JSONObject speakRotate = loginInfo.optJSONObject("speak_rotate");
@@ -222,7 +223,7 @@ public class JsonUtil {
                 rotate.setAmount(speakRotate.getInt("amount"));
                 rotate.setPeriod(speakRotate.getInt("period"));
                 rotate.setStatus(speakRotate.getInt("status"));
-                mLLCcInteractBean.setSpeakRotate(rotate);
+                interactBean.setSpeakRotate(rotate);
             } catch (JSONException e) {
                 Log.i(TAG, "parseLogin: " + e);
             }
@@ -241,53 +242,53 @@ public class JsonUtil {
         JSONObject media = loginInfo.getJSONObject("media");
         // hasMedia is true if either audio or video is present under "media". The "media" object
         // itself is required.
-        mLLCcInteractBean.setHasMedia(false);
+        interactBean.setHasMedia(false);
         if (media.has("audio")) {
-            mLLCcInteractBean.setHasMedia(true);
-            mLLCcInteractBean.setAudio(media.getJSONObject("audio"));
+            interactBean.setHasMedia(true);
+            interactBean.setAudio(media.getJSONObject("audio"));
         }
         if (media.has("video")) {
-            mLLCcInteractBean.setHasMedia(true);
-            mLLCcInteractBean.setVideo(media.getJSONObject("video"));
+            interactBean.setHasMedia(true);
+            interactBean.setVideo(media.getJSONObject("video"));
         }
-        mLLCcInteractBean.setChatURL(chatURL);
-        mLLCcInteractBean.setDocServer(docServer);
-        mLLCcInteractBean.setPushUrl(pushUrl);
-        mLLCcInteractBean.setLiveToken(liveToken);
-        mLLCcInteractBean.setLiveStatus(liveStatus);
-        mLLCcInteractBean.setLiveTime(liveTime);
-        mLLCcInteractBean.setUserName(username);
-        mLLCcInteractBean.setUserId(userId);
-        mLLCcInteractBean.setUserRole(userRole);
-        mLLCcInteractBean.setUserSessionId(userSessionId);
-        mLLCcInteractBean.setRoomMaxMaiCount(maxMaiCount);
-        mLLCcInteractBean.setVunionCount(vunionCount);
-        mLLCcInteractBean.setFollowId(followId);
-        mLLCcInteractBean.setAollowChat(allowChat);
-        mLLCcInteractBean.setStartTime(startTime);
-        mLLCcInteractBean.setLastTime(lastTime);
-        mLLCcInteractBean.setUserSetting(new UserSetting());
-        mLLCcInteractBean.setShowExit(show_exit);
-        mLLCcInteractBean.setVideZoom(videoControl);
-        mLLCcInteractBean.setAreaCode(areaCode);
+        interactBean.setChatURL(chatURL);
+        interactBean.setDocServer(docServer);
+        interactBean.setPushUrl(pushUrl);
+        interactBean.setLiveToken(liveToken);
+        interactBean.setLiveStatus(liveStatus);
+        interactBean.setLiveTime(liveTime);
+        interactBean.setUserName(username);
+        interactBean.setUserId(userId);
+        interactBean.setUserRole(userRole);
+        interactBean.setUserSessionId(userSessionId);
+        interactBean.setRoomMaxMaiCount(maxMaiCount);
+        interactBean.setVunionCount(vunionCount);
+        interactBean.setFollowId(followId);
+        interactBean.setAllowChat(allowChat);
+        interactBean.setStartTime(startTime);
+        interactBean.setLastTime(lastTime);
+        interactBean.setUserSetting(new UserSetting());
+        interactBean.setShowExit(show_exit);
+        interactBean.setVideoZoom(videoControl);
+        interactBean.setAreaCode(areaCode);
         // 房间基本信息(roomId,roomName,roomDesc)
         Room room = new Room();
         room.setRoomId(userRoomId);
         room.setRoomName(roomName);
         room.setRoomDesc(roomDesc);
-        mLLCcInteractBean.setRoom(room);
+        interactBean.setRoom(room);
         // 视频模式
-        mLLCcInteractBean.setMediaMode(mediaMode == 2 ? 0 : 1);
+        interactBean.setMediaMode(mediaMode == 2 ? CCInteractSession.MEDIA_MODE_AUDIO : CCInteractSession.MEDIA_MODE_BOTH);
         // 连麦模式
-        mLLCcInteractBean.setLianmaiMode(classType == 2 ? 0 : (classType == 3 ? 3 : 1));
+        interactBean.setLianmaiMode(classType == 2 ? CCInteractSession.LIANMAI_MODE_FREE : (classType == 3 ? CCInteractSession.LIANMAI_MODE_AUTO : CCInteractSession.LIANMAI_MODE_NAMED));
         // 申请连麦分辨率
-        mLLCcInteractBean.setTalkerBitrate(talkerBitrate);
+        interactBean.setTalkerBitrate(talkerBitrate);
         // 主讲分辨率
-        mLLCcInteractBean.setPresenterBitrate(publisherBitrate);
+        interactBean.setPresenterBitrate(publisherBitrate);
         // 模板类型
-        mLLCcInteractBean.setTemplate(roomTemplate);
-        mLLCcInteractBean.setAllAllowAudio(allowAudio);
-        return mLLCcInteractBean;
+        interactBean.setTemplate(roomTemplate);
+        interactBean.setAllAllowAudio(allowAudio);
+        return interactBean;
     }
 
     /**
@@ -341,11 +342,11 @@ public class JsonUtil {
         from.setUserName(userName);
         // Roles other than presenter and talker map to 2.
         if (userRole.equals("presenter")) {
-            from.setUserRole(0);
+            from.setUserRole(CCInteractSession.PRESENTER);
         } else if (userRole.equals("talker")) {
-            from.setUserRole(1);
+            from.setUserRole(CCInteractSession.TALKER);
         } else {
-            from.setUserRole(2);
+            from.setUserRole(CCInteractSession.AUDITOR);
         }
         from.setUserAvatar(userAvatar);
         // 消息内容
@@ -386,17 +387,16 @@ public class JsonUtil {
         // "msg" arrives as a JSON-encoded string and is parsed a second time. Its "content" holds
         // the image URL stored as the message text.
         JSONObject msgObj = new JSONObject(base.getString("msg"));
-        JSONObject msgInfo = msgObj;
         // 图片消息
-        msgImgUrl = msgInfo.getString("content");
+        msgImgUrl = msgObj.getString("content");
         // 发言者信息
         User from = new User();
         from.setUserId(userId);
         from.setUserName(userName);
         if (userRole.equals("presenter")) {
-            from.setUserRole(0);
+            from.setUserRole(CCInteractSession.PRESENTER);
         } else if (userRole.equals("talker")) {
-            from.setUserRole(1);
+            from.setUserRole(CCInteractSession.TALKER);
         }
         from.setUserAvatar(userAvatar);
         // 消息内容
@@ -575,8 +575,7 @@ public class JsonUtil {
         // 获取userId
         JSONObject userInfo = new JSONObject(data);
         // The key here is camel-case "userId", unlike "userid" in chat messages.
-        String userId = userInfo.getString("userId");
-        return userId;
+        return userInfo.getString("userId");
     }
 
     /**
@@ -606,19 +605,19 @@ public class JsonUtil {
             // Only statuses 0 to 4 are kept. Any other value leaves lianmaiStatus at 0.
             if (status == 0) {
                 // 默认状态
-                lianmaiStatus = 0;
+                lianmaiStatus = CCInteractSession.LIANMAI_STATUS_IDLE;
             } else if (status == 1) {
                 // 观众请求连麦状态
-                lianmaiStatus = 1;
+                lianmaiStatus = CCInteractSession.LIANMAI_STATUS_IN_MAI;
             } else if (status == 2) {
                 // 观众请求连麦状态
-                lianmaiStatus = 2;
+                lianmaiStatus = CCInteractSession.LIANMAI_STATUS_UP_MAI;
             } else if (status == 3) {
                 // 观众连麦状态
-                lianmaiStatus = 3;
+                lianmaiStatus = CCInteractSession.LIANMAI_STATUS_MAI_ING;
             } else if (status == 4) {
                 // 观众为带聊天室不发言状态
-                lianmaiStatus = 4;
+                lianmaiStatus = CCInteractSession.LIANMAI_STATUS_INVITE_MAI;
             }
             // 请求连麦时间
             String requestTime = onLineUser.getString("requestTime");
@@ -635,17 +634,17 @@ public class JsonUtil {
             // Only presenter and talker set a role here. Other roles leave the role as User
             // initialises it, unlike parseChatMsg which maps them to 2.
             if (role.equals("presenter")) {
-                onlineInfo.setUserRole(0);
+                onlineInfo.setUserRole(CCInteractSession.PRESENTER);
             } else if (role.equals("talker")) {
-                onlineInfo.setUserRole(1);
+                onlineInfo.setUserRole(CCInteractSession.TALKER);
             }
             onlineInfo.setStreamId(streamId);
             // Platform strings "2" and "3" map to 1 and every other value, including unknown ones,
             // maps to 0.
             if (platform.equals("3") || platform.equals("2")) {
-                onlineInfo.setPlatForm(1);
+                onlineInfo.setPlatForm(CCInteractSession.MOBILE);
             } else {
-                onlineInfo.setPlatForm(0);
+                onlineInfo.setPlatForm(CCInteractSession.PC);
             }
             onlineInfo.setLianmaiStatus(lianmaiStatus);
             onlineInfo.setRequestTime(requestTime);
@@ -664,8 +663,8 @@ public class JsonUtil {
                 // did change, the old status becomes the previous one and both flags stay false.
                 if (lianmaiStatus == user.getLianmaiStatus()) {
                     onlineInfo.setLianmaiStatusPre(user.getLianmaiStatusPre());
-                    onlineInfo.setUpmai(lianmaiStatus == 2);
-                    onlineInfo.setDownmai(lianmaiStatus == 0);
+                    onlineInfo.setUpmai(lianmaiStatus == CCInteractSession.LIANMAI_STATUS_UP_MAI);
+                    onlineInfo.setDownmai(lianmaiStatus == CCInteractSession.LIANMAI_STATUS_IDLE);
                 } else {
                     onlineInfo.setLianmaiStatusPre(user.getLianmaiStatus());
                 }
@@ -685,8 +684,7 @@ public class JsonUtil {
         checkJsonValid("parseTimestamp", data, true);
         JSONObject timestampInfo = new JSONObject(data);
         // 时间解析
-        long timestamp = timestampInfo.getLong("time");
-        return timestamp;
+        return timestampInfo.getLong("time");
     }
 
     /**
@@ -757,7 +755,7 @@ public class JsonUtil {
             // 是否允许聊天
             boolean isAllowChat = allStatus.getBoolean("allow_chat");
             // 是否允许视频
-            boolean isAllowVidoe = allStatus.getBoolean("allow_video");
+            boolean isAllowVideo = allStatus.getBoolean("allow_video");
             // 是否允许音频
             boolean isAllowAudio = allStatus.getBoolean("allow_audio");
             // 是否允许画笔绘制
@@ -766,7 +764,7 @@ public class JsonUtil {
             boolean isHandup = allStatus.optBoolean("hand_up");
             // 是否全体设置为老师
             boolean isALLSetupTeacher = allStatus.optBoolean("allow_assistant");
-            UserSetting userSetting = new UserSetting(isAllowChat, isAllowVidoe, isAllowAudio, isAllowDraw, isALLSetupTeacher);
+            UserSetting userSetting = new UserSetting(isAllowChat, isAllowVideo, isAllowAudio, isAllowDraw, isALLSetupTeacher);
             userSetting.setHandUp(isHandup);
             for (User user : onLineUsers) {
                 if (user.getUserId().equals(keyId)) {
@@ -849,13 +847,13 @@ public class JsonUtil {
         boolean allowAudio = settings.getBoolean("allow_audio");
         // 设置房间设置项
         roomInfo.setRoomMaxMaiCount(maxStreams);
-        roomInfo.setAollowChat(isAllowChat);
+        roomInfo.setAllowChat(isAllowChat);
         roomInfo.setFollowId(followId);
         roomInfo.setPresenterBitrate(presenterBitrate);
-        roomInfo.setMediaMode(mediaMode == 2 ? 0 : 1);
+        roomInfo.setMediaMode(mediaMode == 2 ? CCInteractSession.MEDIA_MODE_AUDIO : CCInteractSession.MEDIA_MODE_BOTH);
         // Same classtype mapping as in parseLogin: 2 gives 0, 3 gives 3, and anything else gives
         // 1.
-        roomInfo.setLianmaiMode(lianmaiMode == 2 ? 0 : (lianmaiMode == 3 ? 3 : 1));
+        roomInfo.setLianmaiMode(lianmaiMode == 2 ? CCInteractSession.LIANMAI_MODE_FREE : (lianmaiMode == 3 ? CCInteractSession.LIANMAI_MODE_AUTO : CCInteractSession.LIANMAI_MODE_NAMED));
         roomInfo.setTalkerBitrate(talkerBitrate);
         roomInfo.setTemplate(templateType);
         roomInfo.setAllAllowAudio(allowAudio);
@@ -901,8 +899,7 @@ public class JsonUtil {
         // 点名发布者
         String publisherId = obj.getString("publisherId");
         // 装在实体类中
-        NamedInfo namedInfo = new NamedInfo(duration, rollcallId, publisherId);
-        return namedInfo;
+        return new NamedInfo(duration, rollcallId, publisherId);
     }
 
     /**
@@ -945,8 +942,7 @@ public class JsonUtil {
         }
         // 获取文档信息
         JSONObject dataInfo = objects.getJSONObject("datas");
-        JSONObject metaInfo = dataInfo.getJSONObject("meta");
-        return metaInfo;
+        return dataInfo.getJSONObject("meta");
     }
 
     /**
@@ -1124,7 +1120,7 @@ public class JsonUtil {
             // 是否允许聊天
             boolean isAllowChat = allStatus.getBoolean("allow_chat");
             // 是否允许视频
-            boolean isAllowVidoe = allStatus.getBoolean("allow_video");
+            boolean isAllowVideo = allStatus.getBoolean("allow_video");
             // 是否允许音频
             boolean isAllowAudio = allStatus.getBoolean("allow_audio");
             // 是否允许画笔绘制
@@ -1133,7 +1129,7 @@ public class JsonUtil {
             boolean isHandup = allStatus.optBoolean("hand_up");
             // 是否全体设置为老师
             boolean isALLSetupTeacher = allStatus.optBoolean("allow_assistant");
-            UserSetting userSetting = new UserSetting(isAllowChat, isAllowVidoe, isAllowAudio, isAllowDraw, isALLSetupTeacher);
+            UserSetting userSetting = new UserSetting(isAllowChat, isAllowVideo, isAllowAudio, isAllowDraw, isALLSetupTeacher);
             userSetting.setHandUp(isHandup);
             idUserSettings.put(keyId, userSetting);
         }
@@ -1249,8 +1245,7 @@ public class JsonUtil {
         long lastTime = base.getLong("last");
         // Index 0 is the start time and index 1 is the last class time. Callers depend on this
         // order.
-        long[] longs = {startTime, lastTime};
-        return longs;
+        return new long[]{startTime, lastTime};
     }
 
     /**
@@ -1326,25 +1321,25 @@ public class JsonUtil {
         mVoteResult.setVoteId(voteId);
         mVoteResult.setVoteType(voteType);
         // 投票结果——>统计信息
-        JSONArray statisics = tokenObj.getJSONArray("statisics");
-        ArrayList<VoteResult.Statisic> statisicList = new ArrayList<>();
-        for (int i = 0; i < statisics.length(); i++) {
-            JSONObject statisicObj = statisics.getJSONObject(i);
+        JSONArray statistics = tokenObj.getJSONArray("statisics");
+        ArrayList<VoteResult.Statistic> statisticList = new ArrayList<>();
+        for (int i = 0; i < statistics.length(); i++) {
+            JSONObject statisticObj = statistics.getJSONObject(i);
             // 该项结果的投票人数
-            int count = statisicObj.getInt("count");
+            int count = statisticObj.getInt("count");
             // 该项结果的值
-            int option = statisicObj.getInt("option");
+            int option = statisticObj.getInt("option");
             // 该项结果的投票人数占总人数的百分比
-            String percent = statisicObj.getString("percent");
+            String percent = statisticObj.getString("percent");
             // 装在实体类中
-            VoteResult.Statisic statisic = new VoteResult.Statisic();
-            statisic.setCount(count);
-            statisic.setOption(option);
-            statisic.setPercent(percent);
+            VoteResult.Statistic statistic = new VoteResult.Statistic();
+            statistic.setCount(count);
+            statistic.setOption(option);
+            statistic.setPercent(percent);
             // 放在集合之中
-            statisicList.add(statisic);
+            statisticList.add(statistic);
         }
-        mVoteResult.setStatisics(statisicList);
+        mVoteResult.setStatistics(statisticList);
         return mVoteResult;
     }
 

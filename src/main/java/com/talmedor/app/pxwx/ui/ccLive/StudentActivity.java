@@ -236,7 +236,7 @@ public class StudentActivity extends AppCompatActivity {
                 });
             }
         });
-        mInteractSession.setOnNotifyMaiStatusLisnter(new CCInteractSession.OnNotifyMaiStatusLisnter() {
+        mInteractSession.setOnNotifyMaiStatusListener(new CCInteractSession.OnNotifyMaiStatusListener() {
             @Override
             public void onUpMai(int status) {
                 runOnUiThread(new Runnable() {
@@ -583,7 +583,7 @@ public class StudentActivity extends AppCompatActivity {
         activity.mInteractSession.initSurfaceContext(renderer);
         try {
             if (stream == null) {
-                activity.mInteractSession.attachLocalCameraStram(renderer);
+                activity.mInteractSession.attachLocalCameraStream(renderer);
             } else {
                 stream.getRemoteStream().attach(renderer);
             }
@@ -692,7 +692,7 @@ public class StudentActivity extends AppCompatActivity {
         if (maiStatus == CCInteractSession.LIANMAI_STATUS_MAI_ING) {
             mInteractSession.stopLianMai(failureToast());
         } else if (maiStatus == CCInteractSession.LIANMAI_STATUS_IN_MAI) {
-            mInteractSession.cancleLianMai(new CCInteractSession.AtlasCallBack<Void>() {
+            mInteractSession.cancelLianMai(new CCInteractSession.AtlasCallBack<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     maiStatus = CCInteractSession.LIANMAI_STATUS_IDLE;
@@ -1020,7 +1020,7 @@ public class StudentActivity extends AppCompatActivity {
     private void removeListeners() {
         mInteractSession.setOnChatListener(null);
         mInteractSession.setOnClassStatusListener(null);
-        mInteractSession.setOnNotifyMaiStatusLisnter(null);
+        mInteractSession.setOnNotifyMaiStatusListener(null);
         mInteractSession.setOnLianmaiModeUpdateListener(null);
         mInteractSession.setOnTemplateTypeUpdateListener(null);
         mInteractSession.setOnNotifyStreamListener(null);
