@@ -45,7 +45,7 @@ import java.util.List;
     private ViewPager viewPager;
     private ArrayList<ScrollView> viewList;
     private ArrayList<MyCalendarData> dataList;
-    private int selectPostion;
+    private int selectPosition;
     private int scrollType = 0;
     private int lastX;
     private CalendarHourCard.OnHourCardListener onHourCardListener;
@@ -141,7 +141,7 @@ import java.util.List;
         createGridView();
         gridView.setAdapter(dateAdapter);
         // The initial selection comes from the adapter, which was built around today's date.
-        selectPostion = dateAdapter.getSelectPosition();
+        selectPosition = dateAdapter.getSelectPosition();
         viewFlipperWeek.addView(gridView, 0);
         /* week line*/
         /*line*/
@@ -196,7 +196,7 @@ import java.util.List;
 
     public void setDate(int year, int month, int day) {
         dateAdapter.setDate(year, month, day);
-        selectPostion = dateAdapter.getSelectPosition();
+        selectPosition = dateAdapter.getSelectPosition();
         dateAdapter.notifyDataSetChanged();
         tvDate.setText(year + "年" + month + "月" + day + "日");
         updateHourCard(year, month, day);
@@ -216,8 +216,8 @@ import java.util.List;
     public void setData(ArrayList<MyCalendarData> dataList) {
         this.dataList = dataList;
         dateAdapter.setData(dataList);
-        updateHourCard(dateAdapter.getCurrentDate(selectPostion).year, dateAdapter.getCurrentDate(selectPostion).month,
-                dateAdapter.getCurrentDate(selectPostion).day);
+        updateHourCard(dateAdapter.getCurrentDate(selectPosition).year, dateAdapter.getCurrentDate(selectPosition).month,
+                dateAdapter.getCurrentDate(selectPosition).day);
     }
 
     /**
@@ -225,8 +225,8 @@ import java.util.List;
      */
     public void setHourDate(ArrayList<MyCalendarData> dataList) {
         this.dataList = dataList;
-        updateHourCard(dateAdapter.getCurrentDate(selectPostion).year, dateAdapter.getCurrentDate(selectPostion).month,
-            dateAdapter.getCurrentDate(selectPostion).day);
+        updateHourCard(dateAdapter.getCurrentDate(selectPosition).year, dateAdapter.getCurrentDate(selectPosition).month,
+            dateAdapter.getCurrentDate(selectPosition).day);
     }
 
     /**
@@ -259,12 +259,12 @@ import java.util.List;
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                selectPostion = position;
-                dateAdapter.setSeclection(selectPostion);
+                selectPosition = position;
+                dateAdapter.setSeclection(selectPosition);
                 dateAdapter.notifyDataSetChanged();
-                int year = dateAdapter.getCurrentDate(selectPostion).year;
-                int month = dateAdapter.getCurrentDate(selectPostion).month;
-                int day = dateAdapter.getCurrentDate(selectPostion).day;
+                int year = dateAdapter.getCurrentDate(selectPosition).year;
+                int month = dateAdapter.getCurrentDate(selectPosition).month;
+                int day = dateAdapter.getCurrentDate(selectPosition).day;
                 tvDate.setText(year + "年" + month + "月" + day + "日");
                 if (onScrollerWeekListener != null) {
                     onScrollerWeekListener.onItemClick(new CustomDate(year, month, day));
@@ -302,20 +302,20 @@ import java.util.List;
         // A swipe to the previous page selects the previous day. From the first cell it wraps to
         // the last cell, and gotoRight then builds the week seven days before that cell.
         if (scrollType == 2) {
-            // selectPostion and the selection must be set before gotoRight/gotoLeft, because they
-            // read the date at selectPostion from the current adapter.
-            if (selectPostion == 0) {
-                selectPostion = dateAdapter.getCount() - 1;
-                dateAdapter.setSeclection(selectPostion);
+            // selectPosition and the selection must be set before gotoRight/gotoLeft, because they
+            // read the date at selectPosition from the current adapter.
+            if (selectPosition == 0) {
+                selectPosition = dateAdapter.getCount() - 1;
+                dateAdapter.setSeclection(selectPosition);
                 dateAdapter.notifyDataSetChanged();
                 gotoRight();
             } else {
-                selectPostion--;
-                dateAdapter.setSeclection(selectPostion);
+                selectPosition--;
+                dateAdapter.setSeclection(selectPosition);
                 dateAdapter.notifyDataSetChanged();
-                int year = dateAdapter.getCurrentDate(selectPostion).year;
-                int month = dateAdapter.getCurrentDate(selectPostion).month;
-                int day = dateAdapter.getCurrentDate(selectPostion).day;
+                int year = dateAdapter.getCurrentDate(selectPosition).year;
+                int month = dateAdapter.getCurrentDate(selectPosition).month;
+                int day = dateAdapter.getCurrentDate(selectPosition).day;
                 tvDate.setText(year + "年" + month + "月" + day + "日");
                 if (onScrollerWeekListener != null) {
                     onScrollerWeekListener.onItemClick(new CustomDate(year, month, day));
@@ -325,18 +325,18 @@ import java.util.List;
         } else if (scrollType == 1) {
             // A swipe to the next page selects the next day. From the last cell it wraps to the
             // first cell, and gotoLeft builds the week seven days after it.
-            if (selectPostion == dateAdapter.getCount() - 1) {
-                selectPostion = 0;
-                dateAdapter.setSeclection(selectPostion);
+            if (selectPosition == dateAdapter.getCount() - 1) {
+                selectPosition = 0;
+                dateAdapter.setSeclection(selectPosition);
                 dateAdapter.notifyDataSetChanged();
                 gotoLeft();
             } else {
-                selectPostion++;
-                dateAdapter.setSeclection(selectPostion);
+                selectPosition++;
+                dateAdapter.setSeclection(selectPosition);
                 dateAdapter.notifyDataSetChanged();
-                int year = dateAdapter.getCurrentDate(selectPostion).year;
-                int month = dateAdapter.getCurrentDate(selectPostion).month;
-                int day = dateAdapter.getCurrentDate(selectPostion).day;
+                int year = dateAdapter.getCurrentDate(selectPosition).year;
+                int month = dateAdapter.getCurrentDate(selectPosition).month;
+                int day = dateAdapter.getCurrentDate(selectPosition).day;
                 tvDate.setText(year + "年" + month + "月" + day + "日");
                 if (onScrollerWeekListener != null) {
                     onScrollerWeekListener.onItemClick(new CustomDate(year, month, day));
@@ -387,9 +387,9 @@ import java.util.List;
         // createGridView replaces the gridView field with a new grid. The old grid stays at
         // flipper index 0 until it is removed after the transition.
         createGridView();
-        int year = dateAdapter.getCurrentDate(selectPostion).year;
-        int month = dateAdapter.getCurrentDate(selectPostion).month;
-        int day = dateAdapter.getCurrentDate(selectPostion).day;
+        int year = dateAdapter.getCurrentDate(selectPosition).year;
+        int month = dateAdapter.getCurrentDate(selectPosition).month;
+        int day = dateAdapter.getCurrentDate(selectPosition).day;
         // Moves seven days forward from the selected cell, so the new week is the following one.
         int[] date = DateUtil.getDay(year, month, day, 7);
         dateAdapter = new CalendarWeekAdapter(mContext, date[0], date[1], date[2]);
@@ -432,9 +432,9 @@ import java.util.List;
      */
     private void gotoRight() {
         createGridView();
-        int year = dateAdapter.getCurrentDate(selectPostion).year;
-        int month = dateAdapter.getCurrentDate(selectPostion).month;
-        int day = dateAdapter.getCurrentDate(selectPostion).day;
+        int year = dateAdapter.getCurrentDate(selectPosition).year;
+        int month = dateAdapter.getCurrentDate(selectPosition).month;
+        int day = dateAdapter.getCurrentDate(selectPosition).day;
         // Moves seven days back from the selected cell. The new week slides in from the left.
         int[] date = DateUtil.getDay(year, month, day, -7);
         dateAdapter = new CalendarWeekAdapter(mContext, date[0], date[1], date[2]);

@@ -58,7 +58,7 @@ public class ScrollerWeekNew extends LinearLayout implements
 	/**
 	 * 当前选中的日期在周视图中的位置
 	 */
-	private int selectPostion;
+	private int selectPosition;
 
 	private int eventCount;
 
@@ -191,7 +191,7 @@ public class ScrollerWeekNew extends LinearLayout implements
 		gridView.setAdapter(dateAdapter);
 		// The adapter picks the starting selection; swipes and the banner click read their date
 		// from this index.
-		selectPostion = dateAdapter.getSelectPosition();
+		selectPosition = dateAdapter.getSelectPosition();
 		viewFlipperWeek.addView(gridView, 0);
 
 		View lineMark = new View(mContext);
@@ -238,9 +238,9 @@ public class ScrollerWeekNew extends LinearLayout implements
 				// Reports the selected cell's date in the current week, with the banner data from
 				// the latest setHourDate call.
 				if (onClickEventListener != null) {
-					int year = dateAdapter.getCurrentDate(selectPostion).year;
-					int month = dateAdapter.getCurrentDate(selectPostion).month;
-					int day = dateAdapter.getCurrentDate(selectPostion).day;
+					int year = dateAdapter.getCurrentDate(selectPosition).year;
+					int month = dateAdapter.getCurrentDate(selectPosition).month;
+					int day = dateAdapter.getCurrentDate(selectPosition).day;
 
 					onClickEventListener.onClick(
 							new CustomDate(year, month, day), currentData,
@@ -314,7 +314,7 @@ public class ScrollerWeekNew extends LinearLayout implements
 	public void setDate(int year, int month, int day) {
 		// Updates the grid, the selection and the label.
 		dateAdapter.setDate(year, month, day);
-		selectPostion = dateAdapter.getSelectPosition();
+		selectPosition = dateAdapter.getSelectPosition();
 		dateAdapter.notifyDataSetChanged();
 		tvDate.setText(year + "年" + month + "月" + day + "日");
 	}
@@ -368,13 +368,13 @@ public class ScrollerWeekNew extends LinearLayout implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// A tap updates the selection, the label and the listener, but not the hour cards.
-				selectPostion = position;
-				dateAdapter.setSeclection(selectPostion);
+				selectPosition = position;
+				dateAdapter.setSeclection(selectPosition);
 				dateAdapter.notifyDataSetChanged();
 
-				int year = dateAdapter.getCurrentDate(selectPostion).year;
-				int month = dateAdapter.getCurrentDate(selectPostion).month;
-				int day = dateAdapter.getCurrentDate(selectPostion).day;
+				int year = dateAdapter.getCurrentDate(selectPosition).year;
+				int month = dateAdapter.getCurrentDate(selectPosition).month;
+				int day = dateAdapter.getCurrentDate(selectPosition).day;
 
 				tvDate.setText(year + "年" + month + "月" + day + "日");
 
@@ -415,25 +415,25 @@ public class ScrollerWeekNew extends LinearLayout implements
 
 		// scrollType 2 moves the selection one day back; 1 moves it one day forward.
 		if (scrollType == 2) {
-			if (selectPostion == 0) {
+			if (selectPosition == 0) {
 
 				// Set the selection to the last cell before gotoRight, because gotoRight reads the
-				// date at selectPostion from the old adapter. Index 6 is six days after index 0,
+				// date at selectPosition from the old adapter. Index 6 is six days after index 0,
 				// so its date minus 7 is the day before the old first cell.
-				selectPostion = dateAdapter.getCount() - 1;
-				dateAdapter.setSeclection(selectPostion);
+				selectPosition = dateAdapter.getCount() - 1;
+				dateAdapter.setSeclection(selectPosition);
 				dateAdapter.notifyDataSetChanged();
 
 				gotoRight();
 			} else {
-				selectPostion--;
+				selectPosition--;
 
-				dateAdapter.setSeclection(selectPostion);
+				dateAdapter.setSeclection(selectPosition);
 				dateAdapter.notifyDataSetChanged();
 
-				int year = dateAdapter.getCurrentDate(selectPostion).year;
-				int month = dateAdapter.getCurrentDate(selectPostion).month;
-				int day = dateAdapter.getCurrentDate(selectPostion).day;
+				int year = dateAdapter.getCurrentDate(selectPosition).year;
+				int month = dateAdapter.getCurrentDate(selectPosition).month;
+				int day = dateAdapter.getCurrentDate(selectPosition).day;
 
 				tvDate.setText(year + "年" + month + "月" + day + "日");
 
@@ -445,23 +445,23 @@ public class ScrollerWeekNew extends LinearLayout implements
 			}
 
 		} else if (scrollType == 1) {
-			if (selectPostion == dateAdapter.getCount() - 1) {
+			if (selectPosition == dateAdapter.getCount() - 1) {
 				// Same for the forward direction: the date at index 0 plus 7 is the day after
 				// index 6.
-				selectPostion = 0;
-				dateAdapter.setSeclection(selectPostion);
+				selectPosition = 0;
+				dateAdapter.setSeclection(selectPosition);
 				dateAdapter.notifyDataSetChanged();
 
 				gotoLeft();
 			} else {
-				selectPostion++;
+				selectPosition++;
 
-				dateAdapter.setSeclection(selectPostion);
+				dateAdapter.setSeclection(selectPosition);
 				dateAdapter.notifyDataSetChanged();
 
-				int year = dateAdapter.getCurrentDate(selectPostion).year;
-				int month = dateAdapter.getCurrentDate(selectPostion).month;
-				int day = dateAdapter.getCurrentDate(selectPostion).day;
+				int year = dateAdapter.getCurrentDate(selectPosition).year;
+				int month = dateAdapter.getCurrentDate(selectPosition).month;
+				int day = dateAdapter.getCurrentDate(selectPosition).day;
 
 				tvDate.setText(year + "年" + month + "月" + day + "日");
 
@@ -534,9 +534,9 @@ public class ScrollerWeekNew extends LinearLayout implements
 		// until it is removed below.
 		createGridView();
 
-		int year = dateAdapter.getCurrentDate(selectPostion).year;
-		int month = dateAdapter.getCurrentDate(selectPostion).month;
-		int day = dateAdapter.getCurrentDate(selectPostion).day;
+		int year = dateAdapter.getCurrentDate(selectPosition).year;
+		int month = dateAdapter.getCurrentDate(selectPosition).month;
+		int day = dateAdapter.getCurrentDate(selectPosition).day;
 		// The new week is built around the selected date plus 7 days, so a selected Wednesday
 		// leads to the next Wednesday. That date also becomes the label and is sent to the
 		// listener.
@@ -599,9 +599,9 @@ public class ScrollerWeekNew extends LinearLayout implements
 	private void gotoRight() {
 		createGridView();
 
-		int year = dateAdapter.getCurrentDate(selectPostion).year;
-		int month = dateAdapter.getCurrentDate(selectPostion).month;
-		int day = dateAdapter.getCurrentDate(selectPostion).day;
+		int year = dateAdapter.getCurrentDate(selectPosition).year;
+		int month = dateAdapter.getCurrentDate(selectPosition).month;
+		int day = dateAdapter.getCurrentDate(selectPosition).day;
 		int[] times = DateUtil.getDay(year, month, day, -7);
 
 		dateAdapter = new CalendarWeekAdapter(mContext, times[0], times[1],
