@@ -64,7 +64,7 @@ public class CalendarWeekAdapter extends BaseAdapter {
         return selectPosition;
     }
 
-    public void setSeclection(int position) {
+    public void setSelection(int position) {
         selectPosition = position;
     }
 

@@ -260,7 +260,7 @@ import java.util.List;
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectPosition = position;
-                dateAdapter.setSeclection(selectPosition);
+                dateAdapter.setSelection(selectPosition);
                 dateAdapter.notifyDataSetChanged();
                 int year = dateAdapter.getCurrentDate(selectPosition).year;
                 int month = dateAdapter.getCurrentDate(selectPosition).month;
@@ -306,12 +306,12 @@ import java.util.List;
             // read the date at selectPosition from the current adapter.
             if (selectPosition == 0) {
                 selectPosition = dateAdapter.getCount() - 1;
-                dateAdapter.setSeclection(selectPosition);
+                dateAdapter.setSelection(selectPosition);
                 dateAdapter.notifyDataSetChanged();
                 gotoRight();
             } else {
                 selectPosition--;
-                dateAdapter.setSeclection(selectPosition);
+                dateAdapter.setSelection(selectPosition);
                 dateAdapter.notifyDataSetChanged();
                 int year = dateAdapter.getCurrentDate(selectPosition).year;
                 int month = dateAdapter.getCurrentDate(selectPosition).month;
@@ -327,12 +327,12 @@ import java.util.List;
             // first cell, and gotoLeft builds the week seven days after it.
             if (selectPosition == dateAdapter.getCount() - 1) {
                 selectPosition = 0;
-                dateAdapter.setSeclection(selectPosition);
+                dateAdapter.setSelection(selectPosition);
                 dateAdapter.notifyDataSetChanged();
                 gotoLeft();
             } else {
                 selectPosition++;
-                dateAdapter.setSeclection(selectPosition);
+                dateAdapter.setSelection(selectPosition);
                 dateAdapter.notifyDataSetChanged();
                 int year = dateAdapter.getCurrentDate(selectPosition).year;
                 int month = dateAdapter.getCurrentDate(selectPosition).month;

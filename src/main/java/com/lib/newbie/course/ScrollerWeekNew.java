@@ -369,7 +369,7 @@ public class ScrollerWeekNew extends LinearLayout implements
 					int position, long id) {
 				// A tap updates the selection, the label and the listener, but not the hour cards.
 				selectPosition = position;
-				dateAdapter.setSeclection(selectPosition);
+				dateAdapter.setSelection(selectPosition);
 				dateAdapter.notifyDataSetChanged();
 
 				int year = dateAdapter.getCurrentDate(selectPosition).year;
@@ -421,14 +421,14 @@ public class ScrollerWeekNew extends LinearLayout implements
 				// date at selectPosition from the old adapter. Index 6 is six days after index 0,
 				// so its date minus 7 is the day before the old first cell.
 				selectPosition = dateAdapter.getCount() - 1;
-				dateAdapter.setSeclection(selectPosition);
+				dateAdapter.setSelection(selectPosition);
 				dateAdapter.notifyDataSetChanged();
 
 				gotoRight();
 			} else {
 				selectPosition--;
 
-				dateAdapter.setSeclection(selectPosition);
+				dateAdapter.setSelection(selectPosition);
 				dateAdapter.notifyDataSetChanged();
 
 				int year = dateAdapter.getCurrentDate(selectPosition).year;
@@ -449,14 +449,14 @@ public class ScrollerWeekNew extends LinearLayout implements
 				// Same for the forward direction: the date at index 0 plus 7 is the day after
 				// index 6.
 				selectPosition = 0;
-				dateAdapter.setSeclection(selectPosition);
+				dateAdapter.setSelection(selectPosition);
 				dateAdapter.notifyDataSetChanged();
 
 				gotoLeft();
 			} else {
 				selectPosition++;
 
-				dateAdapter.setSeclection(selectPosition);
+				dateAdapter.setSelection(selectPosition);
 				dateAdapter.notifyDataSetChanged();
 
 				int year = dateAdapter.getCurrentDate(selectPosition).year;
