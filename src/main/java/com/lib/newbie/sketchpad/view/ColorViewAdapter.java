@@ -49,7 +49,7 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
         ViewHolder holder = new ViewHolder(view, new MyItemClickListener() {
 
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
 
                 // Clears the previous selection before marking the clicked view, so only one item
                 // shows the border. It is null while the selected position was never bound.
@@ -62,9 +62,9 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
                 SelectorView selectView = (SelectorView)view;
                 selectView.setSelect(true);
                 ColorViewAdapter.this.selectView = selectView;
-                selectPosition = postion;
+                selectPosition = position;
                 if (mItemClickListener != null) {
-                    mItemClickListener.onItemClick(view, postion);
+                    mItemClickListener.onItemClick(view, position);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
     }
 
     public static interface MyItemClickListener {
-        public void onItemClick(View view, int postion);
+        public void onItemClick(View view, int position);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
