@@ -107,8 +107,8 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
             super(itemView);
             mView = itemView;
 
-            LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(px2dp(rectWidth), px2dp(rectWidth));
-            layout.setMargins(px2dp(rectMargin),px2dp(rectMargin),px2dp(rectMargin),px2dp(rectMargin));
+            LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(dp2px(rectWidth), dp2px(rectWidth));
+            layout.setMargins(dp2px(rectMargin),dp2px(rectMargin),dp2px(rectMargin),dp2px(rectMargin));
             mView.setLayoutParams(layout);
 
             mListener = listener;
@@ -119,12 +119,12 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
          * Multiplies by screen density and rounds, so 40 at density 2 gives 80.5, which is cast to
          * 80.
          */
-        private int px2dp(int px) {
+        private int dp2px(int dp) {
             DisplayMetrics metrics = mView.getContext().getResources().getDisplayMetrics();
             float scale = metrics.density;
 
-            int dp = (int)(px * scale + 0.5f);
-            return dp;
+            int px = (int)(dp * scale + 0.5f);
+            return px;
         }
 
         @Override

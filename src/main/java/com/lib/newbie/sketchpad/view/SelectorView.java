@@ -19,7 +19,7 @@ public class SelectorView extends View {
      * Field initializers run after the View constructor, so getContext works here; at density 3
      * this gives 9.
      */
-    private int borderSize = px2dp(3);
+    private int borderSize = dp2px(3);
 
     private int backgroundColor;
     private boolean isSelect = false;
@@ -72,11 +72,11 @@ public class SelectorView extends View {
         canvas.drawRect(sX + borderSize, sY + borderSize, eX - borderSize, eY - borderSize, mPaint);
     }
 
-    private int px2dp(int px) {
+    private int dp2px(int dp) {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         float scale = metrics.density;
 
-        int dp = (int)(px * scale + 0.5f);
-        return dp;
+        int px = (int)(dp * scale + 0.5f);
+        return px;
     }
 }
