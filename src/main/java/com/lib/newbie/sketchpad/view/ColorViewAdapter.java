@@ -46,7 +46,7 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         SelectorView view = new SelectorView(context, null);
 
-        ViewHolder holder = new ViewHolder(view, new MyItemClickListener() {
+        return new ViewHolder(view, new MyItemClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
@@ -68,7 +68,6 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
                 }
             }
         });
-        return holder;
     }
 
 
@@ -123,8 +122,7 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
             DisplayMetrics metrics = mView.getContext().getResources().getDisplayMetrics();
             float scale = metrics.density;
 
-            int px = (int)(dp * scale + 0.5f);
-            return px;
+            return (int)(dp * scale + 0.5f);
         }
 
         @Override

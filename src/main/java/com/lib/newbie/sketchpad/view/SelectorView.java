@@ -76,7 +76,6 @@ public class SelectorView extends View {
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         float scale = metrics.density;
 
-        int px = (int)(dp * scale + 0.5f);
-        return px;
+        return (int)(dp * scale + 0.5f);
     }
 }
