@@ -6,7 +6,7 @@ import android.view.Gravity;
  * Alert animation adapter.
  */
 public class AlertAnimateUtil {
-    private static final int INVALID = -1;
+    static final int INVALID = -1;
 
     /**
      * Matches gravity exactly; any value other than BOTTOM or CENTER, including combined flags,

@@ -195,7 +195,7 @@ public class AlertView {
         decorView.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         int res = AlertAnimateUtil.getAnimationResource(gravity, true);
-        if (res != -1) {
+        if (res != AlertAnimateUtil.INVALID) {
             contentContainer.startAnimation(AnimationUtils.loadAnimation(context, res));
         }
     }
@@ -206,7 +206,7 @@ public class AlertView {
         }
         dismissing = true;
         int res = AlertAnimateUtil.getAnimationResource(gravity, false);
-        if (res == -1) {
+        if (res == AlertAnimateUtil.INVALID) {
             dismissImmediately();
             return;
         }
