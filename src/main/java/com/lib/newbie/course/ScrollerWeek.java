@@ -223,7 +223,7 @@ import java.util.List;
     /**
      * Updates only the hour card and the stored list, leaving the week marks unchanged.
      */
-    public void setHourDate(ArrayList<MyCalendarData> dataList) {
+    public void setHourData(ArrayList<MyCalendarData> dataList) {
         this.dataList = dataList;
         updateHourCard(dateAdapter.getCurrentDate(selectPosition).year, dateAdapter.getCurrentDate(selectPosition).month,
             dateAdapter.getCurrentDate(selectPosition).day);
@@ -233,7 +233,7 @@ import java.util.List;
      * Marks only the week grid and does not replace dataList, so later swaps and hour cards still
      * use the previous list.
      */
-    public void setWeekDate(ArrayList<MyCalendarData> dataList) {
+    public void setWeekData(ArrayList<MyCalendarData> dataList) {
         dateAdapter.setData(dataList);
     }
 

@@ -236,7 +236,7 @@ public class ScrollerWeekNew extends LinearLayout implements
 			@Override
 			public void onClick(View v) {
 				// Reports the selected cell's date in the current week, with the banner data from
-				// the latest setHourDate call.
+				// the latest setHourData call.
 				if (onClickEventListener != null) {
 					int year = dateAdapter.getCurrentDate(selectPosition).year;
 					int month = dateAdapter.getCurrentDate(selectPosition).month;
@@ -330,11 +330,11 @@ public class ScrollerWeekNew extends LinearLayout implements
 	 * Fills the visible hour card and the event banner. The list must be non-null because it is
 	 * sorted in place.
 	 */
-	public void setHourDate(ArrayList<MyCalendarData> dataList) {
+	public void setHourData(ArrayList<MyCalendarData> dataList) {
 		initScrollView(dataList);
 	}
 
-	public void setWeekDate(ArrayList<MyCalendarData> dataList) {
+	public void setWeekData(ArrayList<MyCalendarData> dataList) {
 		this.dataList = dataList;
 		dateAdapter.setData(dataList);
 	}
@@ -583,7 +583,7 @@ public class ScrollerWeekNew extends LinearLayout implements
 		viewFlipperWeek.showNext();
 		viewFlipperWeek.removeViewAt(0);
 
-		// The new adapter starts without the week data, so the last list from setWeekDate is
+		// The new adapter starts without the week data, so the last list from setWeekData is
 		// applied again.
 		dateAdapter.setData(dataList);
 		if (onScrollerWeekListener != null) {

@@ -210,7 +210,7 @@ public class ScrollerWeekTest {
             @Override
             public void onItemClick(CustomDate date) {
                 days.add(date);
-                week.setHourDate(entries);
+                week.setHourData(entries);
             }
         });
         // a short drag over the weekday names, then a tap on the next cell
@@ -245,7 +245,7 @@ public class ScrollerWeekTest {
         event.setEventType(1);
         event.setType(2);
         week.setDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
-        week.setHourDate(new ArrayList<>(Arrays.asList(event)));
+        week.setHourData(new ArrayList<>(Arrays.asList(event)));
         settle();
         // the event banner (under the date label) reports the set day
         week.getChildAt(4).performClick();
