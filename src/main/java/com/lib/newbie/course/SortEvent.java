@@ -32,11 +32,11 @@ public class SortEvent {
 	/**
 	 * Creates the list on the first add, so getEventList returns null until an add or set.
 	 */
-	public void addEventList(MyCalendarData eventList) {
+	public void addEventList(MyCalendarData event) {
 		if (null == this.eventList) {
 			this.eventList = new ArrayList<MyCalendarData>();
 		}
-		this.eventList.add(eventList);
+		this.eventList.add(event);
 	}
 
 }
