@@ -46,10 +46,10 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         SelectorView view = new SelectorView(context, null);
 
-        ViewHolder holder = new ViewHolder(view, new MyItemClickListener() {
+        return new ViewHolder(view, new MyItemClickListener() {
 
             @Override
-            public void onItemClick(View view, int postion) {
+            public void onItemClick(View view, int position) {
 
                 // Clears the previous selection before marking the clicked view, so only one item
                 // shows the border. It is null while the selected position was never bound.
@@ -62,13 +62,12 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
                 SelectorView selectView = (SelectorView)view;
                 selectView.setSelect(true);
                 ColorViewAdapter.this.selectView = selectView;
-                selectPosition = postion;
+                selectPosition = position;
                 if (mItemClickListener != null) {
-                    mItemClickListener.onItemClick(view, postion);
+                    mItemClickListener.onItemClick(view, position);
                 }
             }
         });
-        return holder;
     }
 
 
@@ -91,7 +90,7 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
     }
 
     public static interface MyItemClickListener {
-        public void onItemClick(View view, int postion);
+        public void onItemClick(View view, int position);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
@@ -107,8 +106,8 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
             super(itemView);
             mView = itemView;
 
-            LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(px2dp(rectWidth), px2dp(rectWidth));
-            layout.setMargins(px2dp(rectMargin),px2dp(rectMargin),px2dp(rectMargin),px2dp(rectMargin));
+            LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(dp2px(rectWidth), dp2px(rectWidth));
+            layout.setMargins(dp2px(rectMargin),dp2px(rectMargin),dp2px(rectMargin),dp2px(rectMargin));
             mView.setLayoutParams(layout);
 
             mListener = listener;
@@ -119,12 +118,11 @@ public class ColorViewAdapter extends RecyclerView.Adapter<ColorViewAdapter.View
          * Multiplies by screen density and rounds, so 40 at density 2 gives 80.5, which is cast to
          * 80.
          */
-        private int px2dp(int px) {
+        private int dp2px(int dp) {
             DisplayMetrics metrics = mView.getContext().getResources().getDisplayMetrics();
             float scale = metrics.density;
 
-            int dp = (int)(px * scale + 0.5f);
-            return dp;
+            return (int)(dp * scale + 0.5f);
         }
 
         @Override
