@@ -51,7 +51,7 @@ class StudyRoutes {
         });
         s.route("/educi/api/educ/file/getDownloadURL.do", req -> FindRoutes.videoUrl(s, req, "/educi/video/"));
         s.route("/educi/qiNiuVideoPreview.jsp", req -> {
-            JSONObject lesson = FindRoutes.lessonOfVideo(s, String.valueOf(req.param("videoKey")));
+            JSONObject lesson = FindRoutes.lessonOfVideo(s, req.param("videoKey"));
             return ("<html><head><meta charset=\"utf-8\"><title>" + lesson.getString("name")
                     + "</title></head><body><h3>" + lesson.getString("name") + "</h3></body></html>")
                     .getBytes(StandardCharsets.UTF_8);
