@@ -64,7 +64,7 @@ public class BaseDaoTest {
         return info;
     }
 
-    /** My downloads (J4/J5): add twice replaces, empty bean lists all, bean with fileId deletes one. */
+    /** My downloads: add twice replaces, empty bean lists all, bean with fileId deletes one. */
     @Test
     public void fileInfoRowsAreKeptPerFileIdAndEmptyBeanMeansAllRows() {
         FileInfoDao dao = dao(new FileInfoDao(), FileInfo.class);
@@ -96,7 +96,7 @@ public class BaseDaoTest {
         assertEquals(Integer.valueOf(6), all.get(0).getFileId());
     }
 
-    /** UK search history (J3): a repeated search replaces its record; latest first, top 10. */
+    /** UK search history: a repeated search replaces its record; latest first, top 10. */
     @Test
     public void searchHistoryIsNewestFirstLimitedAndReplacedByContent() {
         UkSearchHistoryDao dao = dao(new UkSearchHistoryDao(), UKSearchHistoryBean.class);
@@ -153,7 +153,7 @@ public class BaseDaoTest {
         assertEquals("Art", dao.query(where).get(0).className);
     }
 
-    /** DB version bookkeeping (J2): an empty bean as where clears all rows before the insert. */
+    /** DB version bookkeeping: an empty bean as where clears all rows before the insert. */
     @Test
     public void dbVersionKeepsOnlyTheLastVersion() {
         DBVersionDao dao = dao(new DBVersionDao(), DBVersion.class);
