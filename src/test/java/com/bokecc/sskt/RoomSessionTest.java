@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
-
 import com.bokecc.sskt.bean.ChatMsg;
 import com.bokecc.sskt.bean.User;
 import com.bokecc.sskt.net.NetStatusReceive;

@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-
 import localserver.SchoolServer;
 
 /** My info and what it leads to: nickname, address, avatar, password and phone changes. */

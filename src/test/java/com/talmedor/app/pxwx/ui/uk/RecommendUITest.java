@@ -1,6 +1,5 @@
 package com.talmedor.app.pxwx.ui.uk;
 
-import static com.talmedor.app.pxwx.ui.uk.UkTestSupport.allTexts;
 import static com.talmedor.app.pxwx.ui.uk.UkTestSupport.await;
 import static com.talmedor.app.pxwx.ui.uk.UkTestSupport.rowTexts;
 import static org.junit.Assert.assertEquals;
