@@ -56,8 +56,8 @@ public class ColorViewAdapterTest {
         final List<Integer> picked = new ArrayList<>();
         adapter.setOnItemClickListener(new ColorViewAdapter.MyItemClickListener() {
             @Override
-            public void onItemClick(View view, int postion) {
-                picked.add(postion);
+            public void onItemClick(View view, int position) {
+                picked.add(position);
             }
         });
         list.setAdapter(adapter);
