@@ -30,6 +30,7 @@ import com.talmedor.app.pxwx.ui.Screens;
 import com.talmedor.app.pxwx.utils.WeChatPayUtil;
 import com.talmedor.app.pxwx.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
@@ -161,12 +162,12 @@ public class UKOrderConfirmActivityTest {
         UKOrderConfirmActivity a = open(order);
         ((CheckBox) a.findViewById(R.id.cb_weixin)).setChecked(true);
 
-        weChatAnswers(-2);
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         waitForToast("用户取消");
         assertFalse(((CheckBox) a.findViewById(R.id.cb_weixin)).isChecked());
 
         // WeChat says paid, the server does not: the fail screen, the class stays locked
-        weChatAnswers(0);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
         Intent result = waitForStarted(a, UKOrderPayResultActivity.class);
         assertFalse(result.getBooleanExtra(UKOrderPayResultActivity.RESULT_PAY, true));
         assertTrue(bought.isEmpty());
@@ -231,7 +232,7 @@ public class UKOrderConfirmActivityTest {
         stored.put("stateStr", "已完成");
         stored.put("payType", "1");
 
-        weChatAnswers(0);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
         Intent result = waitForStarted(a, UKOrderPayResultActivity.class);
         assertTrue(result.getBooleanExtra(UKOrderPayResultActivity.RESULT_PAY, false));
         assertEquals(1, bought.size());
