@@ -51,9 +51,8 @@ import localserver.SchoolServer;
 
 /**
  * My downloads: a material added from its class is downloaded for real from the local server, then
- * shows as done and opens; a
- * running download shows its progress and pauses and resumes from its button; delete asks first,
- * then removes the file and the record.
+ * shows as done and opens; a running download shows its progress and pauses and resumes from its
+ * button; delete asks first, then removes the file and the record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadListActivityTest {

@@ -77,7 +77,7 @@ public class UKOrderConfirmActivityTest {
         bought.add(event);
     }
 
-    /** An unpaid order of class 101 created as the course page creates it. */
+    /** An unpaid order of the class, created as the course page creates it. */
     static UKOrder createOrder(String classId) throws Exception {
         Map<String, String> p = new HashMap<>();
         p.put("studentId", "1001");
