@@ -246,14 +246,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         List<DBVersion> versions = versionDao.query(new DBVersion());
         if (versions != null && versions.size() > 0) {
             //比较版本
-            if (!versions.get(0).getVersion().equals("1.0.1")) {
+            if (!versions.get(0).getVersion().equals(DBVersionDao.VERSION)) {
                 //更新数据库为现在版本
                 updateManager = new UpdateManager();
                 updateManager.checkThisVersionTable(this);
                 updateManager.startUpdateDb(this);
             }
         } else {
-            DBVersion dbVersion = new DBVersion("1.0.1");
+            DBVersion dbVersion = new DBVersion(DBVersionDao.VERSION);
             versionDao.insert(dbVersion);
         }
     }

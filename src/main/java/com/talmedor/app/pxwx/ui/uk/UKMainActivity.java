@@ -539,9 +539,9 @@ public class UKMainActivity extends BaseActivity implements View.OnClickListener
 
         popUpdateClassSchoolSelect = new PopUpdateClassSchoolSelect(views, context, new PopUpdateClassSchoolSelect.MySchoolNameFace() {
             @Override
-            public void getProvinceInfo(String strProvinceName, String strProVinceCode, List<PopSchoolNameMode.CityVosBean> cityVosBeanList) {
+            public void getProvinceInfo(String strProvinceName, String strProvinceCode, List<PopSchoolNameMode.CityVosBean> cityVosBeanList) {
 
-                provinceCode = strProVinceCode;
+                provinceCode = strProvinceCode;
 
                 provinceName = strProvinceName;
                 // Picking a province makes its first city the default, so the city list must not
