@@ -126,7 +126,7 @@ public class MyUKOrderAdapter extends BaseListAdapter<UKOrder> {
                     showLoadingDialog();
                     // The total and the receipt amount are both set to this order's price, so no
                     // discount is sent.
-                    creatrOrder(""+ukOrder.getUkClassId(),""+ukOrder.getPrice(),""+ukOrder.getPrice());
+                    createOrder(""+ukOrder.getUkClassId(),""+ukOrder.getPrice(),""+ukOrder.getPrice());
 
                 }
             });
@@ -155,7 +155,7 @@ public class MyUKOrderAdapter extends BaseListAdapter<UKOrder> {
      * Creates a U-class order on the server for the logged-in user. If the reply says the class is
      * already paid, only a toast is shown. Otherwise the confirm screen opens with the new order.
      */
-    private void creatrOrder(String classId,String totalMoney,String receiptMoney) {
+    private void createOrder(String classId,String totalMoney,String receiptMoney) {
         HashMap<String, String> param = new HashMap<>();
         // Every user field is read from LoginUtil.getUser(), so a logged-in user is required.
         param.put("studentId", "" + LoginUtil.getUser().getStu_ukid());

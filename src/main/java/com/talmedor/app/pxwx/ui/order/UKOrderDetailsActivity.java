@@ -93,7 +93,7 @@ public class UKOrderDetailsActivity extends BaseActivity
             {
                 // Creates a new order for the same class. The order price is sent as both
                 // totalMoney and receiptMoney.
-                creatrOrder(""+orderVo.getUkClassId(), ""+orderVo.getPrice(), ""+orderVo.getPrice());
+                createOrder(""+orderVo.getUkClassId(), ""+orderVo.getPrice(), ""+orderVo.getPrice());
             }
         });
         tvOrderCancel.setOnClickListener(new View.OnClickListener()
@@ -269,7 +269,7 @@ public class UKOrderDetailsActivity extends BaseActivity
         tvUKName.setText(orderVo.getUkClassName());
     }
 
-    private void creatrOrder(String classId, String totalMoney, String receiptMoney)
+    private void createOrder(String classId, String totalMoney, String receiptMoney)
     {
         // No loading dialog is shown here, and a network failure leaves no message.
         HashMap<String, String> param = new HashMap<>();
